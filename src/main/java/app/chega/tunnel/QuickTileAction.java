@@ -1,0 +1,62 @@
+package app.chega.tunnel;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.service.quicksettings.TileService;
+
+import com.zenmefen.vpn.vpn.VpnQuickTileService;
+
+import app.widget.WidgetController;
+import app.widget.WidgetUpdater;
+
+/**
+ Вариант 0 просит систему обновить плитку быстрых настроек при смене состояния;
+ иначе не чаще раза в 2 секунды обновляет виджет при смене скорости.
+ */
+public final class QuickTileAction implements L2.f_2 {
+    public final int variant;
+    public final Context kind;
+
+    public QuickTileAction(I2.B_2 scope, Context context) {
+        this.variant = 0;
+        this.kind = context;
+    }
+
+    public QuickTileAction(Context context) {
+        this.variant = 1;
+        this.kind = context;
+    }
+
+    @Override
+    public final Object l(Object obj, p2.d_2 completion) {
+        switch (this.variant) {
+            case 0:
+                // Only the fact of a change matters; the state value is not read.
+                ConnectionState connectionState = (ConnectionState) obj;
+                Context context = this.kind;
+                try {
+                    // This asks the system to bind the tile again so it reads fresh state. Errors
+                    // are swallowed.
+                    TileService.requestListeningState(context, new ComponentName(context, (Class<?>) VpnQuickTileService.class));
+                } catch (Throwable th) {
+                    app.util.AppUtils.toFailure(th);
+                }
+                return k2.k_2.a;
+            default:
+                TunnelSpeed tunnelSpeed = (TunnelSpeed) obj;
+                long jCurrentTimeMillis = System.currentTimeMillis();
+                // The time of the last refresh is shared by all instances. Changes inside the
+                // window are dropped, not deferred: after a refresh at 0 ms, a change at 1500 ms
+                // is skipped and one at 2100 ms refreshes.
+                if (jCurrentTimeMillis - WidgetController.lastCheckTime >= 2000) {
+                    WidgetController widgetController = WidgetController.INSTANCE;
+                    WidgetController.lastCheckTime = jCurrentTimeMillis;
+                    WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+                    Context context2 = this.kind;
+                    z2.h_2.d(context2, "$app");
+                    WidgetUpdater.refresh(context2);
+                }
+                return k2.k_2.a;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.chega.tunnel;
+
+/**
+ * Byte totals from the tunnel statistics. Two instances are equal when both totals match.
+ */
+public final class TransferBytes {
+    public final long received;
+    public final long sent;
+
+    public TransferBytes(long j, long j2) {
+        this.received = j;
+        this.sent = j2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TransferBytes)) {
+            return false;
+        }
+        TransferBytes transferBytes = (TransferBytes) obj;
+        return this.received == transferBytes.received && this.sent == transferBytes.sent;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash combines both fields as received*31 + sent after Long.hashCode, covering the
+        // same fields that equals compares.
+        return Long.hashCode(this.sent) + (Long.hashCode(this.received) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("TransferBytes(received=");
+        sb.append(this.received);
+        sb.append(", sent=");
+        sb.append(this.sent);
+        sb.append(")");
+        return sb.toString();
+    }
+}

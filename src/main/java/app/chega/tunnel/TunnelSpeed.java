@@ -1,0 +1,42 @@
+package app.chega.tunnel;
+
+/**
+ * Speeds are kept as display strings. Two instances are equal when both strings match.
+ */
+public final class TunnelSpeed {
+    public final String download;
+    public final String upload;
+
+    public TunnelSpeed(String str, String str2) {
+        this.download = str;
+        this.upload = str2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TunnelSpeed)) {
+            return false;
+        }
+        TunnelSpeed tunnelSpeed = (TunnelSpeed) obj;
+        return z2.h_2.a(this.download, tunnelSpeed.download) && z2.h_2.a(this.upload, tunnelSpeed.upload);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash combines download*31 + upload, covering the same fields that equals compares.
+        return this.upload.hashCode() + (this.download.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("TunnelSpeed(download=");
+        sb.append(this.download);
+        sb.append(", upload=");
+        sb.append(this.upload);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package app.proxy;
+
+public enum ImportSource {
+    Subscription,
+    Link,
+    AmneziaWg,
+}

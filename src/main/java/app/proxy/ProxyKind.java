@@ -1,0 +1,7 @@
+package app.proxy;
+
+public enum ProxyKind {
+    Vless,
+    AmneziaWg,
+    Telegram,
+}

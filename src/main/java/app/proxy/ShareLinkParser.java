@@ -1,0 +1,676 @@
+package app.proxy;
+
+import android.util.Base64;
+
+import app.util.AppUtils;
+import app.util.VpnUtils;
+import chars.RangeUtils;
+import collections.ListUtils;
+import core.HttpHeader;
+import jvminternal.Intrinsics;
+import model.ServerEntry;
+import text.Charsets;
+import text.NumberParsing;
+import text.StringExtensions;
+import text.StringUtils;
+
+import java.net.URLDecoder;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns proxy share links into ServerProfile objects. parseLink is the entry point: it maps an
+ * unsupported scheme, or any exception thrown by a parser, to null. The per-scheme parsers can be
+ * called directly, and parseVmess can throw JSONException.
+ */
+public abstract class ShareLinkParser {
+    /**
+     * Schemes accepted by hasKnownScheme. Keep this in step with the switch in parseLink; a scheme
+     * listed here but not handled there passes hasKnownScheme yet always parses to null.
+     */
+    public static final List protocols = ListUtils.listOf(new String[]{"vless", "vmess", "trojan", "ss", "socks5", "socks", "hysteria2", "hy2"});
+
+    /**
+     * Drops ISO control characters first and trims afterwards, so a name made only of tabs,
+     * newlines and spaces falls back to the host. A null name counts as empty. The result is
+     * capped at 60 characters, e.g. "\tOffice\n" becomes "Office".
+     */
+    public static final String sanitizeName(String raw, String fallbackHost) {
+        Intrinsics.checkNotNullParameter(fallbackHost, "fallbackHost");
+
+        if (raw == null) {
+            raw = "";
+        }
+        StringBuilder result = new StringBuilder();
+        for (char c : raw.toCharArray()) {
+            if (!Character.isISOControl(c)) {
+                result.append(c);
+            }
+        }
+
+        String filtered = result.toString();
+        Intrinsics.checkNotNullExpressionValue(filtered, "toString(...)");
+        String trimmedName = StringUtils.trim(filtered).toString();
+        return StringUtils.take(!StringExtensions.isBlank(trimmedName) ? trimmedName : fallbackHost, 60);
+    }
+
+    /**
+     * Percent-decodes while keeping every literal '+', e.g. "a+b%20c" becomes "a+b c". Malformed
+     * input such as a lone '%' comes back unchanged instead of failing.
+     */
+    public static final String urlDecode(String str) {
+        try {
+            // Keep literal '+' characters instead of turning them into spaces
+            return URLDecoder.decode(StringExtensions.replace(str, "+", "%2B"), "UTF-8");
+        } catch (Exception unused) {
+            return str;
+        }
+    }
+
+    /**
+     * Returns null when both alphabets fail or the decoded text is empty, so callers must check
+     * for null. Only the URL-safe attempt strips CR and LF; the standard-alphabet fallback only
+     * trims.
+     */
+    public static final String base64Decode(String str) {
+        Intrinsics.checkNotNullParameter(str, "s");
+
+        String value = null;
+        try {
+            String raw = StringUtils.trim(str).toString();
+            String cleanedNoLineBreaks = StringExtensions.replace(StringExtensions.replace(raw, "\r", ""), "\n", "");
+            // 11 = URL_SAFE | NO_WRAP | NO_PADDING
+            byte[] urlSafeNoWrapBytes = Base64.decode(cleanedNoLineBreaks, 11);
+            Intrinsics.checkNotNullExpressionValue(urlSafeNoWrapBytes, "decode(...)");
+            String utf8 = new String(urlSafeNoWrapBytes, Charsets.UTF_8);
+            if (utf8.length() > 0) {
+                value = utf8;
+            }
+        } catch (IllegalArgumentException unused) {
+            // Fall back to the standard Base64 alphabet
+            try {
+                byte[] defaultBytes = Base64.decode(StringUtils.trim(str).toString(), 0);
+                Intrinsics.checkNotNullExpressionValue(defaultBytes, "decode(...)");
+                String utf82 = new String(defaultBytes, Charsets.UTF_8);
+                if (utf82.length() > 0) {
+                    value = utf82;
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static final boolean hasKnownScheme(String str) {
+        Collection protocolListCollection = protocols;
+        if ((protocolListCollection instanceof Collection) && protocolListCollection.isEmpty()) {
+            return false;
+        }
+        for (Object item : protocolListCollection) {
+            if (StringExtensions.startsWith(str, ((String) item) + "://", true)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final ServerProfile parseLink(String raw) {
+        Intrinsics.checkNotNullParameter(raw, "raw");
+
+        // 65279 is the byte-order mark U+FEFF. It is stripped after trimming so that links pasted
+        // from files that begin with it still match a scheme.
+        String trimmedRaw = StringUtils.trimStart(StringUtils.trim(raw).toString(), (char) 65279);
+        // Overlong input is rejected before any Base64 or JSON decoding.
+        if (trimmedRaw.length() > 8192) {
+            return null;
+        }
+        // Text without "://" gives an empty scheme and falls to the default branch.
+        String scheme = StringUtils.substringBefore(trimmedRaw, "://", "");
+        // Locale.ROOT keeps case folding independent of the device locale, so scheme names match
+        // under every locale.
+        Locale locale = Locale.ROOT;
+        String schemeLowerCase = scheme.toLowerCase(locale);
+        Intrinsics.checkNotNullExpressionValue(schemeLowerCase, "toLowerCase(...)");
+        try {
+            switch (schemeLowerCase) {
+                case "hy2":
+                case "hysteria2":
+                    return parseHysteria2(trimmedRaw);
+                case "socks":
+                case "socks5":
+                    return parseSocks(trimmedRaw);
+                case "ss":
+                    return parseShadowsocks(trimmedRaw);
+                case "trojan":
+                    return parseTrojan(trimmedRaw);
+                case "vless":
+                    return parseVless(trimmedRaw);
+                case "vmess":
+                    return parseVmess(trimmedRaw);
+                default:
+                    return null;
+            }
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Hysteria2 link; the port defaults to 443 and the userinfo part is passed through unchanged
+     * as the credential.
+     */
+    public static final ServerProfile parseHysteria2(String str) {
+        ServerProfile serverProfile;
+        ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(str);
+        if (serverEntryParseServerUrl == null) {
+            serverProfile = null;
+        } else {
+            String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
+            Integer num = (Integer) serverEntryParseServerUrl.port;
+            int iIntValue = num != null ? num.intValue() : 443;
+            Map map = (Map) serverEntryParseServerUrl.params;
+            String str2 = (String) map.get("sni");
+            if (str2 == null) {
+                str2 = "";
+            }
+            String str3 = str2;
+            ProxyProtocol proxyProtocol = ProxyProtocol.Hysteria2;
+            String str4 = (String) map.get("insecure");
+            // Here "insecure" wins over "allowInsecure". parseTrojan and parseVless check them in
+            // the opposite order.
+            String str5 = str4 == null ? (String) map.get("allowInsecure") : str4;
+            boolean zIsTrue = isTrue(str5);
+            String str6 = (String) map.get("obfs");
+            if (str6 == null) {
+                str6 = "";
+            }
+            String str7 = str6;
+            String str8 = (String) map.get("obfs-password");
+            if (str8 == null) {
+                str8 = "";
+            }
+            String str9 = str8;
+            String str10 = (String) map.get("alpn");
+            // The trailing mask marks which constructor arguments take their default values
+            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, null, str3, null, null, null, "hysteria", "tls", null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, null, null, null, null, str10 == null ? "" : str10, zIsTrue, str7, str9, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1105226792);
+        }
+        return serverProfile;
+    }
+
+    public static final ServerProfile parseSocks(String str) {
+        // 66 = CASE_INSENSITIVE | UNICODE_CASE
+        String strReplaceFirst = Pattern.compile("^socks://", 66).matcher(str).replaceFirst("socks5://");
+        Intrinsics.checkNotNullExpressionValue(strReplaceFirst, "replaceFirst(...)");
+        ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(strReplaceFirst);
+        if (serverEntryParseServerUrl == null) {
+            return null;
+        }
+        String userName = (String) serverEntryParseServerUrl.userInfo;
+        String password = "";
+        // Plain "user:pass" is split at the first colon, so the password may contain colons, e.g.
+        // "u:p:q" gives user "u" and password "p:q".
+        if (StringUtils.contains(userName, ':')) {
+            password = StringUtils.substringAfter(userName, ':', userName);
+            userName = StringUtils.substringBefore(userName, ':');
+        } else if (userName.length() > 0) {
+            // Credentials may be Base64-encoded as "user:pass"
+            String strBase64Decode = base64Decode(userName);
+            // If the decoded text has no colon, the raw userinfo is kept as the user name with an
+            // empty password.
+            if (strBase64Decode != null && StringUtils.contains(strBase64Decode, ':')) {
+                userName = StringUtils.substringBefore(strBase64Decode, ':');
+                password = StringUtils.substringAfter(strBase64Decode, ':', strBase64Decode);
+            }
+        }
+        String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
+        Integer num = (Integer) serverEntryParseServerUrl.port;
+        int iIntValue = num != null ? num.intValue() : 1080;
+        return new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, null, null, null, null, null, null, null, null, ProxyProtocol.Socks, password, null, 0, null, null, null, null, null, false, null, null, userName, null, null, null, null, VpnUtils.sha256ShortHex(str), -1107320840);
+    }
+
+    /**
+     * Accepts both the SIP002 form and the legacy all-Base64 form. Host and port are only
+     * validated after both branches. There is no default port; a missing port rejects the link.
+     */
+    public static final ServerProfile parseShadowsocks(String str) {
+        String body = str.substring(5);
+        Intrinsics.checkNotNullExpressionValue(body, "substring(...)");
+        // The fragment is the display name. The query is read only for "plugin".
+        String fragment = StringUtils.substringAfter(body, '#', "");
+        String withoutFragment = StringUtils.substringBefore(body, '#');
+        String query = StringUtils.substringAfter(withoutFragment, '?', "");
+        // A trailing '/' before the query is removed so it does not end up in the port.
+        String mainPart = StringUtils.trimEnd(StringUtils.substringBefore(withoutFragment, '?'), '/');
+        String method;
+        int iIntValue;
+        String password;
+        String host;
+        if (StringUtils.contains(mainPart, '@')) {
+            // SIP002 form: userinfo@host:port
+            String userInfo = StringUtils.substringBeforeLast(mainPart, '@', mainPart);
+            String hostPort = StringUtils.substringAfterLast(mainPart, '@', mainPart);
+            String credentials;
+            // A colon means plain, percent-encoded "method:password"; without one the userinfo
+            // must be Base64 or the link is rejected.
+            if (StringUtils.contains(userInfo, ':')) {
+                credentials = urlDecode(userInfo);
+            } else {
+                credentials = base64Decode(userInfo);
+                if (credentials == null) {
+                    return null;
+                }
+            }
+            // The method ends at the first colon, e.g. "aes-256-gcm:pa:ss" gives password "pa:ss".
+            method = StringUtils.substringBefore(credentials, ':');
+            password = StringUtils.substringAfter(credentials, ':', "");
+            HttpHeader httpHeader = AppUtils.parseHostPort(hostPort);
+            if (httpHeader == null) {
+                return null;
+            }
+            host = (String) httpHeader.first;
+            Integer num = (Integer) httpHeader.second;
+            if (num == null) {
+                return null;
+            }
+            iIntValue = num;
+        } else {
+            // Legacy form: Base64 of method:password@host:port
+            String strBase64Decode = base64Decode(mainPart);
+            if (strBase64Decode == null) {
+                return null;
+            }
+            method = StringUtils.substringBefore(strBase64Decode, ':');
+            String rest = StringUtils.substringAfter(strBase64Decode, ':', "");
+            // The password runs to the last '@' in the decoded text, so it may itself contain '@'
+            // and ':'.
+            password = StringUtils.substringBeforeLast(rest, '@', rest);
+            HttpHeader httpHeader2 = AppUtils.parseHostPort(StringUtils.substringAfterLast(rest, '@', rest));
+            if (httpHeader2 == null) {
+                return null;
+            }
+            host = (String) httpHeader2.first;
+            Integer num2 = (Integer) httpHeader2.second;
+            if (num2 == null) {
+                return null;
+            }
+            iIntValue = num2;
+        }
+        String strSanitizeName = sanitizeName(fragment.length() != 0 ? urlDecode(fragment) : "", host);
+        // The port must be within 1 to 65535 and the host must pass isValidHost.
+        if (isValidHost(host) && 1 <= iIntValue && iIntValue < 65536) {
+            String plugin = (String) AppUtils.parseQuery(query).get("plugin");
+            String methodLowerCase = method.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(methodLowerCase, "toLowerCase(...)");
+            // A "plugin" query entry switches the network to "plugin". The method is lower-cased.
+            return new ServerProfile(strSanitizeName, host, iIntValue, null, null, null, null, null, null, plugin != null ? "plugin" : "tcp", null, null, ProxyProtocol.Shadowsocks, password, methodLowerCase, 0, null, null, null, null, null, false, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1073800200);
+        }
+        return null;
+    }
+
+    /**
+     * Trojan link; an empty password (userinfo) rejects it. sni falls back to "peer", a missing or
+     * blank fp becomes "chrome", type defaults to "tcp", security to "tls" and the port to 443.
+     */
+    public static final ServerProfile parseTrojan(String str) {
+        String str2;
+        ServerProfile serverProfile;
+        ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(str);
+        if (serverEntryParseServerUrl == null || ((String) serverEntryParseServerUrl.userInfo).length() == 0) {
+            serverProfile = null;
+        } else {
+            String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
+            Integer num = (Integer) serverEntryParseServerUrl.port;
+            int iIntValue = num != null ? num.intValue() : 443;
+            Map map = (Map) serverEntryParseServerUrl.params;
+            String str3 = (String) map.get("sni");
+            if (str3 == null) {
+                String str4 = (String) map.get("peer");
+                str3 = str4 != null ? str4 : "";
+            }
+            String str5 = "tcp";
+            String str6 = "chrome";
+            String str7 = (String) map.get("fp");
+            if (str7 != null) {
+                if (!StringExtensions.isBlank(str7)) {
+                    str6 = str7;
+                }
+                str2 = str6;
+            } else {
+                str2 = "chrome";
+            }
+            String str8 = (String) map.get("type");
+            if (str8 != null) {
+                str5 = str8;
+            }
+            Locale locale = Locale.ROOT;
+            String lowerCase = str5.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            String str9 = (String) map.get("security");
+            if (str9 == null) {
+                str9 = "tls";
+            }
+            String lowerCase2 = str9.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+            ProxyProtocol proxyProtocol = ProxyProtocol.Trojan;
+            String str10 = (String) map.get("path");
+            if (str10 == null) {
+                str10 = "";
+            }
+            String str11 = str10;
+            String str12 = (String) map.get("host");
+            if (str12 == null) {
+                str12 = "";
+            }
+            String str13 = str12;
+            String str14 = (String) map.get("serviceName");
+            if (str14 == null) {
+                str14 = "";
+            }
+            String str15 = str14;
+            String str16 = (String) map.get("alpn");
+            String str17 = str16 == null ? "" : str16;
+            // Here "allowInsecure" wins over "insecure".
+            String str18 = (String) map.get("allowInsecure");
+            if (str18 == null) {
+                str18 = (String) map.get("insecure");
+            }
+            boolean zIsTrue = isTrue(str18);
+            String str19 = (String) map.get("flow");
+            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, str19 == null ? "" : str19, str3, null, null, str2, lowerCase, lowerCase2, null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, str11, str13, str15, null, str17, zIsTrue, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1080978744);
+        }
+        return serverProfile;
+    }
+
+    /**
+     * The scheme is rechecked because this method can be called without going through parseLink.
+     * An empty id (userinfo) rejects the link.
+     */
+    public static final ServerProfile parseVless(String str) {
+        String str2;
+        ServerProfile serverProfile;
+        if (!StringExtensions.startsWith(str, "vless://", true)) {
+            return null;
+        }
+        ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(str);
+        if (serverEntryParseServerUrl == null || ((String) serverEntryParseServerUrl.userInfo).length() == 0) {
+            serverProfile = null;
+        } else {
+            Map map = (Map) serverEntryParseServerUrl.params;
+            String str3 = (String) map.get("type");
+            if (str3 == null) {
+                str3 = "tcp";
+            }
+            String lowerCase = str3.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            String str4 = (String) map.get("sid");
+            if (str4 == null) {
+                str4 = "";
+            }
+            String str5 = str4;
+            // The short id must be hexadecimal
+            for (int i = 0; i < str5.length(); i++) {
+                char cCharAt = str5.charAt(i);
+                if (!Character.isDigit(cCharAt)) {
+                    char cLowerCase = Character.toLowerCase(cCharAt);
+                    if ('a' > cLowerCase || cLowerCase >= 'g') {
+                        return null;
+                    }
+                }
+            }
+            String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
+            Integer num = (Integer) serverEntryParseServerUrl.port;
+            int iIntValue = num != null ? num.intValue() : 443;
+            String str6 = (String) map.get("flow");
+            if (str6 == null) {
+                str6 = "";
+            }
+            String str7 = str6;
+            String str8 = (String) map.get("sni");
+            if (str8 == null) {
+                String str9 = (String) map.get("peer");
+                str8 = str9 != null ? str9 : "";
+            }
+            String str10 = str8;
+            String str11 = (String) map.get("pbk");
+            if (str11 == null) {
+                str11 = "";
+            }
+            String str12 = str11;
+            // Unlike Trojan, security defaults to "none".
+            String str15 = "none";
+            String str16 = "chrome";
+            String str17 = (String) map.get("fp");
+            if (str17 != null) {
+                if (!StringExtensions.isBlank(str17)) {
+                    str16 = str17;
+                }
+                str2 = str16;
+            } else {
+                str2 = "chrome";
+            }
+            // Type "http" is stored as "tcp". Only the stored type is mapped; the check on sid
+            // above does not depend on it.
+            if (lowerCase.equals("http")) {
+                lowerCase = "tcp";
+            }
+            String str18 = lowerCase;
+            String str19 = (String) map.get("security");
+            if (str19 != null) {
+                str15 = str19;
+            }
+            Locale locale = Locale.ROOT;
+            String lowerCase2 = str15.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+            String str20 = (String) map.get("pqv");
+            if (str20 == null) {
+                str20 = "";
+            }
+            String str21 = str20;
+            ProxyProtocol proxyProtocol = ProxyProtocol.Vless;
+            String str22 = (String) map.get("path");
+            if (str22 == null) {
+                str22 = "";
+            }
+            String str23 = str22;
+            String str24 = (String) map.get("host");
+            if (str24 == null) {
+                str24 = "";
+            }
+            String str25 = str24;
+            String str26 = (String) map.get("serviceName");
+            if (str26 == null) {
+                str26 = "";
+            }
+            String str27 = str26;
+            String str28 = (String) map.get("mode");
+            if (str28 == null) {
+                str28 = "";
+            }
+            String str29 = str28;
+            String str30 = (String) map.get("alpn");
+            if (str30 == null) {
+                str30 = "";
+            }
+            String str31 = str30;
+            // "allowInsecure" wins over "insecure", as in parseTrojan.
+            String str32 = (String) map.get("allowInsecure");
+            if (str32 == null) {
+                str32 = (String) map.get("insecure");
+            }
+            boolean zIsTrue = isTrue(str32);
+            String str33 = (String) map.get("extra");
+            if (str33 == null) {
+                str33 = "";
+            }
+            String str34 = (String) map.get("spx");
+            String str35 = (String) map.get("headerType");
+            String str36 = (String) map.get("seed");
+            return new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, (String) serverEntryParseServerUrl.userInfo, str7, str10, str12, str5, str2, str18, lowerCase2, str21, proxyProtocol, null, null, 0, str23, str25, str27, str29, str31, zIsTrue, null, null, null, str33, str34 == null ? "" : str34, str35 == null ? "" : str35, str36 == null ? "" : str36, VpnUtils.sha256ShortHex(str), -2088648192);
+        }
+        return serverProfile;
+    }
+
+    /**
+     * Tries the Base64 JSON form first. If decoding fails or the text does not start with '{', it
+     * falls back to URL form. A JSON payload that fails a check returns null without trying URL
+     * form.
+     */
+    public static final ServerProfile parseVmess(String str) throws JSONException {
+        String strSubstring = str.substring(8);
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+        String strBase64Decode = base64Decode(StringUtils.trim(StringUtils.substringBefore(strSubstring, '#')).toString());
+        ProxyProtocol proxyProtocol = ProxyProtocol.Vmess;
+        if (strBase64Decode != null) {
+            // A JSON payload starts with '{' after leading whitespace
+            int start = 0;
+            while (start < strBase64Decode.length() && RangeUtils.isWhitespace(strBase64Decode.charAt(start))) {
+                start++;
+            }
+            if (StringExtensions.startsWith(strBase64Decode.substring(start), "{", false)) {
+                JSONObject jSONObject = new JSONObject(strBase64Decode);
+                String strOptString = jSONObject.optString("add");
+                // optString also turns a numeric JSON port into text, so 443 and "443" both parse.
+                // A missing or non-numeric port rejects the link.
+                String strOptString2 = jSONObject.optString("port");
+                Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
+                Integer intOrNull = NumberParsing.toIntOrNull(strOptString2);
+                if (intOrNull == null) {
+                    return null;
+                }
+                int iIntValue = intOrNull.intValue();
+                Intrinsics.checkNotNull(strOptString);
+                if (!isValidHost(strOptString) || 1 > iIntValue || iIntValue >= 65536) {
+                    return null;
+                }
+                String strOptString3 = jSONObject.optString("net", "tcp");
+                Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
+                Locale locale = Locale.ROOT;
+                String lowerCase = strOptString3.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                // A missing or empty "net" becomes "tcp".
+                String network = lowerCase.length() != 0 ? lowerCase : "tcp";
+                String strOptString4 = jSONObject.optString("tls");
+                Intrinsics.checkNotNullExpressionValue(strOptString4, "optString(...)");
+                String lowerCase2 = strOptString4.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                String strOptString5 = jSONObject.optString("type");
+                String strOptString6 = jSONObject.optString("path");
+                String strSanitizeName = sanitizeName(jSONObject.optString("ps"), strOptString);
+                String strOptString7 = jSONObject.optString("id");
+                String strOptString8 = jSONObject.optString("sni");
+                // An empty "sni" falls back to the JSON "host" value.
+                if (strOptString8.length() == 0) {
+                    strOptString8 = jSONObject.optString("host");
+                }
+                String fingerprint = jSONObject.optString("fp");
+                if (fingerprint.length() == 0) {
+                    fingerprint = "chrome";
+                }
+                // Only "tls" enables security; any other value, including an empty string, becomes
+                // "none".
+                String security = lowerCase2.equals("tls") ? "tls" : "none";
+                String cipher = jSONObject.optString("scy");
+                if (cipher.length() == 0) {
+                    cipher = "auto";
+                }
+                String strOptString9 = jSONObject.optString("aid");
+                Intrinsics.checkNotNullExpressionValue(strOptString9, "optString(...)");
+                Integer alterId = NumberParsing.toIntOrNull(strOptString9);
+                // A missing or non-numeric "aid" becomes 0.
+                int alterIdValue = alterId != null ? alterId.intValue() : 0;
+                // For gRPC the "path" field carries the service name
+                String path = network.equals("grpc") ? "" : strOptString6;
+                String serviceName = network.equals("grpc") ? strOptString6 : "";
+                // "multi" mode applies only to gRPC with type "multi"; otherwise mode is empty.
+                String mode = network.equals("grpc") && Intrinsics.areEqual(strOptString5, "multi") ? "multi" : "";
+                return new ServerProfile(strSanitizeName, strOptString, iIntValue, strOptString7, null, strOptString8, null, null, fingerprint, network, security, null, proxyProtocol, null, cipher, alterIdValue, path, jSONObject.optString("host"), serviceName, mode, jSONObject.optString("alpn"), false, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1077914928);
+            }
+        }
+        // URL form; an empty id (userinfo) rejects the link. The port defaults to 443, security to
+        // "none" and encryption to "auto".
+        ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(str);
+        if (serverEntryParseServerUrl == null) {
+            return null;
+        }
+        String userInfo = (String) serverEntryParseServerUrl.userInfo;
+        if (userInfo.length() == 0) {
+            return null;
+        }
+        Map map = (Map) serverEntryParseServerUrl.params;
+        String type = (String) map.get("type");
+        if (type == null) {
+            type = "tcp";
+        }
+        Locale locale = Locale.ROOT;
+        String typeLowerCase = type.toLowerCase(locale);
+        Intrinsics.checkNotNullExpressionValue(typeLowerCase, "toLowerCase(...)");
+        String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
+        Integer num = (Integer) serverEntryParseServerUrl.port;
+        int iIntValue = num != null ? num.intValue() : 443;
+        String sni = (String) map.get("sni");
+        if (sni == null) {
+            sni = "";
+        }
+        String fingerprint = (String) map.get("fp");
+        if (fingerprint == null || StringExtensions.isBlank(fingerprint)) {
+            fingerprint = "chrome";
+        }
+        String security = (String) map.get("security");
+        if (security == null) {
+            security = "none";
+        }
+        String securityLowerCase = security.toLowerCase(locale);
+        Intrinsics.checkNotNullExpressionValue(securityLowerCase, "toLowerCase(...)");
+        String encryption = (String) map.get("encryption");
+        if (encryption == null) {
+            encryption = "auto";
+        }
+        String path = (String) map.get("path");
+        if (path == null) {
+            path = "";
+        }
+        String host = (String) map.get("host");
+        if (host == null) {
+            host = "";
+        }
+        String serviceName = (String) map.get("serviceName");
+        if (serviceName == null) {
+            serviceName = "";
+        }
+        String alpn = (String) map.get("alpn");
+        if (alpn == null) {
+            alpn = "";
+        }
+        return new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, userInfo, null, sni, null, null, fingerprint, typeLowerCase, securityLowerCase, null, proxyProtocol, null, encryption, 0, path, host, serviceName, null, alpn, false, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1076800816);
+    }
+
+    /**
+     * Only "1" or "true" in any case count as true; values such as "yes" or "on" are false.
+     */
+    public static final boolean isTrue(String str) {
+        return Intrinsics.areEqual(str, "1") || StringExtensions.equalsIgnoreCase(str, "true");
+    }
+
+    /**
+     * Allows 1 to 255 characters from letters, digits, '.', '-', ':' and '_'. The ':' admits bare
+     * IPv6 literals, but brackets are not in the set, so a bracketed form fails.
+     * Character.isLetterOrDigit also accepts non-ASCII letters.
+     */
+    public static final boolean isValidHost(String host) {
+        if (host.length() <= 0 || host.length() > 255) {
+            return false;
+        }
+        for (char cCharAt : host.toCharArray()) {
+            if (!Character.isLetterOrDigit(cCharAt) && cCharAt != '.' && cCharAt != '-' && cCharAt != ':' && cCharAt != '_') {
+                return false;
+            }
+        }
+        return true;
+    }
+}

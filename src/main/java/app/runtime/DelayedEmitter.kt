@@ -1,0 +1,22 @@
+package app.runtime
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.delay
+
+class DelayedEmitter(
+    private val condition: () -> Boolean,
+    private val timeoutMillis: Offset,
+    private val sender: MutableInteractionSource,
+    private val sink: ResultSink,
+) {
+    suspend operator fun invoke() {
+        if (condition()) {
+            delay(DelayConstants.EMIT_DELAY)
+        }
+        val result = PressInteraction.Press(timeoutMillis)
+        sender.emit(result)
+        sink.value = result
+    }
+}

@@ -1,0 +1,21 @@
+package app.runtime
+
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.ui.geometry.Offset
+
+class FlingAnimator(
+    private val owner: FlingOwner,
+) {
+    suspend operator fun invoke(scope: PressGestureScope, velocity: Offset) {
+        if (!owner.enabled) return
+        val sender = owner.eventSender ?: return
+        // ResultCollector manages the launch-and-wait-for-release flow internally
+        ResultCollector(
+            scope = scope,
+            startTime = velocity,
+            sender = sender,
+            sink = owner.sinkRef,
+            condition = owner.conditionRef,
+        ).run()
+    }
+}

@@ -1,0 +1,48 @@
+package app.runtime
+
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class ResultCollector(
+    private val scope: PressGestureScope,
+    private val startTime: Offset,
+    private val sender: MutableInteractionSource,
+    private val sink: ResultSink,
+    private val condition: () -> Boolean,
+) {
+    suspend fun run() {
+        coroutineScope {
+            // launch emitter, then wait for the gesture to end
+            val job = launch {
+                DelayedEmitter(condition, startTime, sender, sink).invoke()
+            }
+            val isEnabled = scope.tryAwaitRelease()
+            val child = job
+            val isProcessed = child.isActive
+            if (!isProcessed) {
+                // the emitter already ran: end the press it emitted
+                val holder = sink.value
+                if (holder != null) {
+                    sender.emit(
+                        if (isEnabled) PressInteraction.Release(holder) else PressInteraction.Cancel(holder)
+                    )
+                }
+            } else {
+                child.cancel()
+                child.join()
+                // released before the emitter ran: emit press and release at once
+                if (isEnabled) {
+                    val press = PressInteraction.Press(startTime)
+                    val release = PressInteraction.Release(press)
+                    sender.emit(press)
+                    sender.emit(release)
+                }
+            }
+            sink.value = null
+        }
+    }
+}

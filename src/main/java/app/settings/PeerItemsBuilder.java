@@ -1,0 +1,77 @@
+package app.settings;
+
+import app.update.Colors;
+import app.vpn.tunnel.IntermediateResults;
+import app.vpn.tunnel.LazyListScope;
+
+import callbacks.ModifierFunction;
+
+import core.Unit;
+
+import functions.Function1;
+
+import items.ItemLambda;
+
+import java.util.List;
+
+import jvm.Intrinsics;
+import jvm.Lambda;
+
+import lambdas.ComposableLambda;
+
+import runtime.MutableState;
+
+/**
+ * Fills the lazy column with one item per peer. Each item is drawn by a PeerItemRow that reads the
+ * same list.
+ */
+public final class PeerItemsBuilder extends Lambda implements Function1 {
+    public final List peers;
+    public final Colors color;
+    public final long activeColor;
+    public final long errorColor;
+    public final long secondaryColor;
+    public final boolean disabled;
+    public final Function1 onItemAction;
+    public final MutableState deleteAction;
+
+    public PeerItemsBuilder(List peers, Colors color, long activeColor, long errorColor, long secondaryColor, boolean disabled, ModifierFunction onItemAction, MutableState deleteAction) {
+        super(1);
+        this.peers = peers;
+        this.color = color;
+        this.activeColor = activeColor;
+        this.errorColor = errorColor;
+        this.secondaryColor = secondaryColor;
+        this.disabled = disabled;
+        this.onItemAction = onItemAction;
+        this.deleteAction = deleteAction;
+    }
+
+    @Override
+    public final Object invoke(Object scopeArg) {
+        LazyListScope scope = (LazyListScope) scopeArg;
+        // Throws when the list scope is null.
+        Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
+        List list = this.peers;
+        int size = list.size();
+        // Keys and content types are derived from the list the row reads, so index i refers to the
+        // same peer in all three.
+        ItemLambda itemKeys = new ItemLambda(8, list);
+        ItemLambda itemContentTypes = new ItemLambda(9, list);
+        boolean disabled = this.disabled;
+        ModifierFunction onItemAction = (ModifierFunction) this.onItemAction;
+        Colors colors = this.color;
+        long activeColor = this.activeColor;
+        long errorColor = this.errorColor;
+        long secondaryColor = this.secondaryColor;
+        MutableState deleteAction = this.deleteAction;
+        PeerItemRow row = new PeerItemRow(list, colors, activeColor, errorColor, secondaryColor, disabled, onItemAction, deleteAction);
+        // Wrapped as a composable lambda so the composer can track and restart each row.
+        ComposableLambda composableLambda = new ComposableLambda(-632812321, row, true);
+        IntermediateResults itemContent = new IntermediateResults(itemKeys, itemContentTypes, composableLambda);
+        // Registers all peers as one interval. An empty list adds an interval of size 0 and draws
+        // nothing.
+        scope.intervals.addInterval(size, itemContent);
+        return Unit.INSTANCE;
+    }
+}

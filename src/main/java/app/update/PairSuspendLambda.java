@@ -1,0 +1,42 @@
+package app.update;
+
+import app.chega.tunnel.ConnectionState;
+import app.proxy.ServerItem;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Pairs the latest connection state with the selected server.
+ */
+public final class PairSuspendLambda extends SuspendLambda implements Function3 {
+    public ConnectionState L$0;
+    public ServerItem L$1;
+
+    public PairSuspendLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ConnectionState connectionState = (ConnectionState) obj;
+        ServerItem serverItem = (ServerItem) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // A fresh instance per call keeps concurrent invocations from sharing L$0 and L$1.
+        PairSuspendLambda pairSuspendLambda = new PairSuspendLambda(3, continuation);
+        pairSuspendLambda.L$0 = connectionState;
+        pairSuspendLambda.L$1 = serverItem;
+        return pairSuspendLambda.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        j0.c_2.L(obj);
+        ConnectionState connectionState = this.L$0;
+        ServerItem serverItem = this.L$1;
+        // Completes at once; this body never suspends.
+        return new Pair(connectionState, serverItem);
+    }
+}

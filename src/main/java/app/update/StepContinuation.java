@@ -1,0 +1,28 @@
+package app.update;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspension state for grantPermission; the result and label are read back on re-entry.
+ */
+public final class StepContinuation extends ContinuationImpl {
+    public MainViewModel L$0;
+    public Object result;
+    public int label;
+    public final MainViewModel this$0;
+
+    public StepContinuation(MainViewModel mainViewModel, Continuation continuation) {
+        super(continuation);
+        this.this$0 = mainViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this as a resumed call, so grantPermission continues from the saved
+        // label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.grantPermission(this);
+    }
+}

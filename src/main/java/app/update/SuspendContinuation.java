@@ -1,0 +1,21 @@
+package app.update;
+
+public final class SuspendContinuation extends r2.c_2 {
+    public MainViewModel savedViewModel;
+    public Object result;
+    public int label;
+    public final MainViewModel viewModel;
+    public SuspendContinuation(MainViewModel mainViewModel, p2.d_2 continuation) {
+        super(continuation);
+        this.viewModel = mainViewModel;
+    }
+    @Override
+    public final Object q(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        this.viewModel.runPeriodicPing(this);
+        // Always reports suspended, whatever runPeriodicPing returns. The sign bit marks the call
+        // as a resumption.
+        return q2.a_2.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,129 @@
+package app.vpn.tunnel;
+
+import layout.MeasureResult;
+import collections.SetUtils;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+// ======================== MEASURED RESULT ========================
+
+public final class MeasuredLayout implements MeasureResult {
+    public final boolean locked;
+    public final List items;
+    public final int mainSize;
+    public final int crossSize;
+    public int offset;
+    public boolean reverse;
+    public float scrollDelta;
+    public final LayoutItem anchor;
+    public final MeasureResult delegate;
+    public final float spacing;
+    public final int padding;
+
+    /**
+     * Sizes and layout calls are forwarded to delegate. This object adds the item list and scroll
+     * state that shiftItems can change in place.
+     */
+    public MeasuredLayout(LayoutItem layoutItem, int n, boolean z, float f, MeasureResult measureResult, float f2, boolean z2, List list, int n2, int n3, int n4) {
+        this.anchor = layoutItem;
+        this.offset = n;
+        this.reverse = z;
+        this.scrollDelta = f;
+        this.delegate = measureResult;
+        this.spacing = f2;
+        this.locked = z2;
+        this.items = list;
+        this.mainSize = n2;
+        this.crossSize = n3;
+        this.padding = n4;
+    }
+
+    @Override
+    public final int width() {
+        return this.delegate.width();
+    }
+
+    @Override
+    public final int height() {
+        return this.delegate.height();
+    }
+
+    /**
+     * Moves every visible item by n along the main axis without a new measure pass. Returns false
+     * and changes nothing when locked, when there are no items or anchor, when either end item is
+     * hidden, or when the room left is not strictly more than |n|.
+     */
+    public final boolean shiftItems(int n, boolean bl) {
+        boolean bl2 = false;
+        if (this.locked || this.items.isEmpty() || this.anchor == null) {
+            return false;
+        }
+        int n2 = this.offset;
+        LayoutItem layoutItem = this.anchor;
+        // offset - n must stay in [0, anchor.size). With offset 10 and size 50, n 4 gives 6 and is
+        // accepted; n 12 gives -2 and is rejected.
+        if (n2 - n < 0 || n2 - n >= layoutItem.size) {
+            return false;
+        }
+        LayoutItem layoutItem2 = (LayoutItem)SetUtils.first(this.items);
+        if (layoutItem2.hidden || (layoutItem = (LayoutItem)SetUtils.last(this.items)).hidden) {
+            return false;
+        }
+        // Room at the edge being approached is the smaller of the two terms. For n > 0, mainSize
+        // 100 and first.position 90, the first term is 10, so n 4 passes.
+        n2 = n < 0 ? Math.min(layoutItem2.position + layoutItem2.size - this.mainSize, layoutItem.position + layoutItem.size - this.crossSize) : Math.min(this.mainSize - layoutItem2.position, this.crossSize - layoutItem.position);
+        if ((n < 0 ? n2 > -n : n2 > n)) {
+            bl2 = true;
+        }
+        if (!bl2) {
+            return false;
+        }
+        this.offset -= n;
+        int n3 = this.items.size();
+        n2 = 0;
+        while (n2 < n3) {
+            layoutItem = (LayoutItem)this.items.get(n2);
+            if (!layoutItem.hidden) {
+                layoutItem.position += n;
+                int n4 = layoutItem.offsets.length;
+                int n5 = 0;
+                while (n5 < n4) {
+                    // Only alternate offset slots move: even indices normally, odd ones for a
+                    // reversed item.
+                    if (layoutItem.reverse ? n5 % 2 == 1 : n5 % 2 == 0) {
+                        int[] arrn = layoutItem.offsets;
+                        arrn[n5] = arrn[n5] + n;
+                    }
+                    ++n5;
+                }
+                if (bl) {
+                    n5 = layoutItem.placeables.size();
+                    n4 = 0;
+                    while (n4 < n5) {
+                        ItemEntry itemEntry = (ItemEntry)((LinkedHashMap)layoutItem.owner.entries).get(layoutItem.key);
+                        ++n4;
+                    }
+                }
+            }
+            ++n2;
+        }
+        this.scrollDelta = n;
+        // reverse is only ever set here, never cleared.
+        if (!this.reverse && n > 0) {
+            this.reverse = true;
+        }
+        return true;
+    }
+
+    @Override
+    public final Map alignmentLines() {
+        return this.delegate.alignmentLines();
+    }
+
+    @Override
+    public final void placeChildren() {
+        this.delegate.placeChildren();
+    }
+}

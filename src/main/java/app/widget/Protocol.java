@@ -1,0 +1,12 @@
+package app.widget;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum Protocol {
+    Xray,
+    Awg;
+
+    Protocol() {
+    }
+}

@@ -1,0 +1,86 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import java.util.List;
+
+import l2.ArrayStoreHelper;
+import l2.ListUtils;
+import z2.Intrinsics;
+
+public final class ServerListViewsFactory implements RemoteViewsService.RemoteViewsFactory {
+    public final Context context;
+    public List items;
+
+    public ServerListViewsFactory(Context context) {
+        this.context = context;
+        this.items = ArrayStoreHelper.INSTANCE;
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    public final RemoteViews getLoadingView() {
+        return null;
+    }
+
+    public final RemoteViews getViewAt(int i) {
+        boolean selected;
+        List list = this.items;
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        WidgetRow widgetRow = (WidgetRow) (i >= 0 && i <= ListUtils.lastIndex(list) ? list.get(i) : null);
+        if (widgetRow == null) {
+            return null;
+        }
+        RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131165198);
+        String title = widgetRow.title;
+        remoteViews.setTextViewText(2131034187, title);
+        remoteViews.setTextViewText(2131034185, widgetRow.ping);
+        int colorRes = widgetRow.tone;
+        if (colorRes != 0) {
+            colorRes = colorRes != 1 ? colorRes != 2 ? 2130837519 : 2130837522 : 2130837524;
+        } else {
+            colorRes = 2130837523;
+        }
+        remoteViews.setTextColor(2131034185, this.context.getColor(colorRes));
+        remoteViews.setViewVisibility(2131034183, widgetRow.auto ? 0 : 8);
+        selected = widgetRow.selected;
+        remoteViews.setViewVisibility(2131034184, selected ? 0 : 4);
+        remoteViews.setInt(2131034186, "setBackgroundResource", selected ? 2130968612 : 2130968611);
+        remoteViews.setContentDescription(2131034186, title + (selected ? ", выбрано" : ""));
+        Intent intent = new Intent();
+        String serverId = widgetRow.id;
+        if (serverId == null) {
+            serverId = "\u0000auto";
+        }
+        remoteViews.setOnClickFillInIntent(2131034186, intent.putExtra("server_id", serverId));
+        return remoteViews;
+    }
+
+    public final int getViewTypeCount() {
+        return 1;
+    }
+
+    public final boolean hasStableIds() {
+        return false;
+    }
+
+    public final void onCreate() {
+    }
+
+    public final void onDataSetChanged() {
+        WidgetController instance = WidgetController.INSTANCE;
+        this.items = WidgetController.buildWidgetState(this.context).servers;
+    }
+
+    public final void onDestroy() {
+    }
+}

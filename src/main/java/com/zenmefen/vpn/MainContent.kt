@@ -1,0 +1,201 @@
+package com.zenmefen.vpn
+
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+
+import com.zenmefen.vpn.ui.AppEntry
+import com.zenmefen.vpn.ui.ChegaAppearance
+import com.zenmefen.vpn.ui.Screen
+import com.zenmefen.vpn.ui.UiState
+import com.zenmefen.vpn.ui.screens.AddConnectionDialog
+import com.zenmefen.vpn.ui.screens.ExclusionsScreen
+import com.zenmefen.vpn.ui.screens.MainActions
+import com.zenmefen.vpn.ui.screens.MainScreen
+import com.zenmefen.vpn.ui.screens.NetworkSettingsDialog
+import com.zenmefen.vpn.ui.screens.ProfileMenuDialog
+import com.zenmefen.vpn.ui.screens.RenameDialog
+import com.zenmefen.vpn.ui.screens.DeleteDialog
+import com.zenmefen.vpn.ui.screens.ImportConfirmDialog
+import com.zenmefen.vpn.ui.screens.SubscriptionsScreen
+import com.zenmefen.vpn.ui.screens.UpdateDialog
+import com.zenmefen.vpn.vpn.VpnStatus
+
+/**
+ * Содержимое главного окна: текущий экран и поверх него диалоги.
+ */
+internal class MainContent(
+    private val activity: MainActivity,
+    private val wsc: WindowSizeClass,
+    private val showNetworkSettings: MutableState<Boolean>,
+    private val appearance: MutableState<ChegaAppearance>,
+    private val ui: State<UiState>,
+    private val apps: State<List<AppEntry>>,
+    private val excluded: State<Set<String>>,
+    private val status: State<VpnStatus>,
+) {
+    /**
+     * Reads the state holders' values during composition, so any change to ui, apps, excluded or
+     * status recomposes this content.
+     */
+    @Composable
+    operator fun invoke() {
+        val vm = activity.vm
+
+        // Exactly one full screen is drawn. Subscriptions wins, then Exclusions, and any other
+        // screen value falls through to the main screen.
+        if (ui.value.screen == Screen.Subscriptions) {
+            // Список подписок.
+            SubscriptionsScreen(
+                rows = ui.value.rows,
+                loading = ui.value.loading,
+                confirming = ui.value.confirmClearAll,
+                connectStyle = ui.value.connectStyle,
+                onConnectStyleChange = vm::setConnectStyle,
+                onBack = activity::goBack,
+                onOpenExclusions = { activity.openExclusions() },
+                onDemo = vm::toggleDemo,
+                editing = ui.value.editingSubscription,
+                editLoading = ui.value.subscriptionEditBusy,
+                editError = ui.value.subscriptionEditError,
+                onOpenEdit = vm::editSubscription,
+                onSaveEdit = vm::replaceSubscription,
+                onAdd = vm::openAdd,
+                onAskClearAll = vm::askClearAll,
+                onDismissClearAll = vm::dismissClearAll,
+                onConfirmClearAll = vm::clearAllSubscriptions,
+            )
+        } else {
+            // Блок direct-исключений на весь экран.
+            if (ui.value.screen == Screen.Exclusions) {
+                ExclusionsScreen(
+                    apps = apps.value,
+                    excluded = excluded.value,
+                    directSuffix = vm.getDirectSuffix(),
+                    mode = ui.value.mode,
+                    onToggle = vm::toggleAppDirect,
+                    onReloadApps = vm::reloadApps,
+                    onRehydrateName = vm::rehydrateApp,
+                    onBack = activity::goBack,
+                    onSaveRaw = vm::saveExclusions,
+                    appearance = appearance.value,
+                )
+            } else {
+                // Reads status when the button is pressed, not when composed, so a click always
+                // acts on the latest VPN status.
+                val handleConnect: () -> Unit = { activity.onConnectClick(status.value) }
+
+                // MainActions and its un-remembered lambdas are rebuilt on every recomposition.
+                // Only the two remembered setters keep the same instance.
+                MainScreen(
+                    ui = ui.value,
+                    status = status.value,
+                    wsc = wsc,
+                    actions =
+                        MainActions(
+                            onConnect = handleConnect,
+
+                            onSelect = activity::onSelect,
+                            onMore = vm::openMenu,
+                            onPing = vm::pingAll,
+                            onToggleView = vm::toggleView,
+                            onRefresh = vm::refresh,
+                            onRename = vm::openRename,
+                            onDelete = vm::openDelete,
+                            onModeChange = vm::setMode,
+                            onConnectStyleChange = vm::setConnectStyle,
+
+                            onOpenExclusions = { activity.openExclusions() },
+                            onSubscriptions = { activity.openSubscriptions() },
+
+                            onOpenSettings = { activity.openSubscriptions() },
+                            onTabSelect = activity::onTabSelect,
+                            onAddClick = {
+                                vm.openAdd()
+                            },
+
+                            onShowNetworkSettings = remember(showNetworkSettings) { { showNetworkSettings.value = true } },
+                        ),
+                    appearance = appearance.value,
+                    onAppearanceChange = remember(appearance) { { appearance.value = it } },
+                    directCount = excluded.value.size,
+                )
+            }
+        }
+
+        // Dialogs are composed after the screen so they sit over it. Each depends only on its own
+        // field, so nothing here stops several from showing at once.
+        if (ui.value.showAdd) {
+            AddConnectionDialog(
+                isBusy = ui.value.addBusy,
+                error = ui.value.addError,
+                onImportClipboard = activity::onImportClipboard,
+                onOpenSubscription = activity::onOpenSubscription,
+                onScanQr = activity::onScanQr,
+                onOpenUrl = activity::onOpenUrl,
+                onDismiss = vm::dismissAdd,
+                onRename = vm::rename,
+            )
+        }
+
+        // A null menuFor hides the menu. Rename and delete use the server captured in this
+        // composition.
+        ui.value.menuFor?.let { server ->
+            ProfileMenuDialog(
+                server = server,
+                onRename = { activity.vm.openRename(server) },
+                onDelete = { activity.vm.openDelete(server) },
+                onDismiss = activity.vm::closeMenu,
+            )
+        }
+
+        // The typed name is passed together with the captured server, so the rename targets the
+        // entry the dialog was opened for.
+        ui.value.renameFor?.let { server ->
+            RenameDialog(
+                server = server,
+                onRename = { name -> activity.vm.rename(server, name) },
+                onDismiss = activity.vm::closeRename,
+            )
+        }
+
+        ui.value.deleteFor?.let { server ->
+            DeleteDialog(
+                server = server,
+                onDelete = { activity.vm.deleteServer(server) },
+                onDismiss = activity.vm::closeDelete,
+            )
+        }
+
+        // The dialog stays up while update is non-null. Progress and the ready flag are read from
+        // the same UiState on each recomposition.
+        ui.value.update?.let { info ->
+            UpdateDialog(
+                update = info,
+                downloadProgress = ui.value.updateProgress,
+                downloadReady = ui.value.updateReady,
+                onInstall = activity.vm::installUpdate,
+                onSkip = activity.vm::skipUpdate,
+                onLater = activity.vm::dismissUpdate,
+            )
+        }
+
+        // Диалог сетевых настроек
+        if (showNetworkSettings.value) {
+            // This flag lives outside UiState. Dismissing sets it to false, and the remember keyed
+            // on the state object keeps the lambda stable.
+            NetworkSettingsDialog(onDismiss = remember(showNetworkSettings) { { showNetworkSettings.value = false } })
+        }
+
+        // Подтверждение импорта.
+        ui.value.pendingImport?.let { request ->
+            ImportConfirmDialog(
+                request = request,
+                onConfirm = activity.vm::confirmImport,
+                onCancel = activity.vm::cancelImport,
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenmefen.vpn
+
+import com.zenmefen.vpn.ui.UiState
+import kotlinx.coroutines.flow.first
+
+/**
+ * Suspends until the ui flow emits a state passing readyUiPredicate, then returns that first
+ * match.
+ */
+suspend fun readyUiState(activity: MainActivity): UiState {
+    return activity.vm.ui.first(readyUiPredicate())
+}

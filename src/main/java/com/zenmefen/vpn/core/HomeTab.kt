@@ -1,0 +1,4 @@
+package com.zenmefen.vpn.core
+
+/** Вкладки главного экрана. */
+enum class HomeTab { Vless, AmneziaWg, Telegram }

@@ -1,0 +1,3 @@
+package com.zenmefen.vpn.core
+
+enum class ImportKind { Subscription, Link, AmneziaWg }

@@ -1,0 +1,18 @@
+package com.zenmefen.vpn.core
+
+/** Любая позиция в едином списке пользователя — активный протокол или заглушка. */
+interface ServerItem {
+    /**
+     * Built-in and user-added items share these fields in one list.
+     */
+    val id: String
+    val title: String
+    val subtitle: String
+    val badge: String
+    val enabled: Boolean
+    val protocol: VpnProtocol
+    val unsupportedReason: String
+
+    /** true — добавлена пользователем. */
+    val isUser: Boolean
+}

@@ -1,0 +1,3 @@
+package com.zenmefen.vpn.ui
+
+enum class Screen { Main, Exclusions, Subscriptions }
