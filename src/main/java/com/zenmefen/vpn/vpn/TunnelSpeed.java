@@ -1,4 +1,4 @@
-package app.chega.tunnel;
+package com.zenmefen.vpn.vpn;
 
 /**
  * Speeds are kept as display strings. Two instances are equal when both strings match.
@@ -21,7 +21,7 @@ public final class TunnelSpeed {
             return false;
         }
         TunnelSpeed tunnelSpeed = (TunnelSpeed) obj;
-        return z2.h_2.a(this.download, tunnelSpeed.download) && z2.h_2.a(this.upload, tunnelSpeed.upload);
+        return java.util.Objects.equals(this.download, tunnelSpeed.download) && java.util.Objects.equals(this.upload, tunnelSpeed.upload);
     }
 
     @Override

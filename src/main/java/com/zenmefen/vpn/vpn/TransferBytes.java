@@ -1,4 +1,4 @@
-package app.chega.tunnel;
+package com.zenmefen.vpn.vpn;
 
 /**
  * Byte totals from the tunnel statistics. Two instances are equal when both totals match.
