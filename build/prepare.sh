@@ -7,13 +7,13 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 mvn -B -q initialize
-rm -rf $T/aar $T/lib-res $T/generated-sources/r && mkdir -p $T/aar $T/lib-res $T/generated-sources/r $T/robolectric/com/android/tools
+rm -rf $T/lib-res $T/r.tmp && mkdir -p $T/aar $T/lib-res $T/r.tmp $T/robolectric/com/android/tools
 res=(-S src/main/res)
 pkgs=()
 for f in $T/aar-files/*.aar; do
   a=$(basename "$f" .aar)
-  mkdir -p $T/aar/$a && unzip -q -o "$f" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d $T/aar/$a 2>/dev/null || true
-  [ -f $T/aar/$a/classes.jar ] || (cd $T/aar/$a && zip -q classes.jar AndroidManifest.xml)
+  [ $T/aar/$a/.done -nt "$f" ] || { mkdir -p $T/aar/$a && unzip -q -o "$f" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d $T/aar/$a 2>/dev/null || true
+  [ -f $T/aar/$a/classes.jar ] || (cd $T/aar/$a && zip -q classes.jar AndroidManifest.xml); touch $T/aar/$a/.done; }
   if [ -d $T/aar/$a/res ]; then
     # framework-res here is API 29: attributes the libraries take from newer APIs are dropped.
     cp -r $T/aar/$a/res $T/lib-res/$a
@@ -24,9 +24,10 @@ for f in $T/aar-files/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
-  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+  -I $FW -J $T/r.tmp -F $T/resources.ap_ --extra-packages "$extra"
 # R.java of the app is kept in the sources with its own values (pinned by res/values/public.xml).
-rm -f $T/generated-sources/r/com/zenmefen/vpn/R.java
+rm -f $T/r.tmp/com/zenmefen/vpn/R.java
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources && mv $T/r.tmp $T/generated-sources/r
 P=$(pwd)
 cat > $T/robolectric/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$P/src/main/AndroidManifest.xml

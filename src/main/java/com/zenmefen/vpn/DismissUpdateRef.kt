@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class DismissUpdateRef(
+internal class DismissUpdateRef(
     private val viewModel: MainViewModel
 ) : () -> Unit {
     /**

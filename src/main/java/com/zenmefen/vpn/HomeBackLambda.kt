@@ -1,6 +1,6 @@
 package com.zenmefen.vpn
 
-private class HomeBackLambda(
+internal class HomeBackLambda(
     private val activity: MainActivity
 ) : () -> Unit {
     /**

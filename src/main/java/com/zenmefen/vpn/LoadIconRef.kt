@@ -3,7 +3,7 @@ package com.zenmefen.vpn
 import android.graphics.Bitmap
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class LoadIconRef(
+internal class LoadIconRef(
     private val viewModel: MainViewModel
 ) : (String) -> Bitmap? {
     /**

@@ -32,7 +32,7 @@ internal class MainContent(
     private val showNetworkSettings: MutableState<Boolean>,
     private val appearance: MutableState<ChegaAppearance>,
     private val ui: State<UiState>,
-    private val apps: State<List<AppEntry>>,
+    private val apps: State<List<AppEntry>?>,
     private val excluded: State<Set<String>>,
     private val status: State<VpnStatus>,
 ) {
@@ -51,21 +51,21 @@ internal class MainContent(
             SubscriptionsScreen(
                 rows = ui.value.rows,
                 loading = ui.value.loading,
-                confirming = ui.value.confirmClearAll,
+                confirmClearAll = ui.value.confirmClearAll,
                 connectStyle = ui.value.connectStyle,
-                onConnectStyleChange = vm::setConnectStyle,
+                onConnectStyle = vm::setConnectStyle,
                 onBack = activity::goBack,
-                onOpenExclusions = { activity.openExclusions() },
-                onDemo = vm::toggleDemo,
+                onRefresh = { vm.reloadServers(true) },
+                onRemove = vm::removeSource,
                 editing = ui.value.editingSubscription,
-                editLoading = ui.value.subscriptionEditBusy,
+                editBusy = ui.value.subscriptionEditBusy,
                 editError = ui.value.subscriptionEditError,
-                onOpenEdit = vm::editSubscription,
-                onSaveEdit = vm::replaceSubscription,
-                onAdd = vm::openAdd,
+                onEdit = vm::editSubscription,
+                onReplace = vm::replaceSubscription,
+                onAdd = OpenAddRef(vm),
                 onAskClearAll = vm::askClearAll,
                 onDismissClearAll = vm::dismissClearAll,
-                onConfirmClearAll = vm::clearAllSubscriptions,
+                onClearAll = ClearAllRef(vm),
             )
         } else {
             // Блок direct-исключений на весь экран.
@@ -73,13 +73,13 @@ internal class MainContent(
                 ExclusionsScreen(
                     apps = apps.value,
                     excluded = excluded.value,
-                    directSuffix = vm.getDirectSuffix(),
+                    directSuffix = vm.directSuffix,
                     mode = ui.value.mode,
-                    onToggle = vm::toggleAppDirect,
-                    onReloadApps = vm::reloadApps,
-                    onRehydrateName = vm::rehydrateApp,
+                    onMode = SetModeTabRef(vm),
+                    onToggle = ToggleExcludedRef(vm),
+                    onReset = ResetExcludedRef(vm),
                     onBack = activity::goBack,
-                    onSaveRaw = vm::saveExclusions,
+                    loadIcon = LoadIconRef(vm),
                     appearance = appearance.value,
                 )
             } else {
@@ -96,31 +96,28 @@ internal class MainContent(
                     actions =
                         MainActions(
                             onConnect = handleConnect,
-
-                            onSelect = activity::onSelect,
-                            onMore = vm::openMenu,
-                            onPing = vm::pingAll,
-                            onToggleView = vm::toggleView,
-                            onRefresh = vm::refresh,
-                            onRename = vm::openRename,
-                            onDelete = vm::openDelete,
-                            onModeChange = vm::setMode,
-                            onConnectStyleChange = vm::setConnectStyle,
-
-                            onOpenExclusions = { activity.openExclusions() },
-                            onSubscriptions = { activity.openSubscriptions() },
-
-                            onOpenSettings = { activity.openSubscriptions() },
-                            onTabSelect = activity::onTabSelect,
-                            onAddClick = {
+                            onAdd = {
                                 vm.openAdd()
                             },
-
-                            onShowNetworkSettings = remember(showNetworkSettings) { { showNetworkSettings.value = true } },
+                            onExclusions = { activity.openExclusions() },
+                            onSelect = activity::onSelect,
+                            onMenu = OpenMenuRef(vm),
+                            onRefresh = { vm.reloadServers(true) },
+                            onPing = MeasurePingsRef(vm),
+                            onOpenUrl = OpenUrlRef(activity),
+                            onOpenTelegramProxy = OpenTelegramProxyRef(activity),
+                            onTab = activity::onTabSelect,
+                            onMode = SetModeRef(vm),
+                            onSubscriptions = { activity.openSubscriptions() },
+                            onVersion = activity::showVersion,
+                            onCopyLog = activity::copyLog,
+                            onConnectStyle = SetConnectStyleRef(vm),
+                            onNetworkSettings = remember(showNetworkSettings) { { showNetworkSettings.value = true } },
                         ),
                     appearance = appearance.value,
                     onAppearanceChange = remember(appearance) { { appearance.value = it } },
                     directCount = excluded.value.size,
+                    ip = activity.ip.value,
                 )
             }
         }
@@ -129,14 +126,14 @@ internal class MainContent(
         // field, so nothing here stops several from showing at once.
         if (ui.value.showAdd) {
             AddConnectionDialog(
-                isBusy = ui.value.addBusy,
+                busy = ui.value.addBusy,
                 error = ui.value.addError,
-                onImportClipboard = activity::onImportClipboard,
-                onOpenSubscription = activity::onOpenSubscription,
+                onPickFile = activity::onPickFile,
                 onScanQr = activity::onScanQr,
-                onOpenUrl = activity::onOpenUrl,
-                onDismiss = vm::dismissAdd,
-                onRename = vm::rename,
+                onPickQrImage = activity::onPickQrImage,
+                onConfirm = vm::add,
+                onDismiss = vm::closeAdd,
+                onOpenCabinet = { activity.openUrl(ui.value.config.siteUrl) },
             )
         }
 
@@ -145,27 +142,27 @@ internal class MainContent(
         ui.value.menuFor?.let { server ->
             ProfileMenuDialog(
                 server = server,
-                onRename = { activity.vm.openRename(server) },
-                onDelete = { activity.vm.openDelete(server) },
-                onDismiss = activity.vm::closeMenu,
+                onRename = { activity.vm.askRename(server) },
+                onDelete = { activity.vm.askDelete(server) },
+                onDismiss = activity.vm::dismissDialogs,
             )
         }
 
         // The typed name is passed together with the captured server, so the rename targets the
-        // entry the dialog was opened for.
+        // entry the dialog was opened for; the dialog closes after it.
         ui.value.renameFor?.let { server ->
             RenameDialog(
                 server = server,
-                onRename = { name -> activity.vm.rename(server, name) },
-                onDismiss = activity.vm::closeRename,
+                onRename = { name -> activity.vm.rename(server, name); activity.vm.dismissDialogs() },
+                onDismiss = activity.vm::dismissDialogs,
             )
         }
 
         ui.value.deleteFor?.let { server ->
             DeleteDialog(
                 server = server,
-                onDelete = { activity.vm.deleteServer(server) },
-                onDismiss = activity.vm::closeDelete,
+                onDelete = { activity.vm.remove(server); activity.vm.dismissDialogs() },
+                onDismiss = activity.vm::dismissDialogs,
             )
         }
 
@@ -176,9 +173,9 @@ internal class MainContent(
                 update = info,
                 downloadProgress = ui.value.updateProgress,
                 downloadReady = ui.value.updateReady,
-                onInstall = activity.vm::installUpdate,
-                onSkip = activity.vm::skipUpdate,
-                onLater = activity.vm::dismissUpdate,
+                onUpdate = StartUpdateRef(activity.vm),
+                onInstall = InstallUpdateRef(activity.vm),
+                onDismiss = DismissUpdateRef(activity.vm),
             )
         }
 
@@ -186,7 +183,7 @@ internal class MainContent(
         if (showNetworkSettings.value) {
             // This flag lives outside UiState. Dismissing sets it to false, and the remember keyed
             // on the state object keeps the lambda stable.
-            NetworkSettingsDialog(onDismiss = remember(showNetworkSettings) { { showNetworkSettings.value = false } })
+            NetworkSettingsDialog(onClose = remember(showNetworkSettings) { { showNetworkSettings.value = false } })
         }
 
         // Подтверждение импорта.

@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class OnCreateRequestVpnCollector(
+internal class OnCreateRequestVpnCollector(
     private val activity: MainActivity
 ) : FlowCollector<Unit> {
     /**

@@ -3,7 +3,7 @@ package com.zenmefen.vpn
 import com.zenmefen.vpn.core.ServerItem
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class OpenMenuRef(
+internal class OpenMenuRef(
     private val viewModel: MainViewModel
 ) : (ServerItem) -> Unit {
     /**

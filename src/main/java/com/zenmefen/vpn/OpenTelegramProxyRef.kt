@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import com.zenmefen.vpn.core.TelegramProxy
 
-private class OpenTelegramProxyRef(
+internal class OpenTelegramProxyRef(
     private val activity: MainActivity
 ) : (TelegramProxy) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.zenmefen.vpn
 
-private class OpenUrlRef(
+internal class OpenUrlRef(
     private val activity: MainActivity
 ) : (String) -> Unit {
     /**

@@ -10,3 +10,8 @@ import kotlinx.coroutines.flow.first
 suspend fun readyUiState(activity: MainActivity): UiState {
     return activity.vm.ui.first(readyUiPredicate())
 }
+
+/**
+ * Ready means the server list has loaded and an enabled server is selected.
+ */
+fun readyUiPredicate(): suspend (UiState) -> Boolean = { !it.loading && it.selected?.enabled == true }

@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class ResetExcludedRef(
+internal class ResetExcludedRef(
     private val viewModel: MainViewModel
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class SetConnectStyleRef(
+internal class SetConnectStyleRef(
     private val viewModel: MainViewModel
 ) : (Int) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.zenmefen.vpn
 import com.zenmefen.vpn.core.TunnelMode
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class SetModeTabRef(
+internal class SetModeTabRef(
     private val viewModel: MainViewModel
 ) : (TunnelMode) -> Unit {
     /**

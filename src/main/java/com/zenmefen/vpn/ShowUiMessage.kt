@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.compose.runtime.State
 import com.zenmefen.vpn.ui.UiState
 
-private fun showUiMessage(activity: MainActivity, uiDelegate: State<UiState>) {
+internal fun showUiMessage(activity: MainActivity, uiDelegate: State<UiState>) {
     // Without a pending message, nothing shows and messageShown is not called.
     val message = uiDelegate.value.message ?: return
     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package com.zenmefen.vpn
 
 import com.zenmefen.vpn.ui.MainViewModel
 
-private class ToggleExcludedRef(
+internal class ToggleExcludedRef(
     private val viewModel: MainViewModel
 ) : (String) -> Unit {
     /**

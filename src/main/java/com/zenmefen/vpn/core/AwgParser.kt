@@ -192,8 +192,8 @@ object AwgParser {
         return AwgProfile(
             name = fallbackName.filter { !it.isISOControl() }.trim().take(60).ifEmpty { "AmneziaWG" },
             endpoint = endpoint,
-            configText = text,
-            fingerprint = text.sha8(),
+            rawConfig = text,
+            key = sha8(text),
             isAmnezia = isAmnezia(text),
         )
     }

@@ -1,7 +1,7 @@
 package com.zenmefen.vpn.core
 
 /** Любая позиция в едином списке пользователя — активный протокол или заглушка. */
-interface ServerItem {
+sealed interface ServerItem {
     /**
      * Built-in and user-added items share these fields in one list.
      */
@@ -11,7 +11,10 @@ interface ServerItem {
     val badge: String
     val enabled: Boolean
     val protocol: VpnProtocol
-    val unsupportedReason: String
+    val unsupportedReason: String?
+
+    /** Исходная ссылка позиции, если она сохранена. */
+    val configLink: String? get() = null
 
     /** true — добавлена пользователем. */
     val isUser: Boolean

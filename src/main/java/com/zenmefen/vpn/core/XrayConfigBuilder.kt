@@ -31,10 +31,10 @@ object XrayConfigBuilder {
         directDns: String = "77.88.8.8"
     ): String {
         // Неподдерживаемый профиль — сразу ошибка.
-        server.getUnsupportedReason()?.let { throw IllegalArgumentException(it) }
+        server.unsupportedReason?.let { throw IllegalArgumentException(it) }
 
         // Суффиксы-исключения без ведущей точки, без повторов.
-        val suffixes = exclusions.getDirectSuffix().map { it.trimStart('.') }.distinct()
+        val suffixes = exclusions.directSuffix.map { it.trimStart('.') }.distinct()
 
         // This domain rule goes first so excluded suffixes go direct before any IP lookup. For
         // example, an exclusion ".example.ru" becomes "domain:example.ru", which also matches its

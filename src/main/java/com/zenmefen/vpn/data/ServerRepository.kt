@@ -35,7 +35,7 @@ class ServerRepository(context: Context) {
 
     init {
         // парсеру подписок нужен контекст приложения
-        SubscriptionParser.setAppContext(app)
+        SubscriptionParser.appContext = app
     }
 
     fun freeServers(): List<ServerProfile> =
@@ -86,7 +86,16 @@ class ServerRepository(context: Context) {
     data class SourceRow(
         val id: String, val type: String, val title: String,
         val info: SubscriptionInfo?, val failed: Boolean,
-    )
+    ) {
+        val stage: SourceStage get() = when {
+            failed -> SourceStage.FAILED
+            info?.dead == true -> SourceStage.EXPIRED
+            else -> SourceStage.AVAILABLE
+        }
+    }
+
+    /** Состояние источника для экрана подписок. */
+    enum class SourceStage { LOADING, AVAILABLE, FAILED, EXPIRED }
 
     /** Результат загрузки пользовательских серверов, с понятными ошибками. */
     class UserLoad(

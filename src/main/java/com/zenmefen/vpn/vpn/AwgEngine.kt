@@ -25,9 +25,11 @@ class AwgEngine(private val appContext: Context) : Engine {
      * Probes for the class at construction, so a build without the AmneziaWG library reports false
      * instead of throwing.
      */
-    override val isAvailable: Boolean = runCatching {
+    private val available: Boolean = runCatching {
         Class.forName("org.amnezia.awg.backend.GoBackend"); true
     }.getOrDefault(false)
+
+    override fun isAvailable() = available
 
     /** Бэкенд создаётся при первом запуске. */
     private var backend: GoBackend? = null

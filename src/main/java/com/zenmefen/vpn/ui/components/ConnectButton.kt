@@ -77,7 +77,7 @@ fun ConnectButton(
     // with one halfway out while the other restarts.
     val ring2 by inf.animateFloat(
         0f, 1f,
-        infiniteRepeatable(tween(2400, easing = LinearEasing), StartOffset(1200)),
+        infiniteRepeatable(tween(2400, easing = LinearEasing), initialStartOffset = StartOffset(1200)),
         label = "r2",
     )
     val spin by inf.animateFloat(

@@ -1,6 +1,6 @@
 package com.zenmefen.vpn.ui.screens
 
 /**
- * Private at top level, so only code in this file can use it.
+ * Tabs of ExclusionsScreen.
  */
-private enum class ExclusionTab { Apps, Sites }
+enum class ExclusionTab { Apps, Sites }

@@ -36,9 +36,9 @@ fun NetworkSettingsDialog(onClose: () -> Unit) {
     val supportsProxy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     // These states are read once. Edits stay local until Save writes them, and dismissing drops
     // them.
-    var proxy by remember { mutableStateOf(store.getVpnHttpProxy()) }
-    var dnsChoice by remember { mutableStateOf(store.getVpnDns()) }
-    var directDns by remember { mutableStateOf(store.getDirectDns()) }
+    var proxy by remember { mutableStateOf(store.vpnHttpProxy) }
+    var dnsChoice by remember { mutableStateOf(store.vpnDns) }
+    var directDns by remember { mutableStateOf(store.directDns) }
     // Direct resolver must be a plain dotted IPv4 address, not 0.x or loopback
     val validDirect = directDns.trim().split('.').let { parts ->
         parts.size == 4 && parts.all {
@@ -57,9 +57,9 @@ fun NetworkSettingsDialog(onClose: () -> Unit) {
             TextButton(
                 enabled = validDirect,
                 onClick = {
-                    store.setVpnHttpProxy(proxy && supportsProxy)
-                    store.setVpnDns(dnsChoice)
-                    store.setDirectDns(directDns)
+                    store.vpnHttpProxy = proxy && supportsProxy
+                    store.vpnDns = dnsChoice
+                    store.directDns = directDns
                     onClose()
                 }
             ) { Text("Сохранить") }

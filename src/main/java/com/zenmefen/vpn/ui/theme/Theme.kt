@@ -10,16 +10,16 @@ import androidx.compose.ui.graphics.Color
  * Built once. Roles not listed keep the darkColorScheme defaults.
  */
 private val Scheme: ColorScheme = darkColorScheme(
-    primary = Glass.Accent,
+    primary = Glass.accent,
     onPrimary = Color(0xFF1F1300),
-    secondary = Glass.BlobViolet,
-    background = Glass.BgA1,
-    onBackground = Glass.Text,
-    surface = Glass.BgB1,
-    onSurface = Glass.Text,
+    secondary = Glass.blobViolet,
+    background = Glass.bgA1,
+    onBackground = Glass.text,
+    surface = Glass.bgB1,
+    onSurface = Glass.text,
     surfaceVariant = Color(0x22FFFFFF),
-    onSurfaceVariant = Glass.TextDim,
-    error = Glass.Red,
+    onSurfaceVariant = Glass.textDim,
+    error = Glass.red,
 )
 
 @Composable
