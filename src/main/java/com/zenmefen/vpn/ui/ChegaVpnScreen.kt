@@ -96,8 +96,6 @@ fun ChegaAppearance.colors(): Colors = when (this) {
     )
 }
 
-fun colors(appearance: ChegaAppearance): Colors = appearance.colors()
-
 @Composable
 fun ChegaVpnScreen(
     state: ChegaScreenState,

@@ -69,7 +69,7 @@ fun ExclusionsScreen(
     loadIcon: (String) -> Bitmap?,
     appearance: ChegaAppearance,
 ) {
-    val colors = colors(appearance)
+    val colors = appearance.colors()
     val muted = colors.text.copy(alpha = 0.74f)
     val light = appearance == ChegaAppearance.Light
     val statusView = LocalView.current
