@@ -77,8 +77,9 @@ class VpnWidgetTest {
             assertEquals("Подключение…", text(wide, R.id.widget_status))
             assertEquals("Отключить", text(compact, R.id.widget_toggle))
         }
-        waitFor { VpnState.status.value.takeIf { it is VpnStatus.Error } }
-        assertEquals("Сервер не выбран или удалён", text(compact, R.id.widget_status))
+        // The error is set off the main thread and the redraw follows it: wait for the redraw.
+        val redrawn = waitFor { text(compact, R.id.widget_status).takeIf { VpnState.status.value is VpnStatus.Error && it != "Подключение…" } }
+        assertEquals("Сервер не выбран или удалён", redrawn)
         // A tap elsewhere on the widget opens the app.
         widgets.getViewFor(compact).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
