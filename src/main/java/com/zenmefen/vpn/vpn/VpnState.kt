@@ -14,6 +14,16 @@ sealed interface VpnStatus {
     data class Error(val message: String) : VpnStatus
 }
 
+/** The status line that TvHome and the widget show. */
+fun VpnStatus.statusLine(): String = when (this) {
+    VpnStatus.Connected -> "Подключено"
+    VpnStatus.Connecting -> "Подключение…"
+    VpnStatus.Disconnecting -> "Отключение…"
+    VpnStatus.Disconnected -> "Отключено"
+    VpnStatus.EngineMissing -> "Движок недоступен"
+    is VpnStatus.Error -> message
+}
+
 object VpnState {
     private val _status = MutableStateFlow<VpnStatus>(VpnStatus.Disconnected)
     val status: StateFlow<VpnStatus> = _status.asStateFlow()

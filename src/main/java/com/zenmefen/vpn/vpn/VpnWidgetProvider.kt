@@ -36,14 +36,7 @@ open class VpnWidgetProvider : AppWidgetProvider() {
             // A tap on the toggle stops an active or starting connection, otherwise connects.
             val active = status == VpnStatus.Connected || status == VpnStatus.Connecting
             val views = RemoteViews(context.packageName, layout)
-            views.setTextViewText(R.id.widget_status, when (status) {
-                VpnStatus.Connected -> "Подключено"
-                VpnStatus.Connecting -> "Подключение…"
-                VpnStatus.Disconnecting -> "Отключение…"
-                VpnStatus.Disconnected -> "Отключено"
-                VpnStatus.EngineMissing -> "Движок недоступен"
-                is VpnStatus.Error -> status.message
-            })
+            views.setTextViewText(R.id.widget_status, status.statusLine())
             views.setTextViewText(R.id.widget_toggle, if (active) "Отключить" else "Подключить")
             val toggle = Intent(context, WidgetActionReceiver::class.java).setAction(WidgetActionReceiver.ACTION_TOGGLE)
             views.setOnClickPendingIntent(R.id.widget_toggle, PendingIntent.getBroadcast(
