@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 
 import com.zenmefen.vpn.ui.AppEntry
 import com.zenmefen.vpn.ui.ChegaAppearance
+import com.zenmefen.vpn.ui.MainViewModel
 import com.zenmefen.vpn.ui.Screen
 import com.zenmefen.vpn.ui.UiState
 import com.zenmefen.vpn.ui.screens.AddConnectionDialog
@@ -166,19 +167,6 @@ internal class MainContent(
             )
         }
 
-        // The dialog stays up while update is non-null. Progress and the ready flag are read from
-        // the same UiState on each recomposition.
-        ui.value.update?.let { info ->
-            UpdateDialog(
-                update = info,
-                downloadProgress = ui.value.updateProgress,
-                downloadReady = ui.value.updateReady,
-                onUpdate = StartUpdateRef(activity.vm),
-                onInstall = InstallUpdateRef(activity.vm),
-                onDismiss = DismissUpdateRef(activity.vm),
-            )
-        }
-
         // Диалог сетевых настроек
         if (showNetworkSettings.value) {
             // This flag lives outside UiState. Dismissing sets it to false, and the remember keyed
@@ -186,13 +174,32 @@ internal class MainContent(
             NetworkSettingsDialog(onClose = remember(showNetworkSettings) { { showNetworkSettings.value = false } })
         }
 
-        // Подтверждение импорта.
-        ui.value.pendingImport?.let { request ->
-            ImportConfirmDialog(
-                request = request,
-                onConfirm = activity.vm::confirmImport,
-                onCancel = activity.vm::cancelImport,
-            )
-        }
+        UpdateAndImportDialogs(activity.vm, ui.value)
+    }
+}
+
+/** The update offer and the import confirmation, shown over MainContent and over TvHome alike. */
+@Composable
+internal fun UpdateAndImportDialogs(vm: MainViewModel, ui: UiState) {
+    // The dialog stays up while update is non-null. Progress and the ready flag are read from
+    // the same UiState on each recomposition.
+    ui.update?.let { info ->
+        UpdateDialog(
+            update = info,
+            downloadProgress = ui.updateProgress,
+            downloadReady = ui.updateReady,
+            onUpdate = StartUpdateRef(vm),
+            onInstall = InstallUpdateRef(vm),
+            onDismiss = DismissUpdateRef(vm),
+        )
+    }
+
+    // Подтверждение импорта.
+    ui.pendingImport?.let { request ->
+        ImportConfirmDialog(
+            request = request,
+            onConfirm = vm::confirmImport,
+            onCancel = vm::cancelImport,
+        )
     }
 }

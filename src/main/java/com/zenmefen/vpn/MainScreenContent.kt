@@ -53,6 +53,7 @@ fun MainScreenContent(activity: MainActivity, isTelevision: Boolean) {
                 onCheckUpdate = { vm.checkUpdate(true) },
                 onUpgrade = { activity.openUrl(ui.value.config.upgradeUrl) },
             )
+            UpdateAndImportDialogs(vm, ui.value)
         } else {
             MainContent(activity, calculateWindowSizeClass(activity), showNetworkSettings, appearance, ui, apps, excluded, status)()
         }

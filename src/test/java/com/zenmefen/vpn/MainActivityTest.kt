@@ -2,6 +2,7 @@ package com.zenmefen.vpn
 
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Activity
+import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -38,6 +39,7 @@ import com.zenmefen.vpn.widget.WidgetActionReceiver
 import com.zenmefen.vpn.widget.widgetToggleIntent
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.Base64
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -272,6 +274,27 @@ class MainActivityTest {
         // The code dialog never lets Compose idle under Robolectric, so only the view model's answer is read.
         tap("Войти по коду")
         assertTrue(a.vm.ui.value.showAdd)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun televisionShowsTheImportConfirmationAndTheUpdateDialog() {
+        val data = Base64.getUrlEncoder().withoutPadding().encodeToString(link.toByteArray())
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("chegavpn://import?data=$data&name=Дом")))
+        assertNull(web)
+        tapInDialog("Добавить")
+        waitToast("Добавлено: 1")
+        until { a.vm.ui.value.servers.any { it.isUser } }
+        // The view model keeps the first test's Application and so its store: empty it for the tests after this one.
+        a.vm.remove(a.vm.ui.value.servers.first { it.isUser })
+        until { a.vm.ui.value.servers.none { it.isUser } }
+        ShadowUpdateHosts.reply = """{"android":{"versionCode":42,"versionName":"0.3.38",""" +
+            """"url":"https://updates-a.example/app/ChegaVPN-android-0.3.38.apk","sha256":"${"ab".repeat(32)}"}}"""
+        tap("Проверить обновление")
+        waitText("Обновление 0.3.38")
+        tapInDialog("Обновить")
+        // Updater.download clears its folder first; the pinned host itself can't be reached here.
+        until { File(a.vm.getApplication<Application>().cacheDir, "updates").isDirectory }
     }
 
     @Test
