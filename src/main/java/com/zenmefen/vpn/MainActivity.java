@@ -133,17 +133,17 @@ public final class MainActivity extends ComponentActivity {
             getVm().toast("Ссылка не разрешена");
             return;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Throwable e) {
-            getVm().toast("Не удалось открыть ссылку");
-        }
+        view(url);
     }
 
     // The proxy link goes to whatever app handles it (Telegram)
     public final void openTelegramProxy(TelegramProxy proxy) {
+        view(proxy.getLink());
+    }
+
+    private void view(String url) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(proxy.getLink())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Throwable e) {
             getVm().toast("Не удалось открыть ссылку");
         }

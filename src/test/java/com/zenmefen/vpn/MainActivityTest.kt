@@ -74,6 +74,12 @@ class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val link = "vless://00000000-0000-4000-8000-000000000009@my.example:443?security=tls#Мой%20сервер"
     private lateinit var a: MainActivity
+    /** The chegavpn://import link that carries [link] under the name "Дом". */
+    private val importLink = Intent(Intent.ACTION_VIEW, Uri.parse("chegavpn://import?data=" +
+        Base64.getUrlEncoder().withoutPadding().encodeToString(link.toByteArray()) + "&name=Дом"))
+    /** What the update hosts send while 0.3.38 (code 42) is out. */
+    private val newerVersion = """{"android":{"versionCode":42,"versionName":"0.3.38","notes":"Исправления",""" +
+        """"url":"https://updates-a.example/app/ChegaVPN-android-0.3.38.apk","sha256":"${"ab".repeat(32)}"}}"""
 
     @Before fun setUp() {
         androidkeystore.AndroidKeyStoreStandIn.install()
@@ -158,8 +164,7 @@ class MainActivityTest {
 
     @Test
     fun importLinkAsksAndAddsTheServer() {
-        val data = Base64.getUrlEncoder().withoutPadding().encodeToString(link.toByteArray())
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("chegavpn://import?data=$data&name=Дом")))
+        start(importLink)
         rule.onNode(hasText("Дом") and hasAnyAncestor(isDialog())).assertExists()
         tapInDialog("Добавить")
         waitToast("Добавлено: 1")
@@ -225,9 +230,7 @@ class MainActivityTest {
 
     @Test
     fun anUpdateTheHostsReportShowsUpdateDialog() {
-        val sha = "ab".repeat(32)
-        ShadowUpdateHosts.reply = """{"android":{"versionCode":42,"versionName":"0.3.38","notes":"Исправления",""" +
-            """"url":"https://updates-a.example/app/ChegaVPN-android-0.3.38.apk","sha256":"$sha"}}"""
+        ShadowUpdateHosts.reply = newerVersion
         start()
         waitText("Обновление 0.3.38")
         rule.onNode(hasText("Исправления") and hasAnyAncestor(isDialog())).assertExists()
@@ -279,8 +282,7 @@ class MainActivityTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun televisionShowsTheImportConfirmationAndTheUpdateDialog() {
-        val data = Base64.getUrlEncoder().withoutPadding().encodeToString(link.toByteArray())
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("chegavpn://import?data=$data&name=Дом")))
+        start(importLink)
         assertNull(web)
         tapInDialog("Добавить")
         waitToast("Добавлено: 1")
@@ -288,8 +290,7 @@ class MainActivityTest {
         // The view model keeps the first test's Application and so its store: empty it for the tests after this one.
         a.vm.remove(a.vm.ui.value.servers.first { it.isUser })
         until { a.vm.ui.value.servers.none { it.isUser } }
-        ShadowUpdateHosts.reply = """{"android":{"versionCode":42,"versionName":"0.3.38",""" +
-            """"url":"https://updates-a.example/app/ChegaVPN-android-0.3.38.apk","sha256":"${"ab".repeat(32)}"}}"""
+        ShadowUpdateHosts.reply = newerVersion
         tap("Проверить обновление")
         waitText("Обновление 0.3.38")
         tapInDialog("Обновить")

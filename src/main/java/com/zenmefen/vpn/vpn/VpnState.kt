@@ -14,7 +14,7 @@ sealed interface VpnStatus {
     data class Error(val message: String) : VpnStatus
 }
 
-/** The status line that TvHome and the widget show. */
+/** The status line that TvHome and the widget show, and the main screen's hint for an error. */
 fun VpnStatus.statusLine(): String = when (this) {
     VpnStatus.Connected -> "Подключено"
     VpnStatus.Connecting -> "Подключение…"

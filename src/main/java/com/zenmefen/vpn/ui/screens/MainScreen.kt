@@ -31,6 +31,7 @@ import com.zenmefen.vpn.ui.components.CardArt
 import com.zenmefen.vpn.ui.components.ConnectButton
 import com.zenmefen.vpn.vpn.VpnState
 import com.zenmefen.vpn.vpn.VpnStatus
+import com.zenmefen.vpn.vpn.statusLine
 
 /**
  * The main screen: builds ChegaScreenState from the ui state, the VPN status and the window size,
@@ -86,11 +87,7 @@ fun MainScreen(
         upload = speed?.upload,
         selectedApps = directCount,
         hasSubscription = ui.hasUserSources,
-        hint = when (status) {
-            is VpnStatus.Error -> status.message
-            VpnStatus.EngineMissing -> "Движок недоступен"
-            else -> ui.planText
-        },
+        hint = if (status is VpnStatus.Error || status == VpnStatus.EngineMissing) status.statusLine() else ui.planText,
     )
 
     val screenActions = object : ChegaScreenActions {
