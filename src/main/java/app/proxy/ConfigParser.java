@@ -88,8 +88,8 @@ public abstract class ConfigParser {
                break decode;
             }
 
+            Inflater inflater = new Inflater();
             try {
-               Inflater inflater = new Inflater();
                // The first 4 bytes are a header and are skipped. Input shorter than 4 bytes makes
                // this throw, and the catch below turns that into no config.
                inflater.setInput(bytes, 4, bytes.length - 4);
@@ -113,7 +113,6 @@ public abstract class ConfigParser {
                   }
                }
 
-               inflater.end();
                JSONArray arr = new JSONObject(new String(out.toByteArray(), Charsets.UTF_8)).optJSONArray("containers");
                if (arr == null) {
                   break decode;
@@ -150,6 +149,8 @@ public abstract class ConfigParser {
                }
             } catch (Exception e) {
                // Not a usable export
+            } finally {
+               inflater.end();
             }
          }
       } else {

@@ -45,7 +45,7 @@ object SubscriptionFetcher {
         var lastError: Exception? = null
         candidates.forEachIndexed { index, candidate ->
             try {
-                val result = ServerFunction.PING_FUNCTION(index, candidate)
+                val result = requestSubscription(candidate, if (index == 0) 20000 else 10000)
                 if (result.servers.isNotEmpty()) return result
                 // Keeps the first empty answer, but swaps in a later empty answer if only that one
                 // carries traffic info.

@@ -35,7 +35,7 @@ public final class TelegramProxy {
     }
 
     public final int hashCode() {
-        int hashCode = this.name.hashCode();
+        int hashCode = this.name == null ? 0 : this.name.hashCode();
         return this.baseLink.hashCode() + w.F_2.d(this.id, w.F_2.d(this.link, hashCode * 31, 31), 31);
     }
 

@@ -34,7 +34,7 @@ public final class UserEntry {
 
     public final int hashCode() {
         // Covers the same four fields as equals. Change both together.
-        return this.name.hashCode() + w.F_2.d(this.data, w.F_2.d(this.type, this.id.hashCode() * 31, 31), 31);
+        return (this.name == null ? 0 : this.name.hashCode()) + w.F_2.d(this.data, w.F_2.d(this.type, this.id.hashCode() * 31, 31), 31);
     }
 
     public final String toString() {

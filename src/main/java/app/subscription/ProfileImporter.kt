@@ -327,7 +327,7 @@ class ProfileImporter(context: Context) {
         // loop.
         var inserted = 0
         for (entry in addedEntries) if (profiles.addEntry(entry)) inserted++
-        if (inserted == 0) return AddResult.Error("Эти профили уже добавлены")
+        if (inserted == 0 && addedEntries.isNotEmpty()) return AddResult.Error("Эти профили уже добавлены")
         return AddResult.Added(added)
     }
 

@@ -3,7 +3,7 @@ package app.chega.tunnel;
 import com.zenmefen.vpn.vpn.ChegaVpnService;
 import com.zenmefen.vpn.vpn.VpnWidgetProvider;
 
-import L2.N_2;
+import flow.MutableStateFlow;
 
 /** Вариант 0 останавливает туннель сервиса и сбрасывает состояние, если сессия не сменилась. */
 public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
@@ -37,8 +37,8 @@ public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
                     // action, so stopping an older session leaves a newer one alone.
                     if (i == chegaVpnService.generation) {
                         chegaVpnService.onSessionStopped(i);
-                        N_2 state = VpnStateHolder.state;
-                        VpnStateHolder.update(Disconnected.INSTANCE, null);
+                        MutableStateFlow state = VpnStateHolder.stateFlow;
+                        VpnStateHolder.updateState(IdleState.INSTANCE, null);
                         VpnWidgetProvider.callbacks.updateWidgets(chegaVpnService);
                     }
                 }

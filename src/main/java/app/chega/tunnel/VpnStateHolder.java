@@ -27,6 +27,6 @@ public abstract class VpnStateHolder {
         }
         MutableStateFlow mutableStateFlow = stateFlow;
         mutableStateFlow.getClass();
-        mutableStateFlow.compareAndSet(null, connectionState);
+        mutableStateFlow.setValue(connectionState);
     }
 }
