@@ -45,7 +45,7 @@ class SocksProbe(
                     val host = targetUrl.host
                     val outputStream = sslSocket.getOutputStream()
                     // Connection: close lets the server end the stream after the reply.
-                    val probeBytes = ("GET " + targetUrl.file + " HTTP/1.1\r\nHost: " + host +
+                    val probeBytes = ("GET " + targetUrl.file.ifEmpty { "/" } + " HTTP/1.1\r\nHost: " + host +
                         "\r\nConnection: close\r\n\r\n").toByteArray(Charsets.US_ASCII)
                     outputStream.write(probeBytes)
                     sslSocket.outputStream.flush()

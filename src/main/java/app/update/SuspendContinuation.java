@@ -13,9 +13,7 @@ public final class SuspendContinuation extends r2.c_2 {
     public final Object q(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        this.viewModel.runPeriodicPing(this);
-        // Always reports suspended, whatever runPeriodicPing returns. The sign bit marks the call
-        // as a resumption.
-        return q2.a_2.COROUTINE_SUSPENDED;
+        // The sign bit marks the call as a resumption.
+        return this.viewModel.runPeriodicPing(this);
     }
 }

@@ -46,7 +46,6 @@ public final class ConnectionState {
      */
     public final String statusMessage() {
         ConnectionPhase connectionPhase = this.phase;
-        Intrinsics.checkNotNullParameter(connectionPhase, "phase");
         return this.selecting && connectionPhase != ConnectionPhase.On ? "Выбираю сервер…" : connectionPhase == ConnectionPhase.On ? "Подключено" : connectionPhase == ConnectionPhase.Connecting ? "Подключение…" : connectionPhase == ConnectionPhase.Disconnecting ? "Отключение…" : connectionPhase == ConnectionPhase.Error ? "Ошибка подключения" : this.noServers ? "Нет серверов" : "Не подключено";
     }
 }

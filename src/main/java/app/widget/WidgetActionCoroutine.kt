@@ -36,7 +36,7 @@ internal suspend fun runWidgetActionCoroutine(
             }
         }
         "com.zenmefen.vpn.widget.REFRESH" -> {
-            WidgetController.refresh(context, forceRefresh = true)
+            WidgetController.refresh(context, force = true)
         }
         "com.zenmefen.vpn.widget.NEXT" -> {
             val store = SettingsStore(context)

@@ -58,7 +58,7 @@ object WidgetController {
         // coroutineScope returns only after every child the loader starts has finished.
         coroutineScope(parallelProfileLoader)
         // Keep only the pings of the current servers
-        existing.keys.retainAll(servers.map { it.host }.toSet())
+        existing.keys.retainAll(servers.map { it.id }.toSet())
         val jsonObject = JSONObject()
         for (entry in existing.entries) {
             jsonObject.put(entry.key, entry.value.toInt())
