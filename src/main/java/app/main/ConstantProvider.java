@@ -14,8 +14,8 @@ public final class ConstantProvider extends z2.i_2 implements y2.a_2 {
     public final /* synthetic */ int variant;
 
     public /* synthetic */ ConstantProvider(int arity, int variant) {
-        this.variant = variant;
         super(arity);
+        this.variant = variant;
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class MessageToastEffect extends r2.i_2 implements y2.e_2 {
     public final MainActivity activity;
 
     public MessageToastEffect(final g0_2 uiState, final MainActivity activity, final p2.d_2 continuation) {
+        super(2, continuation);
         this.uiState = uiState;
         this.activity = activity;
-        super(2, continuation);
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class QrCodeDecoder extends r2.i_2 implements y2.e_2 {
     public final /* synthetic */ Uri uri;
 
     public QrCodeDecoder(final MainActivity activity, final Uri from, final p2.d_2 continuation) {
+        super(2, continuation);
         this.activity = activity;
         this.uri = from;
-        super(2, continuation);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class UriLoader extends r2.i_2 implements y2.e_2 {
     public final /* synthetic */ Uri uri;
 
     public UriLoader(final MainActivity activity, final Uri from, final p2.d_2 continuation) {
+        super(2, continuation);
         this.activity = activity;
         this.uri = from;
-        super(2, continuation);
     }
 
     @Override

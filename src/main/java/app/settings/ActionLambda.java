@@ -12,10 +12,10 @@ public final class ActionLambda extends z2.i_2 implements y2.a_2 {
      * callback is cast to y2.c_2 here, so a callback of another type fails at construction.
      */
     public ActionLambda(Object callback, g0_2 state, int i) {
+        super(0);
         this.variant = i;
         this.$callback = (y2.c_2) callback;
         this.$state = state;
-        super(0);
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class CloseCoroutine extends r2.i_2 implements y2.e_2 {
     public final T.j_2 $onDismiss;
 
     public CloseCoroutine(T.j_2 onDismiss, p2.d_2 continuation) {
-        this.$onDismiss = onDismiss;
         super(2, continuation);
+        this.$onDismiss = onDismiss;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class ContentPreview extends z2.i_2 implements y2.e_2 {
      * changed is stored unaltered; bit 0 is set only when invoke runs.
      */
     public ContentPreview(int changed, int variant, boolean selected) {
+        super(2);
         this.variant = variant;
         this.$selected = selected;
         this.$$changed = changed;
-        super(2);
     }
 
     @Override

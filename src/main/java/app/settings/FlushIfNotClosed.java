@@ -11,9 +11,9 @@ public final class FlushIfNotClosed extends r2.i_2 implements y2.e_2 {
     public final T.j_2 $onDismiss;
 
     public FlushIfNotClosed(B0_2 state, T.j_2 onDismiss, p2.d_2 continuation) {
+        super(2, continuation);
         this.$state = state;
         this.$onDismiss = onDismiss;
-        super(2, continuation);
     }
 
     @Override

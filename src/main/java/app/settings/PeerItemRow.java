@@ -96,7 +96,7 @@ public final class PeerItemRow extends Lambda implements Function4 {
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Comparable indexArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
         ConnectionBlock itemScope = (ConnectionBlock) scopeArg;
         int index = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;

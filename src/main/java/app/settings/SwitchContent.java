@@ -17,10 +17,10 @@ public final class SwitchContent extends z2.i_2 implements y2.e_2 {
     public final long $textColor;
 
     public SwitchContent(boolean readOnly, l0_2 onValueChange, long textColor) {
+        super(2);
         this.$readOnly = readOnly;
         this.$onValueChange = onValueChange;
         this.$textColor = textColor;
-        super(2);
     }
 
     @Override
