@@ -35,6 +35,8 @@ import com.zenmefen.vpn.core.Updater
 import com.zenmefen.vpn.data.ServerRepository
 import com.zenmefen.vpn.ui.Screen
 import com.zenmefen.vpn.vpn.ChegaVpnService
+import com.zenmefen.vpn.vpn.VpnState
+import com.zenmefen.vpn.vpn.VpnStatus
 import com.zenmefen.vpn.widget.WidgetActionReceiver
 import com.zenmefen.vpn.widget.widgetToggleIntent
 import java.io.ByteArrayInputStream
@@ -160,6 +162,13 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertStarts(selected, consentGranted())
+        // While connected the same button stops the tunnel.
+        VpnState.set(VpnStatus.Connected)
+        rule.waitForIdle()
+        page("ToggleConnection")
+        VpnState.set(VpnStatus.Disconnected)
+        rule.waitForIdle()
+        assertEquals(ChegaVpnService.ACTION_STOP, shadowOf(app).nextStartedService.action)
     }
 
     @Test

@@ -135,10 +135,11 @@ object AwgParser {
         val asText = String(raw, Charsets.UTF_8)
         if (asText.contains("[Interface]", ignoreCase = true)) return asText
         // Основной: 4 байта заголовка + zlib(json).
+        val inf = Inflater()
         return try {
             // Skips the 4-byte header. Input shorter than 4 bytes makes setInput throw, and the
             // catch below returns null.
-            val inf = Inflater().apply { setInput(raw, 4, raw.size - 4) }
+            inf.setInput(raw, 4, raw.size - 4)
             val out = ByteArrayOutputStream()
             val buf = ByteArray(8192)
             while (!inf.finished()) {
@@ -151,7 +152,6 @@ object AwgParser {
                 // Checked after each chunk, so at most one 8192-byte buffer past 256 KiB is held.
                 if (out.size() > MAX_DECOMPRESSED) return null
             }
-            inf.end()
             val json = JSONObject(out.toString(Charsets.UTF_8.name()))
             val containers = json.optJSONArray("containers") ?: return null
             for (i in 0 until containers.length()) {
@@ -168,7 +168,7 @@ object AwgParser {
                 }
             }
             null
-        } catch (_: Exception) { null }
+        } catch (_: Exception) { null } finally { inf.end() }
     }
 
     /**

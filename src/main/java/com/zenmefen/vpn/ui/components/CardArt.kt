@@ -64,6 +64,7 @@ object CardArt {
                     // A pair outside FLAG_CODES is skipped and the scan goes on, so only countries
                     // drawFlag can draw are returned.
                     if (code in FLAG_CODES) return code
+                    i += Character.charCount(cp2)
                 }
             }
             i += len
