@@ -11,10 +11,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.RenderProcessGoneDetail
-import android.webkit.WebView
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -107,9 +103,7 @@ class MainActivityTest {
         }
     }
 
-    private fun find(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    private val web get() = find(a.window.decorView)
+    private val web get() = findWebView(a.window.decorView)
 
     /** What the page sends through its ChegaAndroid bridge when the user taps. */
     private fun page(action: String, id: String? = null) {
@@ -121,11 +115,7 @@ class MainActivityTest {
 
     /** The page's renderer dies: the screen falls back to the native one. */
     private fun pageGone() {
-        val detail = object : RenderProcessGoneDetail() {
-            override fun didCrash() = true
-            override fun rendererPriorityAtExit() = 0
-        }
-        shadowOf(web).webViewClient.onRenderProcessGone(web, detail)
+        renderProcessGone(web!!)
         rule.waitForIdle()
     }
 

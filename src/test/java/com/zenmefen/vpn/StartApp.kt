@@ -24,9 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    private fun find(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-
     @Test
     fun start() {
         androidkeystore.AndroidKeyStoreStandIn.install()
@@ -41,15 +38,12 @@ class StartApp {
         println("== Chega VPN: first screen ==")
         println("Free servers: " + ui.servers.filter { !it.isUser }.joinToString { it.title })
         println("Selected: " + ui.selected?.title)
-        find(activity.window.decorView)?.let { web ->
+        findWebView(activity.window.decorView)?.let { web ->
             println("Page: " + web.url)
             println("Snapshot sent to the page: " + shadowOf(web).lastEvaluatedJavascript)
             // The host has no web renderer: the image shows the native screen the program falls back to
             // when the page's renderer is gone (OriginalDesignScreen's onUnavailable).
-            shadowOf(web).webViewClient.onRenderProcessGone(web, object : RenderProcessGoneDetail() {
-                override fun didCrash() = true
-                override fun rendererPriorityAtExit() = 0
-            })
+            renderProcessGone(web)
             repeat(300) { shadowOf(Looper.getMainLooper()).runOneTask() }
         }
         val root = activity.window.decorView
@@ -60,4 +54,16 @@ class StartApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen image (native fallback screen): $png")
     }
+}
+
+/** The WebView under [v], if there is one (the main screen's page). */
+internal fun findWebView(v: View): WebView? = v as? WebView
+    ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
+
+/** The page's renderer dies, as the host's missing web renderer would have it. */
+internal fun renderProcessGone(web: WebView) {
+    shadowOf(web).webViewClient.onRenderProcessGone(web, object : RenderProcessGoneDetail() {
+        override fun didCrash() = true
+        override fun rendererPriorityAtExit() = 0
+    })
 }
