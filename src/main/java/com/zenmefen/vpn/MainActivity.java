@@ -3,6 +3,8 @@ package com.zenmefen.vpn;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Build;
@@ -114,7 +116,7 @@ public final class MainActivity extends ComponentActivity {
             if (server != null && server.getEnabled()) {
                 // On API 33 and above, a missing POST_NOTIFICATIONS grant launches a permission
                 // request instead of connecting.
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     notificationLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 } else {
                     connectVpn();
@@ -287,7 +289,7 @@ public final class MainActivity extends ComponentActivity {
         launch(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> getVm().getReconnect().collect(new OnCreateRequestVpnCollector(this), continuation));
         launch(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> StartedStateCollectorKt.StartedStateCollector(this, continuation));
         // UI mode type 4 is a television
-        boolean isTelevision = (this.getResources().getConfiguration().uiMode & 0xF) == 4;
+        boolean isTelevision = (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
         MainScreenContentKt.setMainContent(this, isTelevision);
     }
 

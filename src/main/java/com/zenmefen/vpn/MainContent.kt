@@ -29,7 +29,7 @@ import com.zenmefen.vpn.vpn.VpnStatus
  */
 internal class MainContent(
     private val activity: MainActivity,
-    private val wsc: WindowSizeClass,
+    private val windowSizeClass: WindowSizeClass,
     private val showNetworkSettings: MutableState<Boolean>,
     private val appearance: MutableState<ChegaAppearance>,
     private val ui: State<UiState>,
@@ -93,7 +93,7 @@ internal class MainContent(
                 MainScreen(
                     ui = ui.value,
                     status = status.value,
-                    wsc = wsc,
+                    windowSizeClass = windowSizeClass,
                     actions =
                         MainActions(
                             onConnect = handleConnect,

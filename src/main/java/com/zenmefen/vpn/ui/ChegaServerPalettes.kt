@@ -73,7 +73,7 @@ object ChegaServerPalettes {
     // FNV-1a over the string's code points
     private fun stableHash(value: String): Int {
         // 32-bit offset basis written as a signed Int; multiplication wraps as FNV-1a expects.
-        var hash = -0x7ee3623b.toInt()
+        var hash = -0x7ee3623b
         var i = 0
         while (i < value.length) {
             // A surrogate pair is hashed as one code point.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.zenmefen.vpn.BuildConfig
 import com.zenmefen.vpn.core.HomeTab
 import com.zenmefen.vpn.core.ImportKind
 import com.zenmefen.vpn.core.ImportLink
@@ -107,7 +108,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     /** Проверка обновлений; при [manual] сообщаем, если их нет. */
     fun checkUpdate(manual: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            val info = Updater.fetchLatest(41)
+            val info = Updater.fetchLatest(BuildConfig.VERSION_CODE)
             _ui.update {
                 it.copy(
                     update = info,
@@ -166,7 +167,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private suspend fun loadReloadedServers(forceRefresh: Boolean): Triple<List<ServerItem>, ServerRepository.UserLoad, Boolean> {
+    private suspend fun loadServers(forceRefresh: Boolean): Triple<List<ServerItem>, ServerRepository.UserLoad, Boolean> {
         val user = repo.userServers(forceRefresh)
         val restricted = repo.hasUserSources()
         // When user sources exist, free servers are hidden; otherwise they precede user servers.
@@ -178,7 +179,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             _ui.update { it.copy(loading = true) }
             val (list, load, licensed) = withContext(Dispatchers.IO) {
-                loadReloadedServers(forceRefresh)
+                loadServers(forceRefresh)
             }
             _ui.update { cur ->
                 val wantedId = cur.selectedId ?: repo.store.selectedServerId

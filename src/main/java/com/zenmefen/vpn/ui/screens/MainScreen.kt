@@ -42,7 +42,7 @@ import com.zenmefen.vpn.vpn.statusLine
 fun MainScreen(
     ui: UiState,
     status: VpnStatus,
-    wsc: WindowSizeClass,
+    windowSizeClass: WindowSizeClass,
     actions: MainActions,
     appearance: ChegaAppearance,
     onAppearanceChange: (ChegaAppearance) -> Unit,
@@ -124,7 +124,7 @@ fun MainScreen(
         OriginalDesignScreen(state, screenActions, appearance, onAppearanceChange, onUnavailable = { pageUnavailable = true })
     } else {
         // On a wide window the content keeps a readable width in the middle.
-        val wide = wsc.widthSizeClass != WindowWidthSizeClass.Compact
+        val wide = windowSizeClass.widthSizeClass != WindowWidthSizeClass.Compact
         ChegaVpnScreen(
             state = state,
             actions = screenActions,
