@@ -55,15 +55,15 @@ public final class XrayCoreEngine implements Engine {
 
     public XrayCoreEngine(Context context) {
         this.context = context;
-        boolean zIsLoaded = false;
+        boolean loaded = false;
         try {
             // Loading the class forces Libv2ray to initialise. Any Throwable there, such as a
             // link error, leaves supported false and the constructor still succeeds.
             Class.forName("libv2ray.Libv2ray");
-            zIsLoaded = true;
+            loaded = true;
         } catch (Throwable unused) {
         }
-        this.supported = zIsLoaded;
+        this.supported = loaded;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class XrayCoreEngine implements Engine {
     }
 
     @Override
-    public synchronized void start(VpnService service, EngineRequest config) throws PackageManager.NameNotFoundException, IOException, JSONException {
-        ServerItem server = config.getServer();
+    public synchronized void start(VpnService service, EngineRequest request) throws PackageManager.NameNotFoundException, IOException, JSONException {
+        ServerItem server = request.getServer();
         Integer httpProxyPort = null;
         ServerProfile profile = server instanceof ServerProfile ? (ServerProfile) server : null;
         if (profile == null) {
@@ -115,13 +115,13 @@ public final class XrayCoreEngine implements Engine {
         String password = hex(passwordBytes);
         // A proxy port is only picked on API 29 and above. Otherwise httpProxyPort stays null for
         // both buildXrayConfig and establishTunnel.
-        if (config.getHttpProxy() && Build.VERSION.SDK_INT >= 29) {
+        if (request.getHttpProxy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // pick a free loopback port, then release it for the core to bind
             try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
                 httpProxyPort = serverSocket.getLocalPort();
             }
         }
-        String coreConfig = XrayConfigBuilder.INSTANCE.build(profile, config.getExclusions(), config.getMode(), username, password, serverAddress, httpProxyPort, config.getVpnDns(), config.getDirectDns());
+        String coreConfig = XrayConfigBuilder.INSTANCE.build(profile, request.getExclusions(), request.getMode(), username, password, serverAddress, httpProxyPort, request.getVpnDns(), request.getDirectDns());
         // The core's callbacks have nothing to report to; each returns 0.
         CoreController controller = Libv2ray.newCoreController(new CoreCallbackHandler() {
             @Override public long startup() { return 0; }
@@ -135,7 +135,7 @@ public final class XrayCoreEngine implements Engine {
             AppLog.INSTANCE.add("Xray", "Профиль: " + profile.getName() + " transport=" + profile.getTransport() + " security=" + profile.getSecurity()
                     + " flow=" + profile.getFlow() + " fp=" + profile.getFingerprint() + " mode=" + profile.getMode() + " pqv=" + (profile.getMldsa65Verify().length() > 0));
             AppLog.INSTANCE.addError("Xray", "startLoop", th);
-            throw new IllegalStateException("Xray не запустился: ".concat(EngineProviderKt.shortError(th)), th);
+            throw new IllegalStateException("Xray не запустился: " + EngineProviderKt.shortError(th), th);
         }
         // Stored before the running check, so a core that stopped at once is still shut down by
         // the next stop().
@@ -147,12 +147,11 @@ public final class XrayCoreEngine implements Engine {
         // From here any exception runs stop(), which stops the tunnel and core and deletes hev.yml
         // before rethrowing.
         try {
-            ParcelFileDescriptor descriptor = vpnService.establishTun(config, 1500, "198.18.0.1", 30, httpProxyPort);
+            ParcelFileDescriptor descriptor = vpnService.establishTun(request, 1500, "198.18.0.1", 30, httpProxyPort);
             File file = new File(this.context.getFilesDir(), "hev.yml");
             Files.write(file.toPath(), buildTunnelYaml(username, password).getBytes(StandardCharsets.UTF_8));
             this.configFile = file;
-            String absolutePath = file.getAbsolutePath();
-            if (!TProxyService.TProxyStartService(absolutePath, descriptor.getFd())) {
+            if (!TProxyService.TProxyStartService(file.getAbsolutePath(), descriptor.getFd())) {
                 throw new IllegalStateException("Не запустился туннель hev");
             }
             this.running = true;
@@ -167,9 +166,9 @@ public final class XrayCoreEngine implements Engine {
         if (!this.running) {
             return null;
         }
-        long[] jArrTProxyGetStats = TProxyService.TProxyGetStats();
+        long[] stats = TProxyService.TProxyGetStats();
         // Needs at least four counters. A shorter array yields null, as does a stopped engine.
-        return jArrTProxyGetStats.length >= 4 ? new TransferBytes(jArrTProxyGetStats[3], jArrTProxyGetStats[1]) : null;
+        return stats.length >= 4 ? new TransferBytes(stats[3], stats[1]) : null;
     }
 
     @Override
@@ -215,56 +214,56 @@ public final class XrayCoreEngine implements Engine {
      * forces a copy on first run.
      */
     public final File ensureGeoAssets() throws PackageManager.NameNotFoundException, IOException {
-        File file = new File(this.context.getFilesDir(), "xray");
-        file.mkdirs();
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("chega_engine", 0);
-        long j = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).lastUpdateTime;
-        boolean z = sharedPreferences.getLong(GEO_INSTALL_TIME_KEY, -1L) != j;
-        for (String next : new String[]{"geoip.dat", "geosite.dat"}) {
-            File file2 = new File(file, next);
-            if (z || !file2.exists() || file2.length() == 0) {
+        File dir = new File(this.context.getFilesDir(), "xray");
+        dir.mkdirs();
+        SharedPreferences prefs = this.context.getSharedPreferences("chega_engine", Context.MODE_PRIVATE);
+        long installTime = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).lastUpdateTime;
+        boolean appUpdated = prefs.getLong(GEO_INSTALL_TIME_KEY, -1L) != installTime;
+        for (String name : new String[]{"geoip.dat", "geosite.dat"}) {
+            File target = new File(dir, name);
+            if (appUpdated || !target.exists() || target.length() == 0) {
                 // Writes go to a .tmp file and are renamed into place, so a half-written copy
                 // never has the final name.
-                File file3 = new File(file, next + ".tmp");
+                File temp = new File(dir, name + ".tmp");
                 try {
-                    try (InputStream inputStreamOpen = this.context.getAssets().open(next);
-                         FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
-                        ByteStreamsKt.copyTo(inputStreamOpen, fileOutputStream, 8192);
+                    try (InputStream input = this.context.getAssets().open(name);
+                         FileOutputStream output = new FileOutputStream(temp)) {
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     }
                     // If the rename fails, the file is copied instead. The finally block removes
                     // the temp file in every case.
-                    if (!file3.renameTo(file2)) {
-                        Files.copy(file3.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                        file3.delete();
+                    if (!temp.renameTo(target)) {
+                        Files.copy(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        temp.delete();
                     }
                 } finally {
-                    file3.delete();
+                    temp.delete();
                 }
             }
         }
         // Recorded only after both files are copied. An exception skips this, so the next call
         // copies again.
-        if (z) {
-            sharedPreferences.edit().putLong(GEO_INSTALL_TIME_KEY, j).apply();
+        if (appUpdated) {
+            prefs.edit().putLong(GEO_INSTALL_TIME_KEY, installTime).apply();
         }
-        return file;
+        return dir;
     }
 
     /**
      * Generated once and kept in preferences. Later calls return the stored value unchanged.
      */
     public final String getXudpSecret() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("chega_engine", 0);
-        String string = sharedPreferences.getString(XUDP_SECRET_KEY, null);
-        if (string != null) {
-            return string;
+        SharedPreferences prefs = this.context.getSharedPreferences("chega_engine", Context.MODE_PRIVATE);
+        String stored = prefs.getString(XUDP_SECRET_KEY, null);
+        if (stored != null) {
+            return stored;
         }
-        byte[] bArr = new byte[32];
-        new SecureRandom().nextBytes(bArr);
-        // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING, so 32 bytes encode to 43 characters.
-        String strEncodeToString = Base64.encodeToString(bArr, 11);
-        sharedPreferences.edit().putString(XUDP_SECRET_KEY, strEncodeToString).apply();
-        return strEncodeToString;
+        byte[] bytes = new byte[32];
+        new SecureRandom().nextBytes(bytes);
+        // Without padding, 32 bytes encode to 43 characters.
+        String secret = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        prefs.edit().putString(XUDP_SECRET_KEY, secret).apply();
+        return secret;
     }
 
     /**
@@ -276,26 +275,26 @@ public final class XrayCoreEngine implements Engine {
             return host;
         }
         for (int i = 0; i < host.length(); i++) {
-            char cCharAt = host.charAt(i);
-            if (!Character.isDigit(cCharAt) && cCharAt != '.') {
-                InetAddress[] allByName;
+            char c = host.charAt(i);
+            if (!Character.isDigit(c) && c != '.') {
+                InetAddress[] addresses;
                 try {
-                    allByName = InetAddress.getAllByName(host);
+                    addresses = InetAddress.getAllByName(host);
                 } catch (Exception unused) {
                     // Any lookup error becomes an IllegalStateException.
                     throw new IllegalStateException("Не удалось определить адрес сервера (нет сети?)");
                 }
-                InetAddress inetAddress = null;
-                for (InetAddress address : allByName) {
+                InetAddress chosen = null;
+                for (InetAddress address : addresses) {
                     if (address instanceof Inet4Address) {
-                        inetAddress = address;
+                        chosen = address;
                         break;
                     }
                 }
-                if (inetAddress == null) {
-                    inetAddress = allByName[0];
+                if (chosen == null) {
+                    chosen = addresses[0];
                 }
-                String hostAddress = inetAddress.getHostAddress();
+                String hostAddress = chosen.getHostAddress();
                 // Falls back to the host name when no text address is available.
                 return hostAddress != null ? hostAddress : host;
             }
