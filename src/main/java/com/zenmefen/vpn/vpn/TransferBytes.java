@@ -7,9 +7,9 @@ public final class TransferBytes {
     public final long received;
     public final long sent;
 
-    public TransferBytes(long j, long j2) {
-        this.received = j;
-        this.sent = j2;
+    public TransferBytes(long received, long sent) {
+        this.received = received;
+        this.sent = sent;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class TransferBytes {
         if (!(obj instanceof TransferBytes)) {
             return false;
         }
-        TransferBytes transferBytes = (TransferBytes) obj;
-        return this.received == transferBytes.received && this.sent == transferBytes.sent;
+        TransferBytes other = (TransferBytes) obj;
+        return this.received == other.received && this.sent == other.sent;
     }
 
     @Override

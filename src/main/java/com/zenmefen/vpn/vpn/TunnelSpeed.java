@@ -7,9 +7,9 @@ public final class TunnelSpeed {
     public final String download;
     public final String upload;
 
-    public TunnelSpeed(String str, String str2) {
-        this.download = str;
-        this.upload = str2;
+    public TunnelSpeed(String download, String upload) {
+        this.download = download;
+        this.upload = upload;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class TunnelSpeed {
         if (!(obj instanceof TunnelSpeed)) {
             return false;
         }
-        TunnelSpeed tunnelSpeed = (TunnelSpeed) obj;
-        return java.util.Objects.equals(this.download, tunnelSpeed.download) && java.util.Objects.equals(this.upload, tunnelSpeed.upload);
+        TunnelSpeed other = (TunnelSpeed) obj;
+        return java.util.Objects.equals(this.download, other.download) && java.util.Objects.equals(this.upload, other.upload);
     }
 
     @Override
