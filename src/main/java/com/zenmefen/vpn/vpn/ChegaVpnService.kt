@@ -71,13 +71,13 @@ class ChegaVpnService : VpnService() {
             ACTION_START -> {
                 val id = intent.getStringExtra(EXTRA_SERVER_ID)
                 gen++
-                val my = gen
+                val session = gen
                 // startForegroundService() requires startForeground() soon after, so it runs here
                 // on the main thread before the slow start work is handed to a thread.
                 startForegroundCompat("Подключение…")
                 VpnState.set(VpnStatus.Connecting)
                 VpnWidgetProvider.refresh(this)
-                thread(name = "chega-vpn-start") { startTunnel(id, my) }
+                thread(name = "chega-vpn-start") { startTunnel(id, session) }
                 return START_NOT_STICKY
             }
             ACTION_STOP -> stopTunnel()
@@ -90,7 +90,7 @@ class ChegaVpnService : VpnService() {
      * their engine and TUN changes.
      */
     @Synchronized
-    private fun startTunnel(serverId: String?, my: Int) {
+    private fun startTunnel(serverId: String?, session: Int) {
         try {
             // Clears anything left by an earlier session before this one builds its own.
             runCatching { engine.stop() }
@@ -104,9 +104,9 @@ class ChegaVpnService : VpnService() {
             if (!engine.isAvailable()) {
                 // A missing engine gets its own status rather than Error, and only the current
                 // session may report it or stop the service.
-                if (my == gen) {
+                if (session == gen) {
                     VpnState.set(VpnStatus.EngineMissing)
-                    shutdown(my)
+                    shutdown(session)
                 }
                 return
             }
@@ -130,20 +130,20 @@ class ChegaVpnService : VpnService() {
 
             // A stop or a newer start arrived while engine.start() ran; undo this engine without
             // reporting Connected.
-            if (my != gen) { runCatching { engine.stop() }; return }
+            if (session != gen) { runCatching { engine.stop() }; return }
             VpnState.set(VpnStatus.Connected)
-            monitorSpeed(engine, my)
+            monitorSpeed(engine, session)
             VpnWidgetProvider.refresh(this)
             updateNotification("Подключено · ${server.title}")
         } catch (t: Throwable) {
             AppLog.addError("VPN", "Запуск туннеля", t)
             runCatching { engine.stop() }
-            if (my == gen) {
+            if (session == gen) {
                 // Falls back to the class name when there is no message and caps the text at 240
                 // characters.
                 VpnState.set(VpnStatus.Error((t.message ?: t.javaClass.simpleName).take(240)))
                 VpnWidgetProvider.refresh(this)
-                shutdown(my)
+                shutdown(session)
             }
         }
     }
@@ -228,8 +228,8 @@ class ChegaVpnService : VpnService() {
             builder.setHttpProxy(ProxyInfo.buildDirectProxy("127.0.0.1", httpProxyPort))
         }
 
-        val geositeMode = request.mode == TunnelMode.ExceptSelected
-        if (geositeMode) {
+        val exceptSelected = request.mode == TunnelMode.ExceptSelected
+        if (exceptSelected) {
             // The app's own traffic stays outside the tunnel; in the allowlist mode leaving it off
             // the list does the same.
             builder.addDisallowedApplication(packageName)
@@ -239,7 +239,7 @@ class ChegaVpnService : VpnService() {
         for (pkg in request.packages) {
             if (pkg == packageName) continue
             try {
-                if (geositeMode) builder.addDisallowedApplication(pkg)
+                if (exceptSelected) builder.addDisallowedApplication(pkg)
                 else builder.addAllowedApplication(pkg)
             } catch (_: PackageManager.NameNotFoundException) {
                 // App was uninstalled since it was picked; skip it.
@@ -254,13 +254,13 @@ class ChegaVpnService : VpnService() {
 
     private fun stopTunnel() {
         gen++
-        val my = gen
+        val session = gen
         VpnState.set(VpnStatus.Disconnecting)
         thread(name = "chega-vpn-stop") {
             synchronized(this) {
                 runCatching { engine.stop() }
-                if (my == gen) {
-                    shutdown(my)
+                if (session == gen) {
+                    shutdown(session)
                     VpnState.set(VpnStatus.Disconnected)
                     VpnWidgetProvider.refresh(this)
                 }
@@ -268,12 +268,12 @@ class ChegaVpnService : VpnService() {
         }
     }
 
-    private fun shutdown(my: Int) {
+    private fun shutdown(session: Int) {
         runCatching { tun?.close() }
         tun = null
         // The TUN is always closed, but only the current session may leave the foreground and stop
         // the service.
-        if (my != gen) return
+        if (session != gen) return
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }
