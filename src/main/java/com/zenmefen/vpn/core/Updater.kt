@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Build
+import com.zenmefen.vpn.BuildConfig
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -42,7 +43,7 @@ object Updater {
             c.setRequestProperty("User-Agent", "ChegaVPN-Android")
             // A non-200 reply or non-JSON content type means no update from this host; fetchLatest
             // then tries the next URL.
-            if (c.responseCode != 200 || c.contentType?.contains("json", true) != true) null
+            if (c.responseCode != HttpURLConnection.HTTP_OK || c.contentType?.contains("json", true) != true) null
             else c.inputStream.use { it.readBytes() }.takeIf { it.size <= 64 * 1024 }
                 ?.toString(Charsets.UTF_8)?.let { parse(it, currentCode) }
         } finally { c.disconnect() }
@@ -82,16 +83,16 @@ object Updater {
                     c.connectTimeout = 15_000; c.readTimeout = 30_000; c.instanceFollowRedirects = false
                     if (have > 0) c.setRequestProperty("Range", "bytes=$have-")
                     val code = c.responseCode
-                    check(code == 200 || code == 206) { "HTTP $code" }
+                    check(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) { "HTTP $code" }
                     // Resume only on 206; a 200 means the server sent the whole file, so it is
                     // rewritten from byte 0.
-                    val append = code == 206 && have > 0
+                    val append = code == HttpURLConnection.HTTP_PARTIAL && have > 0
                     // A 206 length covers only the rest: with 1,000 bytes on disk and 4,000 sent,
                     // total is 5,000.
                     c.contentLengthLong.takeIf { it > 0 }?.let { total = it + if (append) have else 0 }
-                    // 200L shl 20 equals MAX_APK (200 MiB); this rejects by declared size before
+                    // MAX_APK is 200 MiB; this rejects by declared size before
                     // reading the body.
-                    check(total <= 200L shl 20) { "файл слишком большой" }
+                    check(total <= MAX_APK) { "файл слишком большой" }
                     done = if (append) have else 0L
                     c.inputStream.use { input ->
                         FileOutputStream(out, append).use { o ->
@@ -123,8 +124,8 @@ object Updater {
             // 64-char result matches the hash lowercased in parse.
             check(md.digest().joinToString("") { "%02x".format(it) } == info.sha256) { "контрольная сумма не совпала" }
             // The archive must be this app with a newer version code.
-            val pi = checkNotNull(context.packageManager.getPackageArchiveInfo(out.absolutePath, 0)) { "файл не является приложением" }
-            check(pi.packageName == context.packageName && pi.versionCode > 41) { "в файле не то приложение или старая версия" }
+            val archive = checkNotNull(context.packageManager.getPackageArchiveInfo(out.absolutePath, 0)) { "файл не является приложением" }
+            check(archive.packageName == context.packageName && archive.versionCode > BuildConfig.VERSION_CODE) { "в файле не то приложение или старая версия" }
             out
         } catch (e: Exception) {
             AppLog.add("Update", "Загрузка не удалась: ${e.javaClass.simpleName}: ${e.message?.take(80)}")
@@ -143,7 +144,7 @@ object Updater {
             id = installer.createSession(
                 PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply {
                     setAppPackageName(context.packageName)
-                    if (Build.VERSION.SDK_INT >= 31) setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
                 })
             installer.openSession(id)
         } catch (e: Exception) { AppLog.addError("Update", "Установка", e); return false }
@@ -160,7 +161,7 @@ object Updater {
                 val intent = Intent(context, UpdateReceiver::class.java).setPackage(context.packageName)
                 // The session id as request code keeps each install's PendingIntent separate.
                 val pi = PendingIntent.getBroadcast(context, id, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
+                    PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
                 session.commit(pi.intentSender)
             }
             true
