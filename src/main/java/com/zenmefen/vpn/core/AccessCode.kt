@@ -56,11 +56,11 @@ object AccessCode {
                             // closed before the next host is tried.
                             if (bytes.size > 8192) continue  // ответ не наш
                             val obj = JSONObject(String(bytes))
-                            val url2 = obj.optString("subscription_url")
+                            val subscriptionUrl = obj.optString("subscription_url")
                             // A missing field gives an empty string. The URL is accepted only if
                             // chegaToken finds a token; otherwise the next host is tried.
-                            if (SubscriptionParser.chegaToken(url2) == null) continue
-                            return Result.Ok(url2)
+                            if (SubscriptionParser.chegaToken(subscriptionUrl) == null) continue
+                            return Result.Ok(subscriptionUrl)
                         }
                         // 401 and 429 return at once, so the spare host is not asked.
                         401 -> return Result.Invalid

@@ -63,7 +63,7 @@ class ServerRepository(context: Context) {
         val checked = UrlGuard.checkSubscriptionUrl(raw.trim())
         if (checked != null) return AddResult.Fail(checked)
         val url = SubscriptionParser.normalizeUrl(raw.trim())
-        val id2 = sha8(url)
+        val newId = sha8(url)
         val fetched = try {
             SubscriptionParser.fetch(url)
         } catch (e: Exception) {
@@ -72,13 +72,13 @@ class ServerRepository(context: Context) {
         if (fetched.items.isEmpty() || fetched.info?.dead == true) {
             return AddResult.Fail("Новая подписка истекла или не содержит серверов.")
         }
-        if (!profiles.replaceSubscription(id, UserEntry(id2, "sub", url, ""))) {
+        if (!profiles.replaceSubscription(id, UserEntry(newId, "sub", url, ""))) {
             return AddResult.Fail("Исходная подписка недоступна или новая ссылка уже добавлена.")
         }
         subCache.remove(id); subInfo.remove(id); profiles.dropSubCache(id)
-        subCache[id2] = fetched.items
-        fetched.info?.let { subInfo[id2] = it }
-        profiles.saveSubCache(id2, fetched.raw, fetched.infoHeader)
+        subCache[newId] = fetched.items
+        fetched.info?.let { subInfo[newId] = it }
+        profiles.saveSubCache(newId, fetched.raw, fetched.infoHeader)
         return AddResult.Ok(fetched.items.size)
     }
 
@@ -143,7 +143,7 @@ class ServerRepository(context: Context) {
                         ok = false
                         val stale = subCache[e.id] ?: profiles.loadSubCache(e.id)
                             ?.let { (raw, header) ->
-                                SubscriptionParser.parseText(raw).takeIf { seed -> seed.isNotEmpty() }
+                                SubscriptionParser.parseText(raw).takeIf { parsed -> parsed.isNotEmpty() }
                                     ?.also {
                                         subCache[e.id] = it
                                         SubscriptionInfo.parse(header)?.let { info -> subInfo[e.id] = info }

@@ -65,10 +65,10 @@ class AwgEngine(private val appContext: Context) : Engine {
         }
         // Rules are added after cleaning, and withAppRules first strips any include/exclude lines
         // the profile already carries.
-        val clean = withAppRules(cleaned, request)
+        val withRules = withAppRules(cleaned, request)
 
         val config = try {
-            val bytes = clean.toByteArray(Charsets.UTF_8)
+            val bytes = withRules.toByteArray(Charsets.UTF_8)
             Config.parse(ByteArrayInputStream(bytes))
         } catch (e: BadConfigException) {
             // Any missing part of the error is shown as "?".
