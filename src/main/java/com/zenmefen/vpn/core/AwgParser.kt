@@ -84,7 +84,7 @@ object AwgParser {
                    else LinkParser.decodeB64(payload)
         if (conf == null) return null
         // A missing or blank fragment falls back to a name derived from the first Endpoint line.
-        val title = LinkParser.dec(rest.substringAfter('#', ""))
+        val title = LinkParser.urlDecode(rest.substringAfter('#', ""))
             .ifBlank { nameByEndpoint(conf) }
         return parse(conf, title)
     }

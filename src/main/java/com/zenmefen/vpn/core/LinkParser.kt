@@ -157,7 +157,7 @@ object LinkParser {
         if (rest.contains('@')) {
             val userinfo = rest.substringBeforeLast('@')
             val hostport = rest.substringAfterLast('@')
-            val creds = if (":" in userinfo) dec(userinfo) else decodeB64(userinfo) ?: return null
+            val creds = if (":" in userinfo) urlDecode(userinfo) else decodeB64(userinfo) ?: return null
             method = creds.substringBefore(':')
             password = creds.substringAfter(':', "")
             val hp = Uri.hostPort(hostport) ?: return null
@@ -175,7 +175,7 @@ object LinkParser {
         if (!validHost(host) || port !in 1..65535) return null
         val plugin = Uri.parseQuery(query)["plugin"]
         return ServerProfile(
-            name = cleanName(if (frag.isEmpty()) "" else dec(frag), host),
+            name = cleanName(if (frag.isEmpty()) "" else urlDecode(frag), host),
             host = host,
             port = port,
             kind = ProxyKind.Shadowsocks,
@@ -241,7 +241,7 @@ object LinkParser {
         return (r.ifBlank { fallbackHost }).take(60)
     }
 
-    fun dec(s: String): String = try {
+    fun urlDecode(s: String): String = try {
         URLDecoder.decode(s.replace("+", ""), "UTF-8")
     } catch (_: Exception) {
         s
@@ -282,11 +282,11 @@ object LinkParser {
                     if (slash >= 0) it.substring(0, slash) else it
                 }
                 val at = authority.lastIndexOf('@')
-                val user = if (at >= 0) dec(authority.substring(0, at)) else ""
+                val user = if (at >= 0) urlDecode(authority.substring(0, at)) else ""
                 val hostport = authority.substring(at + 1)
                 val hp = hostPort(hostport) ?: return null
                 if (hp.second != null && hp.second !in 1..65535) return null
-                return Uri(user, hp.first, hp.second, parseQuery(query), if (frag.isEmpty()) "" else dec(frag))
+                return Uri(user, hp.first, hp.second, parseQuery(query), if (frag.isEmpty()) "" else urlDecode(frag))
             }
 
             fun hostPort(s: String): Pair<String, Int?>? {
@@ -318,7 +318,7 @@ object LinkParser {
                 for (part in query.split(*charArrayOf())) {
                     val i = part.indexOf('=')
                     if (i <= 0) continue
-                    m.putIfAbsent(dec(part.substring(0, i)), dec(part.substring(i + 1)))
+                    m.putIfAbsent(urlDecode(part.substring(0, i)), urlDecode(part.substring(i + 1)))
                 }
                 return m
             }

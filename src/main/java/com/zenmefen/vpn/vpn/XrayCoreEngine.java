@@ -303,7 +303,7 @@ public final class XrayCoreEngine implements Engine {
     }
 
     public static String buildTunnelYaml(String username, String password) {
-        return String.join("\n", "tunnel:", "  mtu: 1500", "  ipv4: 198.18.0.1", "  ipv6: 'fc00::1'", "socks5:", "  port: 10808", "  address: 127.0.0.1", "  udp: 'udp'", "  username: '" + username + "'", "  password: '" + password + "'", "misc:", "  log-level: error") + '\n';
+        return String.join("\n", "tunnel:", "  mtu: 1500", "  ipv4: 198.18.0.1", "  ipv6: 'fc00::1'", "socks5:", "  port: " + XrayConfigBuilder.SOCKS_PORT, "  address: 127.0.0.1", "  udp: 'udp'", "  username: '" + username + "'", "  password: '" + password + "'", "misc:", "  log-level: error") + '\n';
     }
 
     /** Each byte as two lowercase hex digits, so -1 and 255 both give "ff". */
