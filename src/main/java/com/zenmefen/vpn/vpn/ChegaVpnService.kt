@@ -117,12 +117,12 @@ class ChegaVpnService : VpnService() {
             }
 
             val settings = SettingsStore(this)
-            val base = ExclusionsLoader.load(this)
+            val exclusions = ExclusionsLoader.load(this)
             engine.start(this, EngineRequest(
                 server,
                 settings.mode,
-                settings.effectiveExcluded(base),
-                base,
+                settings.effectiveExcluded(exclusions),
+                exclusions,
                 settings.vpnHttpProxy,
                 settings.vpnDns,
                 settings.directDns,
