@@ -3,9 +3,9 @@ package app.proxy;
 import java.util.Arrays;
 
 import core.RegionInfo;
-import jvmfunctions.Function1;
-import jvminternal.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import text.MatchResultWrapper;
 import text.NumericPatterns;
 

@@ -5,11 +5,11 @@ import android.util.Base64;
 import app.util.AppUtils;
 import app.util.VpnUtils;
 import chars.RangeUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import core.HttpHeader;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.ServerEntry;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.NumberParsing;
 import text.StringExtensions;
 import text.StringUtils;
@@ -34,7 +34,7 @@ public abstract class ShareLinkParser {
      * Schemes accepted by hasKnownScheme. Keep this in step with the switch in parseLink; a scheme
      * listed here but not handled there passes hasKnownScheme yet always parses to null.
      */
-    public static final List protocols = ListUtils.listOf(new String[]{"vless", "vmess", "trojan", "ss", "socks5", "socks", "hysteria2", "hy2"});
+    public static final List protocols = CollectionsKt.listOf(new String[]{"vless", "vmess", "trojan", "ss", "socks5", "socks", "hysteria2", "hy2"});
 
     /**
      * Drops ISO control characters first and trims afterwards, so a name made only of tabs,

@@ -2,7 +2,7 @@ package app.widget;
 
 import java.util.List;
 
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionState {
     public final boolean connected;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zenmefen.vpn.widget.WidgetActionReceiver;
 
-import app.coroutine.Continuation;
-import r2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of connectVpn so the call can resume later with the saved receiver and

@@ -1,6 +1,6 @@
 package app.widget;
 
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerId {
     public final String id;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.coroutine.Continuation;
-import r2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the sendPings state across suspension: the context, the server list and the map by id.

@@ -7,9 +7,9 @@ import android.widget.RemoteViewsService;
 
 import java.util.List;
 
-import l2.ArrayStoreHelper;
-import l2.ListUtils;
-import z2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerListViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;
@@ -17,7 +17,7 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
 
     public ServerListViewsFactory(Context context) {
         this.context = context;
-        this.items = ArrayStoreHelper.INSTANCE;
+        this.items = EmptyList.INSTANCE;
     }
 
     public final int getCount() {
@@ -36,7 +36,7 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
         boolean selected;
         List list = this.items;
         Intrinsics.checkNotNullParameter(list, "<this>");
-        WidgetRow widgetRow = (WidgetRow) (i >= 0 && i <= ListUtils.lastIndex(list) ? list.get(i) : null);
+        WidgetRow widgetRow = (WidgetRow) (i >= 0 && i <= CollectionsKt.getLastIndex(list) ? list.get(i) : null);
         if (widgetRow == null) {
             return null;
         }

@@ -1,13 +1,13 @@
 package app.chega.tunnel;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.proxy.ServerItem;
 import app.proxy.SettingsStore;
-import continuation.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.ArrayList;
 
-public final class ConnectContinuation extends BaseContinuation {
+public final class ConnectContinuation extends ContinuationImpl {
     public SettingsStore settingsStore;
     public ArrayList candidates;
     public ServerItem server;

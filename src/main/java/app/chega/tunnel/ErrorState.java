@@ -1,6 +1,6 @@
 package app.chega.tunnel;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorState implements ConnectionState {
     public final String message;

@@ -2,10 +2,10 @@ package app.chega.tunnel;
 
 import java.util.Arrays;
 
-import functions.Function1;
-import internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class HexByteFormatter extends ContinuationImpl implements Function1 {
+public final class HexByteFormatter extends Lambda implements Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     @Override

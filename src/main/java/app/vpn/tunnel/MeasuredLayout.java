@@ -1,7 +1,7 @@
 package app.vpn.tunnel;
 
 import layout.MeasureResult;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,8 +67,8 @@ public final class MeasuredLayout implements MeasureResult {
         if (n2 - n < 0 || n2 - n >= layoutItem.size) {
             return false;
         }
-        LayoutItem layoutItem2 = (LayoutItem)SetUtils.first(this.items);
-        if (layoutItem2.hidden || (layoutItem = (LayoutItem)SetUtils.last(this.items)).hidden) {
+        LayoutItem layoutItem2 = (LayoutItem)CollectionsKt.first(this.items);
+        if (layoutItem2.hidden || (layoutItem = (LayoutItem)CollectionsKt.last(this.items)).hidden) {
             return false;
         }
         // Room at the edge being approached is the smaller of the two terms. For n > 0, mainSize

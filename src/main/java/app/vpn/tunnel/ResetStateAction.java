@@ -1,12 +1,12 @@
 package app.vpn.tunnel;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.util.AppUtils;
-import core.Unit;
+import kotlin.Unit;
 import state.MutableState;
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import status.Status;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashMap;
 

@@ -1,13 +1,13 @@
 package app.vpn.tunnel;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.runtime.TunnelSettings;
-import continuation.BaseContinuation;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
 // ======================== CONTINUATION CLASSES ========================
 
-public final class StatsContinuation extends BaseContinuation {
+public final class StatsContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final TunnelSession outer;
