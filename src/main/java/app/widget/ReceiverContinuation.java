@@ -28,7 +28,6 @@ public final class ReceiverContinuation extends ContinuationImpl {
         this.result = obj;
         // ORs in the sign bit and keeps the lower state bits of label.
         this.label |= Integer.MIN_VALUE;
-        int flags = WidgetActionReceiver.DEFAULT_FLAGS;
         return this.receiver.connectVpn(null, this);
     }
 }

@@ -77,7 +77,6 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
     }
 
     public final void onDataSetChanged() {
-        WidgetController instance = WidgetController.INSTANCE;
         this.items = WidgetController.buildWidgetState(this.context).servers;
     }
 

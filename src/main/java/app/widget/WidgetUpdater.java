@@ -11,7 +11,6 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.zenmefen.vpn.MainActivity;
 import com.zenmefen.vpn.vpn.SmallVpnWidgetProvider;
 import com.zenmefen.vpn.vpn.VpnWidgetProvider;
 import com.zenmefen.vpn.vpn.WideVpnWidgetProvider;
@@ -176,7 +175,6 @@ public final class WidgetUpdater {
         remoteViews.setViewVisibility(2131034212, emptyText.length() != 0 ? 0 : 8);
         if (noServers) {
             z2.h_2.e(context, "c");
-            int flag = MainActivity.DEFAULT_FLAG;
             // Uses request code 7 and the same intent as the server tap in buildViews, so both
             // resolve to one PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
@@ -350,7 +348,6 @@ public final class WidgetUpdater {
         remoteViews.setTextViewText(2131034226, serverText);
         remoteViews.setViewVisibility(2131034210, (!connectionState.connected || servers.isEmpty()) ? 8 : 0);
         if (noServers) {
-            int flag = MainActivity.DEFAULT_FLAG;
             serverIntent = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
             z2.h_2.d(serverIntent, "getActivity(...)");
         } else {
@@ -423,7 +420,6 @@ public final class WidgetUpdater {
     public static void updateAllWidgets(Context context) {
         z2.h_2.e(context, "context");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        WidgetController widgetController = WidgetController.instance;
         ConnectionState widgetState = WidgetController.buildWidgetState(context);
         z2.h_2.b(appWidgetManager);
         Iterator it = collectWidgetIds(context, appWidgetManager).iterator();
@@ -440,7 +436,6 @@ public final class WidgetUpdater {
     public static void refreshAllWidgets(Context context) {
         z2.h_2.e(context, "context");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        WidgetController widgetController = WidgetController.instance;
         ConnectionState widgetState = WidgetController.buildWidgetState(context);
         z2.h_2.b(appWidgetManager);
         Iterator it = collectWidgetIds(context, appWidgetManager).iterator();

@@ -122,8 +122,7 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
                 org.amnezia.awg.backend.GoBackend goBackend = this.backend;
                 app.chega.tunnel.TransferBytes transferBytes = null;
                 if (goBackend != null) {
-                    org.amnezia.awg.backend.Statistics statistics2 = goBackend.getStatistics(this.tunnel);
-                    statistics = statistics2;
+                    statistics = goBackend.getStatistics(this.tunnel);
                 } else {
                     statistics = null;
                 }
@@ -156,7 +155,6 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
         if (awgProfile == null) {
             throw new java.lang.IllegalArgumentException("Не профиль AmneziaWG");
         }
-        java.util.Set set = app.proxy.ConfigParser.interfaceKeys;
         // A non-null result is an error text, and it ends the start before any parsing.
         String strValidateConfig = app.proxy.ConfigParser.validateConfig(awgProfile.rawConfig);
         if (strValidateConfig != null) {

@@ -1,7 +1,5 @@
 package app.chega.tunnel;
 
-import com.zenmefen.vpn.vpn.VpnWidgetProvider;
-
 /** Вариант 0 создаёт потоки замеров, иначе — поток обновления виджета; все потоки фоновые. */
 public final class DaemonThreadFactory implements java.util.concurrent.ThreadFactory {
     public final int variant;
@@ -21,7 +19,6 @@ public final class DaemonThreadFactory implements java.util.concurrent.ThreadFac
                 thread.setDaemon(true);
                 return thread;
             default:
-                XrayCoreCallbacks vpnWidgetProvider = VpnWidgetProvider.callbacks;
                 Thread thread2 = new Thread(runnable, "chega-widget-refresh");
                 thread2.setDaemon(true);
                 return thread2;

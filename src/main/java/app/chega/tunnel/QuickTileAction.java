@@ -49,9 +49,7 @@ public final class QuickTileAction implements L2.f_2 {
                 // window are dropped, not deferred: after a refresh at 0 ms, a change at 1500 ms
                 // is skipped and one at 2100 ms refreshes.
                 if (jCurrentTimeMillis - WidgetController.lastCheckTime >= 2000) {
-                    WidgetController widgetController = WidgetController.INSTANCE;
                     WidgetController.lastCheckTime = jCurrentTimeMillis;
-                    WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
                     Context context2 = this.kind;
                     z2.h_2.d(context2, "$app");
                     WidgetUpdater.refresh(context2);

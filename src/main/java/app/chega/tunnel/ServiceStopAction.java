@@ -3,8 +3,6 @@ package app.chega.tunnel;
 import com.zenmefen.vpn.vpn.ChegaVpnService;
 import com.zenmefen.vpn.vpn.VpnWidgetProvider;
 
-import flow.MutableStateFlow;
-
 /** Вариант 0 останавливает туннель сервиса и сбрасывает состояние, если сессия не сменилась. */
 public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
     public final int variant;
@@ -37,7 +35,6 @@ public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
                     // action, so stopping an older session leaves a newer one alone.
                     if (i == chegaVpnService.generation) {
                         chegaVpnService.onSessionStopped(i);
-                        MutableStateFlow state = VpnStateHolder.stateFlow;
                         VpnStateHolder.updateState(IdleState.INSTANCE, null);
                         VpnWidgetProvider.callbacks.updateWidgets(chegaVpnService);
                     }

@@ -25,8 +25,6 @@ public abstract class VpnStateHolder {
         if (!connectionState.equals(DisconnectedState.INSTANCE)) {
             reconnectFlow.setValue(null);
         }
-        MutableStateFlow mutableStateFlow = stateFlow;
-        mutableStateFlow.getClass();
-        mutableStateFlow.setValue(connectionState);
+        stateFlow.setValue(connectionState);
     }
 }
