@@ -85,8 +85,7 @@ public abstract class ShareLinkParser {
         try {
             String raw = StringUtils.trim(str).toString();
             String cleanedNoLineBreaks = StringExtensions.replace(StringExtensions.replace(raw, "\r", ""), "\n", "");
-            // 11 = URL_SAFE | NO_WRAP | NO_PADDING
-            byte[] urlSafeNoWrapBytes = Base64.decode(cleanedNoLineBreaks, 11);
+            byte[] urlSafeNoWrapBytes = Base64.decode(cleanedNoLineBreaks, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             Intrinsics.checkNotNullExpressionValue(urlSafeNoWrapBytes, "decode(...)");
             String utf8 = new String(urlSafeNoWrapBytes, Charsets.UTF_8);
             if (utf8.length() > 0) {
@@ -95,7 +94,7 @@ public abstract class ShareLinkParser {
         } catch (IllegalArgumentException unused) {
             // Fall back to the standard Base64 alphabet
             try {
-                byte[] defaultBytes = Base64.decode(StringUtils.trim(str).toString(), 0);
+                byte[] defaultBytes = Base64.decode(StringUtils.trim(str).toString(), Base64.DEFAULT);
                 Intrinsics.checkNotNullExpressionValue(defaultBytes, "decode(...)");
                 String utf82 = new String(defaultBytes, Charsets.UTF_8);
                 if (utf82.length() > 0) {
@@ -204,8 +203,7 @@ public abstract class ShareLinkParser {
     }
 
     public static final ServerProfile parseSocks(String str) {
-        // 66 = CASE_INSENSITIVE | UNICODE_CASE
-        String strReplaceFirst = Pattern.compile("^socks://", 66).matcher(str).replaceFirst("socks5://");
+        String strReplaceFirst = Pattern.compile("^socks://", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(str).replaceFirst("socks5://");
         Intrinsics.checkNotNullExpressionValue(strReplaceFirst, "replaceFirst(...)");
         ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(strReplaceFirst);
         if (serverEntryParseServerUrl == null) {

@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -51,9 +52,9 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
             colorRes = 2130837523;
         }
         remoteViews.setTextColor(2131034185, this.context.getColor(colorRes));
-        remoteViews.setViewVisibility(2131034183, widgetRow.auto ? 0 : 8);
+        remoteViews.setViewVisibility(2131034183, widgetRow.auto ? View.VISIBLE : View.GONE);
         selected = widgetRow.selected;
-        remoteViews.setViewVisibility(2131034184, selected ? 0 : 4);
+        remoteViews.setViewVisibility(2131034184, selected ? View.VISIBLE : View.INVISIBLE);
         remoteViews.setInt(2131034186, "setBackgroundResource", selected ? 2130968612 : 2130968611);
         remoteViews.setContentDescription(2131034186, title + (selected ? ", выбрано" : ""));
         Intent intent = new Intent();

@@ -64,7 +64,7 @@ object WidgetController {
             jsonObject.put(entry.key, entry.value.toInt())
         }
         // pings_at is the stamp WidgetRefreshAction checks against its 5-minute window.
-        context.applicationContext.getSharedPreferences("chega_widget", 0).edit().putString("pings", jsonObject.toString()).putLong("pings_at", System.currentTimeMillis()).apply()
+        context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).edit().putString("pings", jsonObject.toString()).putLong("pings_at", System.currentTimeMillis()).apply()
     }
 
     fun buildWidgetState(context: Context): ConnectionState {
@@ -141,7 +141,7 @@ object WidgetController {
         val externalIp = if (connected) WidgetController.statusText else null
         val serversEmpty = allServers.isEmpty()
         // True only when no servers are saved and servers_at was never written.
-        val needsInitialFetch = allServers.isEmpty() && applicationContext.applicationContext.getSharedPreferences("chega_widget", 0).getLong("servers_at", 0L) == 0L
+        val needsInitialFetch = allServers.isEmpty() && applicationContext.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).getLong("servers_at", 0L) == 0L
         return ConnectionState(
             phase = phase,
             pingRefreshing = subscriptionUpdating,

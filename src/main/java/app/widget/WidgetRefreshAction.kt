@@ -22,11 +22,11 @@ class WidgetRefreshAction(private val force: Boolean, private val app: Context) 
                 // Servers count as fresh only if not forced, the in-memory list is non-empty and
                 // servers_at is at most 600000 ms (10 minutes) old.
                 val serversFresh = !force && WidgetController.servers.isNotEmpty() &&
-                    now - app.applicationContext.getSharedPreferences("chega_widget", 0).getLong("servers_at", 0L) <= 10 * 60 * 1000L
+                    now - app.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).getLong("servers_at", 0L) <= 10 * 60 * 1000L
                 if (!serversFresh) refreshServers()
                 // Pings are skipped if pings_at is at most 300000 ms (5 minutes) old; this return
                 // still goes through the finally.
-                if (!force && now - app.applicationContext.getSharedPreferences("chega_widget", 0).getLong("pings_at", 0L) <= 5 * 60 * 1000L) return
+                if (!force && now - app.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).getLong("pings_at", 0L) <= 5 * 60 * 1000L) return
                 WidgetController.sendPings(app)
                 WidgetUpdater.updateAllWidgets(app)
             } catch (e: Exception) {

@@ -6,11 +6,14 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
+import com.zenmefen.vpn.R;
 import com.zenmefen.vpn.vpn.SmallVpnWidgetProvider;
 import com.zenmefen.vpn.vpn.VpnWidgetProvider;
 import com.zenmefen.vpn.vpn.WideVpnWidgetProvider;
@@ -57,14 +60,14 @@ public final class WidgetUpdater {
             intent.setData(Uri.parse("chega-widget://" + action + "/" + segment));
         }
         // FLAG_MUTABLE is only needed for list fill-in templates on API 31+, otherwise FLAG_IMMUTABLE; always FLAG_UPDATE_CURRENT.
-        int flags = 67108864;
-        if (mutable && Build.VERSION.SDK_INT >= 31) {
-            flags = 33554432;
+        int flags = PendingIntent.FLAG_IMMUTABLE;
+        if (mutable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_MUTABLE;
         }
         // A null segment is concatenated as "null", so TOGGLE with no segment hashes
         // "…TOGGLEnull". With FLAG_UPDATE_CURRENT, two pairs with the same hash and intent would
         // share one PendingIntent.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, (action + segment).hashCode(), intent, flags | 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, (action + segment).hashCode(), intent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
         z2.h_2.d(broadcast, "getBroadcast(...)");
         return broadcast;
     }
@@ -90,7 +93,7 @@ public final class WidgetUpdater {
      */
     public static k2.e_2 getWidgetBounds(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         BaseBundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(widgetId);
-        boolean portrait = context.getResources().getConfiguration().orientation != 2;
+        boolean portrait = context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         return new k2.e_2(Integer.valueOf(appWidgetOptions.getInt(portrait ? "appWidgetMinWidth" : "appWidgetMaxWidth")), Integer.valueOf(appWidgetOptions.getInt(portrait ? "appWidgetMaxHeight" : "appWidgetMinHeight")));
     }
 
@@ -141,7 +144,7 @@ public final class WidgetUpdater {
         z2.h_2.d(serviceIntent, "putExtra(...)");
         // Embeds the widget id in the data so each widget gets its own list factory. Extras alone
         // would make every widget's service intent compare equal.
-        serviceIntent.setData(Uri.parse(serviceIntent.toUri(1)));
+        serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(2131034216, serviceIntent);
         // Mutable on API 31+ so the per-row fill-in intents can be merged into this template.
         remoteViews.setPendingIntentTemplate(2131034216, buildActionIntent(context, "com.zenmefen.vpn.widget.SELECT", "row", true));
@@ -172,12 +175,12 @@ public final class WidgetUpdater {
             emptyText = "";
         }
         remoteViews.setTextViewText(2131034212, emptyText);
-        remoteViews.setViewVisibility(2131034212, emptyText.length() != 0 ? 0 : 8);
+        remoteViews.setViewVisibility(2131034212, emptyText.length() != 0 ? View.VISIBLE : View.GONE);
         if (noServers) {
             z2.h_2.e(context, "c");
             // Uses request code 7 and the same intent as the server tap in buildViews, so both
             // resolve to one PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
+            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             z2.h_2.d(activity, "getActivity(...)");
             remoteViews.setOnClickPendingIntent(2131034212, activity);
         }
@@ -257,16 +260,16 @@ public final class WidgetUpdater {
             String detailText = l2.k_2.w0(presentParts, " \u00b7 ", null, null, null, 62);
             remoteViews.setTextViewText(2131034228, detailText);
             boolean detailVisible = showDetails && isOn && detailText.length() > 0;
-            remoteViews.setViewVisibility(2131034228, detailVisible ? 0 : 8);
+            remoteViews.setViewVisibility(2131034228, detailVisible ? View.VISIBLE : View.GONE);
             return;
         }
         if (ordinal == 3) {
             String speeds = "↓ " + (down == null ? dash : down) + "  ↑ " + (up == null ? dash : up) + " Мбит/с";
             remoteViews.setTextViewText(2131034228, isOn ? speeds : "");
             remoteViews.setTextViewText(2131034215, isOn ? "IP ".concat(ip == null ? dash : ip) : "");
-            remoteViews.setViewVisibility(2131034217, showDetails ? 0 : 8);
-            remoteViews.setViewVisibility(2131034228, showDetails ? 0 : 8);
-            remoteViews.setViewVisibility(2131034215, showDetails ? 0 : 8);
+            remoteViews.setViewVisibility(2131034217, showDetails ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(2131034228, showDetails ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(2131034215, showDetails ? View.VISIBLE : View.GONE);
             // With details shown, the status title keeps whatever text the layout already has.
             // With details hidden, the speeds move into the title instead.
             if (showDetails) {
@@ -321,7 +324,7 @@ public final class WidgetUpdater {
             } else {
                 actionLabel = "Подключить";
             }
-            remoteViews.setContentDescription(2131034223, context.getString(2131361793) + ": " + connectionState.statusTitle() + ". " + actionLabel);
+            remoteViews.setContentDescription(2131034223, context.getString(R.string.app_name) + ": " + connectionState.statusTitle() + ". " + actionLabel);
             remoteViews.setOnClickPendingIntent(2131034223, toggleIntent);
             return remoteViews;
         }
@@ -346,9 +349,9 @@ public final class WidgetUpdater {
             serverText = headline;
         }
         remoteViews.setTextViewText(2131034226, serverText);
-        remoteViews.setViewVisibility(2131034210, (!connectionState.connected || servers.isEmpty()) ? 8 : 0);
+        remoteViews.setViewVisibility(2131034210, (!connectionState.connected || servers.isEmpty()) ? View.GONE : View.VISIBLE);
         if (noServers) {
-            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
+            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             z2.h_2.d(serverIntent, "getActivity(...)");
         } else {
             serverIntent = buildActionIntent$default(this, context, "com.zenmefen.vpn.widget.NEXT", null, 12);
@@ -405,7 +408,7 @@ public final class WidgetUpdater {
                 }
             }
             remoteViews.setTextViewText(2131034214, headInfo);
-            remoteViews.setViewVisibility(2131034214, (!showSpeed || headInfo.length() <= 0) ? 8 : 0);
+            remoteViews.setViewVisibility(2131034214, (!showSpeed || headInfo.length() <= 0) ? View.GONE : View.VISIBLE);
         }
         AppWidgetManager appWidgetManager2 = AppWidgetManager.getInstance(context);
         z2.h_2.d(appWidgetManager2, "getInstance(...)");
