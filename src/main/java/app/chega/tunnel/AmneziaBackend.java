@@ -17,79 +17,78 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
     public boolean tunnelUp;
 
     public AmneziaBackend(android.content.Context context) {
-        boolean zIsAvailable;
+        boolean available;
         this.context = context;
         // Обращение к статическому полю GoBackend проверяет, что нативная часть доступна.
         try {
             int i = org.amnezia.awg.backend.GoBackend.a;
-            zIsAvailable = true;
+            available = true;
         } catch (Throwable unused) {
-            zIsAvailable = false;
+            available = false;
         }
-        this.supported = zIsAvailable;
+        this.supported = available;
         this.tunnel = new app.chega.tunnel.ChegaTunnel();
     }
 
     /** Заменяет списки приложений в конфиге выбранными и вставляет их после секции [Interface]. */
-    public final String buildConfig(String str, app.chega.tunnel.TunnelConfig tunnelConfig) {
-        java.util.ArrayList arrayList = new java.util.ArrayList();
+    public final String buildConfig(String config, app.chega.tunnel.TunnelConfig tunnelConfig) {
+        java.util.ArrayList apps = new java.util.ArrayList();
         for (Object obj : tunnelConfig.selectedApps) {
-            String str2 = (String) obj;
+            String packageName = (String) obj;
             // The app's own package is never put in the list, whatever the mode.
-            if (!H2.r_2.t0(str2) && !str2.equals(this.context.getPackageName())) {
-                arrayList.add(obj);
+            if (!H2.r_2.t0(packageName) && !packageName.equals(this.context.getPackageName())) {
+                apps.add(obj);
             }
         }
-        app.proxy.SplitTunnelMode splitTunnelMode = app.proxy.SplitTunnelMode.ExceptSelected;
-        app.proxy.SplitTunnelMode splitTunnelMode2 = tunnelConfig.appMode;
+        app.proxy.SplitTunnelMode mode = tunnelConfig.appMode;
         // Any mode other than ExceptSelected writes an IncludedApplications list.
-        String str3 = splitTunnelMode2 == splitTunnelMode ? "ExcludedApplications" : "IncludedApplications";
+        String listKey = mode == app.proxy.SplitTunnelMode.ExceptSelected ? "ExcludedApplications" : "IncludedApplications";
         // OnlySelected needs at least one app left after filtering; otherwise the start is refused
         // with a message for the user.
-        if (splitTunnelMode2 == app.proxy.SplitTunnelMode.OnlySelected && arrayList.isEmpty()) {
+        if (mode == app.proxy.SplitTunnelMode.OnlySelected && apps.isEmpty()) {
             throw new IllegalStateException("Режим «только выбранные приложения»: отметьте приложения в настройках");
         }
-        z2.h_2.e(str, "<this>");
-        Iterable lines = G2.j_2.T(H2.j_2.H0(str));
-        java.util.ArrayList arrayList2 = new java.util.ArrayList();
+        z2.h_2.e(config, "<this>");
+        Iterable lines = G2.j_2.T(H2.j_2.H0(config));
+        java.util.ArrayList keptLines = new java.util.ArrayList();
         for (Object next : lines) {
             String lowerCase = H2.j_2.T0(H2.j_2.Q0((String) next, '=')).toString().toLowerCase(java.util.Locale.ROOT);
             z2.h_2.d(lowerCase, "toLowerCase(...)");
             // Existing app lists are dropped, matched case-insensitively, so only the list built
             // here reaches the tunnel.
             if (!lowerCase.equals("excludedapplications") && !lowerCase.equals("includedapplications")) {
-                arrayList2.add(next);
+                keptLines.add(next);
             }
         }
         // With no apps left, the config is returned without any app list line.
-        if (arrayList.isEmpty()) {
-            return l2.k_2.w0(arrayList2, "\n", null, null, null, 62);
+        if (apps.isEmpty()) {
+            return l2.k_2.w0(keptLines, "\n", null, null, null, 62);
         }
-        java.util.ArrayList arrayList3 = new java.util.ArrayList();
-        Iterator it = arrayList2.iterator();
+        java.util.ArrayList result = new java.util.ArrayList();
+        Iterator it = keptLines.iterator();
         while (it.hasNext()) {
-            String str4 = (String) it.next();
-            arrayList3.add(str4);
+            String line = (String) it.next();
+            result.add(line);
             // The list line goes right after the [Interface] header; without such a header no list
             // line is added.
-            if (H2.r_2.s0(H2.j_2.T0(str4).toString(), "[Interface]")) {
-                arrayList3.add(str3 + " = " + l2.k_2.w0(arrayList, ", ", null, null, null, 62));
+            if (H2.r_2.s0(H2.j_2.T0(line).toString(), "[Interface]")) {
+                result.add(listKey + " = " + l2.k_2.w0(apps, ", ", null, null, null, 62));
             }
         }
-        return l2.k_2.w0(arrayList3, "\n", null, null, null, 62);
+        return l2.k_2.w0(result, "\n", null, null, null, 62);
     }
 
     /**
      * Убирает строки с ключами, которых туннель не знает.
      * Возвращает пару: конфиг без них и список пропущенных ключей.
      */
-    public static k2.e_2 splitConfig(String str) {
+    public static k2.e_2 splitConfig(String config) {
         // Keys are compared lowercased against this set, so Endpoint and endpoint both pass.
-        Set set = l2.x_2.Q(new String[]{"privatekey", "address", "dns", "mtu", "listenport", "jc", "jmin", "jmax", "s1", "s2", "s3", "s4", "h1", "h2", "h3", "h4", "i1", "i2", "i3", "i4", "i5", "headerprotectionkey", "contentpaddingaddition", "rekeyaftertime", "rekeytimeout", "rejectaftertime", "keepalivetimeout", "maxhandshakeattempts", "randomtrailers", "disablecookies", "excludedapplications", "includedapplications", "publickey", "presharedkey", "endpoint", "allowedips", "persistentkeepalive"});
+        Set knownKeys = l2.x_2.Q(new String[]{"privatekey", "address", "dns", "mtu", "listenport", "jc", "jmin", "jmax", "s1", "s2", "s3", "s4", "h1", "h2", "h3", "h4", "i1", "i2", "i3", "i4", "i5", "headerprotectionkey", "contentpaddingaddition", "rekeyaftertime", "rekeytimeout", "rejectaftertime", "keepalivetimeout", "maxhandshakeattempts", "randomtrailers", "disablecookies", "excludedapplications", "includedapplications", "publickey", "presharedkey", "endpoint", "allowedips", "persistentkeepalive"});
         // Each skipped key is kept once, in first-seen order and with its original case.
         Collection skipped = new java.util.LinkedHashSet();
-        Iterable lines = G2.j_2.T(H2.j_2.H0(str));
-        java.util.ArrayList arrayList = new java.util.ArrayList();
+        Iterable lines = G2.j_2.T(H2.j_2.H0(config));
+        java.util.ArrayList keptLines = new java.util.ArrayList();
         for (Object next : lines) {
             // Text after '#' is ignored only for the check; a kept line goes out unchanged.
             String cleaned = H2.j_2.T0(H2.j_2.Q0((String) next, '#')).toString();
@@ -98,14 +97,14 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
                 String key = H2.j_2.T0(H2.j_2.Q0(cleaned, '=')).toString();
                 String lowerCase = key.toLowerCase(java.util.Locale.ROOT);
                 z2.h_2.d(lowerCase, "toLowerCase(...)");
-                if (!set.contains(lowerCase)) {
+                if (!knownKeys.contains(lowerCase)) {
                     skipped.add(key);
                     continue;
                 }
             }
-            arrayList.add(next);
+            keptLines.add(next);
         }
-        String body = l2.k_2.w0(arrayList, "\n", null, null, null, 62);
+        String body = l2.k_2.w0(keptLines, "\n", null, null, null, 62);
         List skippedKeys = l2.k_2.D0(skipped);
         return new k2.e_2(body, skippedKeys);
     }
@@ -156,42 +155,42 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
             throw new java.lang.IllegalArgumentException("Не профиль AmneziaWG");
         }
         // A non-null result is an error text, and it ends the start before any parsing.
-        String strValidateConfig = app.proxy.ConfigParser.validateConfig(awgProfile.rawConfig);
-        if (strValidateConfig != null) {
-            throw new java.lang.IllegalArgumentException(strValidateConfig);
+        String error = app.proxy.ConfigParser.validateConfig(awgProfile.rawConfig);
+        if (error != null) {
+            throw new java.lang.IllegalArgumentException(error);
         }
         // Unknown keys are stripped and logged rather than failing the start.
         k2.e_2 split = splitConfig(awgProfile.rawConfig);
-        String str = (String) split.i;
-        List list = (List) split.j;
-        if (!list.isEmpty()) {
-            app.proxy.AppLogger.instance.log("Awg", "Поля узла, которых нет в туннеле, пропущены: " + l2.k_2.w0(list, null, null, null, null, 63));
+        String body = (String) split.i;
+        List skippedKeys = (List) split.j;
+        if (!skippedKeys.isEmpty()) {
+            app.proxy.AppLogger.instance.log("Awg", "Поля узла, которых нет в туннеле, пропущены: " + l2.k_2.w0(skippedKeys, null, null, null, null, 63));
         }
-        String strBuildConfig = buildConfig(str, tunnelConfig);
+        String configText = buildConfig(body, tunnelConfig);
         // The text is parsed before the backend is touched, so a rejected config never changes
         // tunnel state.
         try {
-            byte[] bytes = strBuildConfig.getBytes(H2.a_2.a);
+            byte[] bytes = configText.getBytes(H2.a_2.a);
             z2.h_2.d(bytes, "getBytes(...)");
             config = Config.parse(new java.io.ByteArrayInputStream(bytes));
         } catch (org.amnezia.awg.config.BadConfigException e) {
             BadConfigException.Section section = e.getSection();
-            String strName = section != null ? section.name() : null;
-            if (strName == null) {
-                strName = "?";
+            String sectionName = section != null ? section.name() : null;
+            if (sectionName == null) {
+                sectionName = "?";
             }
             org.amnezia.awg.config.BadConfigException.Location location = e.getLocation();
-            String strName2 = location != null ? location.name() : null;
-            if (strName2 == null) {
-                strName2 = "?";
+            String locationName = location != null ? location.name() : null;
+            if (locationName == null) {
+                locationName = "?";
             }
             org.amnezia.awg.config.BadConfigException.Reason reason = e.getReason();
-            String strName3 = reason != null ? reason.name() : null;
-            String details = strName + "/" + strName2 + "/" + (strName3 != null ? strName3 : "?");
+            String reasonName = reason != null ? reason.name() : null;
+            String details = sectionName + "/" + locationName + "/" + (reasonName != null ? reasonName : "?");
             app.proxy.AppLogger.instance.log("Awg", "Конфиг отклонён: " + details);
             org.amnezia.awg.config.BadConfigException.Location location2 = e.getLocation();
-            String strName4 = location2 != null ? location2.name() : null;
-            throw new java.lang.IllegalArgumentException("AmneziaWG: конфиг не принят (" + (strName4 != null ? strName4 : "?") + ")", e);
+            String messageLocation = location2 != null ? location2.name() : null;
+            throw new java.lang.IllegalArgumentException("AmneziaWG: конфиг не принят (" + (messageLocation != null ? messageLocation : "?") + ")", e);
         } catch (java.lang.Exception e2) {
             app.proxy.AppLogger.instance.logException("Awg", "Разбор конфига", e2);
             throw new java.lang.IllegalArgumentException("AmneziaWG: конфиг не принят (" + e2.getClass().getSimpleName() + ")", e2);
