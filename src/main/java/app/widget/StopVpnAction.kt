@@ -8,6 +8,6 @@ class StopVpnAction(private val app: Context) {
 
     suspend operator fun invoke() {
         // Suspends while collecting, so startPings launches it apart from ConnectVpnAction.
-        VpnStateHolder.reconnectHolder.collect(QuickTileAction(app))
+        VpnStateHolder.speedHolder.collect(QuickTileAction(app))
     }
 }

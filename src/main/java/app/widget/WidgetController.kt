@@ -99,7 +99,7 @@ object WidgetController {
         } else {
             if (selectedPing == null) "—" else if (selectedPing == -1) "×" else "$selectedPing мс"
         }
-        val speed = VpnStateHolder.reconnectHolder.value
+        val speed = VpnStateHolder.speedHolder.value
         val connected = phase == ConnectionPhase.On
         val subscriptionUpdating = pingRunning
         val selected = settings.getSelected()

@@ -4,8 +4,8 @@ package app.chega.tunnel;
 public final class DaemonThreadFactory implements java.util.concurrent.ThreadFactory {
     public final int variant;
 
-    public DaemonThreadFactory(int i) {
-        this.variant = i;
+    public DaemonThreadFactory(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class HexByteFormatter extends Lambda implements Function1 {
         return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
     }
 
-    public HexByteFormatter(int i) {
-        super(i);
+    public HexByteFormatter(int arity) {
+        super(arity);
     }
 }

@@ -41,7 +41,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
     @Override
     public final Object q(Object result) {
         AppUtils.throwIfFailed(result);
-        LatencyTester initializer = LatencyTester.INSTANCE;
+        LatencyTester tester = LatencyTester.INSTANCE;
         Context applicationContext = context.getApplicationContext();
         z2.h_2.d(applicationContext, "getApplicationContext(...)");
         // The cast is outside the try, so a profile that is not a ServerProfile throws instead of
@@ -50,7 +50,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
         Object measured = NoLatency.INSTANCE;
         try {
             // If preparing the core fails, the catch below turns it into NoLatency.
-            initializer.prepare(applicationContext);
+            tester.prepare(applicationContext);
             String host = serverProfile.host;
             // Hosts with ':' and hosts made only of digits and dots are used as written; anything
             // else is resolved.

@@ -18,7 +18,7 @@ public final class NoOpPairFunction extends z2.i_2 implements y2.e_2 {
         return k2.k_2.a;
     }
 
-    public NoOpPairFunction(int i) {
-        super(i);
+    public NoOpPairFunction(int arity) {
+        super(arity);
     }
 }

@@ -14,9 +14,9 @@ internal class ProbeServerJob(
 ) {
     suspend fun run() {
         // The 4000 ms per-probe limit stays below the 5000 ms overall wait in ProbeAllServersJob.
-        val r = ServerProber.probe(context, server, 4000L)
+        val result = ServerProber.probe(context, server, 4000L)
         // Stored before the callback runs, so the callback can already read it from the map.
-        results[server.id] = r
-        callback(server, r)
+        results[server.id] = result
+        callback(server, result)
     }
 }

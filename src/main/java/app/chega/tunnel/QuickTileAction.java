@@ -15,16 +15,16 @@ import app.widget.WidgetUpdater;
  */
 public final class QuickTileAction implements L2.f_2 {
     public final int variant;
-    public final Context kind;
+    public final Context appContext;
 
     public QuickTileAction(I2.B_2 scope, Context context) {
         this.variant = 0;
-        this.kind = context;
+        this.appContext = context;
     }
 
     public QuickTileAction(Context context) {
         this.variant = 1;
-        this.kind = context;
+        this.appContext = context;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class QuickTileAction implements L2.f_2 {
             case 0:
                 // Only the fact of a change matters; the state value is not read.
                 ConnectionState connectionState = (ConnectionState) obj;
-                Context context = this.kind;
+                Context context = this.appContext;
                 try {
                     // This asks the system to bind the tile again so it reads fresh state. Errors
                     // are swallowed.
@@ -50,7 +50,7 @@ public final class QuickTileAction implements L2.f_2 {
                 // is skipped and one at 2100 ms refreshes.
                 if (jCurrentTimeMillis - WidgetController.lastCheckTime >= 2000) {
                     WidgetController.lastCheckTime = jCurrentTimeMillis;
-                    Context context2 = this.kind;
+                    Context context2 = this.appContext;
                     z2.h_2.d(context2, "$app");
                     WidgetUpdater.refresh(context2);
                 }

@@ -12,18 +12,17 @@ public abstract class VpnStateHolder {
     public static final MutableStateFlow stateFlow = StateFlowFactory.create(IdleState.INSTANCE);
     public static final ReadOnlyStateFlow stateHolder = new ReadOnlyStateFlow(stateFlow);
     public static volatile String lastError = null;
-    public static final MutableStateFlow reconnectFlow = StateFlowFactory.create(null);
-    public static final ReadOnlyStateFlow reconnectHolder = new ReadOnlyStateFlow(reconnectFlow);
+    public static final MutableStateFlow speedFlow = StateFlowFactory.create(null);
+    public static final ReadOnlyStateFlow speedHolder = new ReadOnlyStateFlow(speedFlow);
     public static final MutableStateFlow statusFlow = StateFlowFactory.create(null);
     public static final ReadOnlyStateFlow statusHolder = new ReadOnlyStateFlow(statusFlow);
 
-    public static void updateState(ConnectionState connectionState, String str) {
+    public static void updateState(ConnectionState connectionState, String error) {
         // lastError is overwritten on every call, even with null.
-        lastError = str;
-        // Any state other than Disconnected clears the pending reconnect value; Disconnected
-        // leaves it in place.
+        lastError = error;
+        // Any state other than Disconnected clears the speed; Disconnected leaves it in place.
         if (!connectionState.equals(DisconnectedState.INSTANCE)) {
-            reconnectFlow.setValue(null);
+            speedFlow.setValue(null);
         }
         stateFlow.setValue(connectionState);
     }

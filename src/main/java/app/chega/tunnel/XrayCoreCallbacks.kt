@@ -145,13 +145,13 @@ class XrayCoreCallbacks : TunnelBackend, CoreCallbackHandler {
             if (best != null) {
                 AppLog.log(
                     "Auto",
-                    "выбор за $probeMs мс: ${best.server.name} ${best.latencyMs?.let { "$it мс" } ?: "(запасной: проверка не прошла)"}; " + "кандидатов ${candidates.size}, без рабочего ответа ${candidates.count { probed[it.id] !is ProbeSuccess }}; " + candidates.joinToString { i ->
-                        val r = probed[i.id]
-                        val d = i.name
-                        when (r) {
-                            is ProbeSuccess -> "$d ${r.latencyMs} мс"
-                            null -> "$d —"
-                            else -> "$d $r"
+                    "выбор за $probeMs мс: ${best.server.name} ${best.latencyMs?.let { "$it мс" } ?: "(запасной: проверка не прошла)"}; " + "кандидатов ${candidates.size}, без рабочего ответа ${candidates.count { probed[it.id] !is ProbeSuccess }}; " + candidates.joinToString { candidate ->
+                        val result = probed[candidate.id]
+                        val name = candidate.name
+                        when (result) {
+                            is ProbeSuccess -> "$name ${result.latencyMs} мс"
+                            null -> "$name —"
+                            else -> "$name $result"
                         }
                     })
             }
