@@ -44,7 +44,7 @@ public final class ConnectionState {
      * only when the phase is Off or null. For example, selecting while Connecting gives "Выбираю
      * сервер…", and Off with noServers gives "Нет серверов".
      */
-    public final String statusMessage() {
+    public final String statusTitle() {
         ConnectionPhase connectionPhase = this.phase;
         return this.selecting && connectionPhase != ConnectionPhase.On ? "Выбираю сервер…" : connectionPhase == ConnectionPhase.On ? "Подключено" : connectionPhase == ConnectionPhase.Connecting ? "Подключение…" : connectionPhase == ConnectionPhase.Disconnecting ? "Отключение…" : connectionPhase == ConnectionPhase.Error ? "Ошибка подключения" : this.noServers ? "Нет серверов" : "Не подключено";
     }

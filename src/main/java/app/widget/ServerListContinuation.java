@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps the sendPings state across suspension: the context, the server list and the map by id.
  */
 public final class ServerListContinuation extends ContinuationImpl {
-    public Context Context;
+    public Context context;
     public List servers;
     public LinkedHashMap serversById;
     public Object result;

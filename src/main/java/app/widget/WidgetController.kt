@@ -106,19 +106,19 @@ object WidgetController {
         val lastAuto = settings.getLastAuto()
         // The auto row always comes first, followed by one row per server, hence capacity 1 +
         // size.
-        val selectedId2 = if (protocolServers.isNotEmpty()) {
-            val selectedId = protocolServers.firstOrNull { it.id == selected }
+        val serverRows = if (protocolServers.isNotEmpty()) {
+            val selectedServer = protocolServers.firstOrNull { it.id == selected }
                 ?: protocolServers.firstOrNull()
-            val selectedId3 = selectedId?.id
-            val lastAutoId = protocolServers.firstOrNull { it.id == lastAuto }
+            val selectedServerId = selectedServer?.id
+            val lastAutoServer = protocolServers.firstOrNull { it.id == lastAuto }
             val rows = ArrayList<WidgetRow>(1 + protocolServers.size)
-            val autoPingLabel = if (lastAutoId != null) VpnUiHelpers.formatPing(pings[lastAutoId.id]) else null
-            val autoPingLevel = if (lastAutoId != null) VpnUiHelpers.pingLevel(pings[lastAutoId.id]) else 3
+            val autoPingLabel = if (lastAutoServer != null) VpnUiHelpers.formatPing(pings[lastAutoServer.id]) else null
+            val autoPingLevel = if (lastAutoServer != null) VpnUiHelpers.pingLevel(pings[lastAutoServer.id]) else 3
             rows.add(WidgetRow(id = null, title = "Авто (лучший)", auto = true, selected = autoMode, pingLabel = autoPingLabel ?: "", pingLevel = autoPingLevel))
             for (server in protocolServers) {
                 val serverPing = pings[server.id]
                 // A server row is marked selected only in manual mode.
-                rows.add(WidgetRow(id = server.id, title = server.title, auto = false, selected = !autoMode && server.id == selectedId3, pingLabel = VpnUiHelpers.formatPing(serverPing), pingLevel = VpnUiHelpers.pingLevel(serverPing)))
+                rows.add(WidgetRow(id = server.id, title = server.title, auto = false, selected = !autoMode && server.id == selectedServerId, pingLabel = VpnUiHelpers.formatPing(serverPing), pingLevel = VpnUiHelpers.pingLevel(serverPing)))
             }
             rows
         } else emptyList()
@@ -127,12 +127,12 @@ object WidgetController {
         // In auto mode the title falls back to the auto label when the last auto pick is not
         // listed.
         val connectedServerName = if (autoMode) protocolServers.firstOrNull { it.id == titleLastAuto }?.title ?: "Авто (лучший)" else {
-            val selectedId = protocolServers.firstOrNull { it.id == titleSelected }
+            val titleServer = protocolServers.firstOrNull { it.id == titleSelected }
                 ?: protocolServers.firstOrNull()
-            val selectedId4 = selectedId?.id
-            when (selectedId4) {
+            val titleServerId = titleServer?.id
+            when (titleServerId) {
                 null -> ""
-                else -> protocolServers.first { it.id == selectedId4 }.title
+                else -> protocolServers.first { it.id == titleServerId }.title
             }
         }
         // Speeds and IP are reported only while the phase is On.
@@ -147,7 +147,7 @@ object WidgetController {
             pingRefreshing = subscriptionUpdating,
             protocol = selectedProtocol,
             autoMode = autoMode,
-            options = selectedId2,
+            options = serverRows,
             connectedTitle = connectedServerName,
             pingLabel = pingLabel,
             speedDown = downloadSpeed,

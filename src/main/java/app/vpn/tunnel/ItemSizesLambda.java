@@ -20,7 +20,7 @@ public final class ItemSizesLambda extends Lambda implements Function2 {
         return CollectionsKt.listOf(new Integer[]{((SizeValue) tunnelSession.store.start).resolve(), ((SizeValue) tunnelSession.store.end).resolve()});
     }
 
-    public ItemSizesLambda(int n) {
-        super(n);
+    public ItemSizesLambda(int arity) {
+        super(arity);
     }
 }

@@ -26,18 +26,18 @@ public final class MeasuredLayout implements MeasureResult {
      * Sizes and layout calls are forwarded to delegate. This object adds the item list and scroll
      * state that shiftItems can change in place.
      */
-    public MeasuredLayout(LayoutItem layoutItem, int n, boolean z, float f, MeasureResult measureResult, float f2, boolean z2, List list, int n2, int n3, int n4) {
-        this.anchor = layoutItem;
-        this.offset = n;
-        this.reverse = z;
-        this.scrollDelta = f;
-        this.delegate = measureResult;
-        this.spacing = f2;
-        this.locked = z2;
-        this.items = list;
-        this.mainSize = n2;
-        this.crossSize = n3;
-        this.padding = n4;
+    public MeasuredLayout(LayoutItem anchor, int offset, boolean reverse, float scrollDelta, MeasureResult delegate, float spacing, boolean locked, List items, int mainSize, int crossSize, int padding) {
+        this.anchor = anchor;
+        this.offset = offset;
+        this.reverse = reverse;
+        this.scrollDelta = scrollDelta;
+        this.delegate = delegate;
+        this.spacing = spacing;
+        this.locked = locked;
+        this.items = items;
+        this.mainSize = mainSize;
+        this.crossSize = crossSize;
+        this.padding = padding;
     }
 
     @Override

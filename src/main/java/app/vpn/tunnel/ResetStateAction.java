@@ -15,11 +15,11 @@ public final class ResetStateAction extends SuspendLambda implements Function2 {
     public final TunnelSession owner;
     public final int to;
 
-    public ResetStateAction(TunnelSession tunnelSession, int n, int n2, Continuation continuation) {
+    public ResetStateAction(TunnelSession owner, int from, int to, Continuation continuation) {
         super(2, continuation);
-        this.owner = tunnelSession;
-        this.from = n;
-        this.to = n2;
+        this.owner = owner;
+        this.from = from;
+        this.to = to;
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class ResetStateAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object object) {
         ItemCache itemCache;
         AppUtils.throwIfFailed(object);
-        TunnelSession tunnelSession2 = this.owner;
-        tunnelSession2.store.removeRange(this.from, this.to);
-        tunnelSession2.store.pending = null;
-        itemCache = tunnelSession2.state;
+        TunnelSession session = this.owner;
+        session.store.removeRange(this.from, this.to);
+        session.store.pending = null;
+        itemCache = session.state;
         ((LinkedHashMap)itemCache.entries).clear();
         itemCache.status = Status.EMPTY;
         itemCache.getClass();
-        androidx.compose.ui.node.a_2 node = tunnelSession2.node;
+        androidx.compose.ui.node.a_2 node = session.node;
         // node may be absent; the store and cache reset still applies.
         if (node != null) {
             node.j();
