@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-// ======================== MEASURED RESULT ========================
-
 public final class MeasuredLayout implements MeasureResult {
     public final boolean locked;
     public final List items;

@@ -5,8 +5,6 @@ import app.runtime.TunnelSettings;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
-// ======================== CONTINUATION CLASSES ========================
-
 public final class StatsContinuation extends ContinuationImpl {
     public int label;
     public Object result;
