@@ -174,30 +174,27 @@ public abstract class ShareLinkParser {
             Integer num = (Integer) serverEntryParseServerUrl.port;
             int iIntValue = num != null ? num.intValue() : 443;
             Map map = (Map) serverEntryParseServerUrl.params;
-            String str2 = (String) map.get("sni");
-            if (str2 == null) {
-                str2 = "";
+            String sni = (String) map.get("sni");
+            if (sni == null) {
+                sni = "";
             }
-            String str3 = str2;
             ProxyProtocol proxyProtocol = ProxyProtocol.Hysteria2;
-            String str4 = (String) map.get("insecure");
+            String insecure = (String) map.get("insecure");
             // Here "insecure" wins over "allowInsecure". parseTrojan and parseVless check them in
             // the opposite order.
-            String str5 = str4 == null ? (String) map.get("allowInsecure") : str4;
-            boolean zIsTrue = isTrue(str5);
-            String str6 = (String) map.get("obfs");
-            if (str6 == null) {
-                str6 = "";
+            String insecureValue = insecure == null ? (String) map.get("allowInsecure") : insecure;
+            boolean allowInsecure = isTrue(insecureValue);
+            String obfs = (String) map.get("obfs");
+            if (obfs == null) {
+                obfs = "";
             }
-            String str7 = str6;
-            String str8 = (String) map.get("obfs-password");
-            if (str8 == null) {
-                str8 = "";
+            String obfsPassword = (String) map.get("obfs-password");
+            if (obfsPassword == null) {
+                obfsPassword = "";
             }
-            String str9 = str8;
-            String str10 = (String) map.get("alpn");
+            String alpn = (String) map.get("alpn");
             // The trailing mask marks which constructor arguments take their default values
-            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, null, str3, null, null, null, "hysteria", "tls", null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, null, null, null, null, str10 == null ? "" : str10, zIsTrue, str7, str9, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1105226792);
+            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, null, sni, null, null, null, "hysteria", "tls", null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, null, null, null, null, alpn == null ? "" : alpn, allowInsecure, obfs, obfsPassword, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1105226792);
         }
         return serverProfile;
     }
@@ -316,7 +313,7 @@ public abstract class ShareLinkParser {
      * blank fp becomes "chrome", type defaults to "tcp", security to "tls" and the port to 443.
      */
     public static final ServerProfile parseTrojan(String str) {
-        String str2;
+        String fingerprint;
         ServerProfile serverProfile;
         ServerEntry serverEntryParseServerUrl = AppUtils.parseServerUrl(str);
         if (serverEntryParseServerUrl == null || ((String) serverEntryParseServerUrl.userInfo).length() == 0) {
@@ -326,61 +323,57 @@ public abstract class ShareLinkParser {
             Integer num = (Integer) serverEntryParseServerUrl.port;
             int iIntValue = num != null ? num.intValue() : 443;
             Map map = (Map) serverEntryParseServerUrl.params;
-            String str3 = (String) map.get("sni");
-            if (str3 == null) {
-                String str4 = (String) map.get("peer");
-                str3 = str4 != null ? str4 : "";
+            String sni = (String) map.get("sni");
+            if (sni == null) {
+                String peer = (String) map.get("peer");
+                sni = peer != null ? peer : "";
             }
-            String str5 = "tcp";
-            String str6 = "chrome";
-            String str7 = (String) map.get("fp");
-            if (str7 != null) {
-                if (!StringExtensions.isBlank(str7)) {
-                    str6 = str7;
+            String type = "tcp";
+            String fp = "chrome";
+            String fpParam = (String) map.get("fp");
+            if (fpParam != null) {
+                if (!StringExtensions.isBlank(fpParam)) {
+                    fp = fpParam;
                 }
-                str2 = str6;
+                fingerprint = fp;
             } else {
-                str2 = "chrome";
+                fingerprint = "chrome";
             }
-            String str8 = (String) map.get("type");
-            if (str8 != null) {
-                str5 = str8;
+            String typeParam = (String) map.get("type");
+            if (typeParam != null) {
+                type = typeParam;
             }
             Locale locale = Locale.ROOT;
-            String lowerCase = str5.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            String str9 = (String) map.get("security");
-            if (str9 == null) {
-                str9 = "tls";
+            String typeLowerCase = type.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(typeLowerCase, "toLowerCase(...)");
+            String security = (String) map.get("security");
+            if (security == null) {
+                security = "tls";
             }
-            String lowerCase2 = str9.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+            String securityLowerCase = security.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(securityLowerCase, "toLowerCase(...)");
             ProxyProtocol proxyProtocol = ProxyProtocol.Trojan;
-            String str10 = (String) map.get("path");
-            if (str10 == null) {
-                str10 = "";
+            String path = (String) map.get("path");
+            if (path == null) {
+                path = "";
             }
-            String str11 = str10;
-            String str12 = (String) map.get("host");
-            if (str12 == null) {
-                str12 = "";
+            String host = (String) map.get("host");
+            if (host == null) {
+                host = "";
             }
-            String str13 = str12;
-            String str14 = (String) map.get("serviceName");
-            if (str14 == null) {
-                str14 = "";
+            String serviceName = (String) map.get("serviceName");
+            if (serviceName == null) {
+                serviceName = "";
             }
-            String str15 = str14;
-            String str16 = (String) map.get("alpn");
-            String str17 = str16 == null ? "" : str16;
+            String alpn = (String) map.get("alpn");
             // Here "allowInsecure" wins over "insecure".
-            String str18 = (String) map.get("allowInsecure");
-            if (str18 == null) {
-                str18 = (String) map.get("insecure");
+            String insecure = (String) map.get("allowInsecure");
+            if (insecure == null) {
+                insecure = (String) map.get("insecure");
             }
-            boolean zIsTrue = isTrue(str18);
-            String str19 = (String) map.get("flow");
-            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, str19 == null ? "" : str19, str3, null, null, str2, lowerCase, lowerCase2, null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, str11, str13, str15, null, str17, zIsTrue, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1080978744);
+            boolean allowInsecure = isTrue(insecure);
+            String flow = (String) map.get("flow");
+            serverProfile = new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, null, flow == null ? "" : flow, sni, null, null, fingerprint, typeLowerCase, securityLowerCase, null, proxyProtocol, (String) serverEntryParseServerUrl.userInfo, null, 0, path, host, serviceName, null, alpn == null ? "" : alpn, allowInsecure, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1080978744);
         }
         return serverProfile;
     }
