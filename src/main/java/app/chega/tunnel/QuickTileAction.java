@@ -44,12 +44,12 @@ public final class QuickTileAction implements L2.f_2 {
                 return k2.k_2.a;
             default:
                 TunnelSpeed tunnelSpeed = (TunnelSpeed) obj;
-                long jCurrentTimeMillis = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // The time of the last refresh is shared by all instances. Changes inside the
                 // window are dropped, not deferred: after a refresh at 0 ms, a change at 1500 ms
                 // is skipped and one at 2100 ms refreshes.
-                if (jCurrentTimeMillis - WidgetController.lastCheckTime >= 2000) {
-                    WidgetController.lastCheckTime = jCurrentTimeMillis;
+                if (now - WidgetController.lastCheckTime >= 2000) {
+                    WidgetController.lastCheckTime = now;
                     Context context2 = this.appContext;
                     z2.h_2.d(context2, "$app");
                     WidgetUpdater.refresh(context2);
