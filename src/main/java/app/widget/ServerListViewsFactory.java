@@ -2,14 +2,15 @@ package app.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import java.util.List;
 
-import l2.ArrayStoreHelper;
-import l2.ListUtils;
-import z2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerListViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;
@@ -17,7 +18,7 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
 
     public ServerListViewsFactory(Context context) {
         this.context = context;
-        this.items = ArrayStoreHelper.INSTANCE;
+        this.items = EmptyList.INSTANCE;
     }
 
     public final int getCount() {
@@ -36,7 +37,7 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
         boolean selected;
         List list = this.items;
         Intrinsics.checkNotNullParameter(list, "<this>");
-        WidgetRow widgetRow = (WidgetRow) (i >= 0 && i <= ListUtils.lastIndex(list) ? list.get(i) : null);
+        WidgetRow widgetRow = (WidgetRow) (i >= 0 && i <= CollectionsKt.getLastIndex(list) ? list.get(i) : null);
         if (widgetRow == null) {
             return null;
         }
@@ -51,9 +52,9 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
             colorRes = 2130837523;
         }
         remoteViews.setTextColor(2131034185, this.context.getColor(colorRes));
-        remoteViews.setViewVisibility(2131034183, widgetRow.auto ? 0 : 8);
+        remoteViews.setViewVisibility(2131034183, widgetRow.auto ? View.VISIBLE : View.GONE);
         selected = widgetRow.selected;
-        remoteViews.setViewVisibility(2131034184, selected ? 0 : 4);
+        remoteViews.setViewVisibility(2131034184, selected ? View.VISIBLE : View.INVISIBLE);
         remoteViews.setInt(2131034186, "setBackgroundResource", selected ? 2130968612 : 2130968611);
         remoteViews.setContentDescription(2131034186, title + (selected ? ", выбрано" : ""));
         Intent intent = new Intent();
@@ -77,7 +78,6 @@ public final class ServerListViewsFactory implements RemoteViewsService.RemoteVi
     }
 
     public final void onDataSetChanged() {
-        WidgetController instance = WidgetController.INSTANCE;
         this.items = WidgetController.buildWidgetState(this.context).servers;
     }
 

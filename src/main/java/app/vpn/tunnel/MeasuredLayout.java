@@ -1,13 +1,11 @@
 package app.vpn.tunnel;
 
 import layout.MeasureResult;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-// ======================== MEASURED RESULT ========================
 
 public final class MeasuredLayout implements MeasureResult {
     public final boolean locked;
@@ -26,18 +24,18 @@ public final class MeasuredLayout implements MeasureResult {
      * Sizes and layout calls are forwarded to delegate. This object adds the item list and scroll
      * state that shiftItems can change in place.
      */
-    public MeasuredLayout(LayoutItem layoutItem, int n, boolean z, float f, MeasureResult measureResult, float f2, boolean z2, List list, int n2, int n3, int n4) {
-        this.anchor = layoutItem;
-        this.offset = n;
-        this.reverse = z;
-        this.scrollDelta = f;
-        this.delegate = measureResult;
-        this.spacing = f2;
-        this.locked = z2;
-        this.items = list;
-        this.mainSize = n2;
-        this.crossSize = n3;
-        this.padding = n4;
+    public MeasuredLayout(LayoutItem anchor, int offset, boolean reverse, float scrollDelta, MeasureResult delegate, float spacing, boolean locked, List items, int mainSize, int crossSize, int padding) {
+        this.anchor = anchor;
+        this.offset = offset;
+        this.reverse = reverse;
+        this.scrollDelta = scrollDelta;
+        this.delegate = delegate;
+        this.spacing = spacing;
+        this.locked = locked;
+        this.items = items;
+        this.mainSize = mainSize;
+        this.crossSize = crossSize;
+        this.padding = padding;
     }
 
     @Override
@@ -67,8 +65,8 @@ public final class MeasuredLayout implements MeasureResult {
         if (n2 - n < 0 || n2 - n >= layoutItem.size) {
             return false;
         }
-        LayoutItem layoutItem2 = (LayoutItem)SetUtils.first(this.items);
-        if (layoutItem2.hidden || (layoutItem = (LayoutItem)SetUtils.last(this.items)).hidden) {
+        LayoutItem layoutItem2 = (LayoutItem)CollectionsKt.first(this.items);
+        if (layoutItem2.hidden || (layoutItem = (LayoutItem)CollectionsKt.last(this.items)).hidden) {
             return false;
         }
         // Room at the edge being approached is the smaller of the two terms. For n > 0, mainSize
