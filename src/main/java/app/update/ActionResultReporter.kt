@@ -11,7 +11,7 @@ class ActionResultReporter(
 ) {
     private suspend fun performAction(): AppResult {
         return withContext(Dispatchers.IO) {
-            AddProfileAction(viewModel, action, null).q(Unit) as AppResult
+            AddProfileAction(viewModel, action, null).invokeSuspend(Unit) as AppResult
         }
     }
 

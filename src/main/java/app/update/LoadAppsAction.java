@@ -12,33 +12,42 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Lists launchable apps other than this one and marks those that already have an app rule. The
  * list is sorted with SortComparator(0) and handed to pendingImport.
  */
-public final class LoadAppsAction extends r2.i_2 implements y2.e_2 {
+public final class LoadAppsAction extends SuspendLambda implements Function2 {
     public final MainViewModel viewModel;
-    public LoadAppsAction(MainViewModel mainViewModel, p2.d_2 continuation) {
+    public LoadAppsAction(MainViewModel mainViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = mainViewModel;
     }
     @Override
-    public final Object j(Object scope, Object continuation) {
-        LoadAppsAction loadAppsAction = (LoadAppsAction) m((I2.B_2) scope, (p2.d_2) continuation);
-        k2.k_2 unit = k2.k_2.a;
-        loadAppsAction.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        LoadAppsAction loadAppsAction = (LoadAppsAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        loadAppsAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final p2.d_2 m(Object scope, p2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new LoadAppsAction(this.viewModel, continuation);
     }
     @Override
-    public final Object q(Object result) {
-        j0.c_2.L(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         MainViewModel mainViewModel = this.viewModel;
-        PackageManager packageManager = mainViewModel.d().getPackageManager();
+        PackageManager packageManager = mainViewModel.getApplication().getPackageManager();
         Iterable<AndroidAppRule> iterable = mainViewModel.container.defaults.appRules;
         ArrayList rulePackages = new ArrayList(l2.m_2.n0(iterable));
         Iterator it = iterable.iterator();
@@ -57,12 +66,12 @@ public final class LoadAppsAction extends r2.i_2 implements y2.e_2 {
             ResolveInfo resolveInfo = it2.next();
             String packageName = resolveInfo.activityInfo.packageName;
             String label = resolveInfo.loadLabel(packageManager).toString();
-            launchableApps.add(new k2.e_2(packageName, label));
+            launchableApps.add(new Pair(packageName, label));
         }
         ArrayList otherApps = new ArrayList();
         for (Object app : launchableApps) {
             // Drop this app's own package.
-            if (!z2.h_2.a(((k2.e_2) app).i, mainViewModel.d().getPackageName())) {
+            if (!Intrinsics.areEqual(((Pair) app).getFirst(), mainViewModel.getApplication().getPackageName())) {
                 otherApps.add(app);
             }
         }
@@ -71,7 +80,7 @@ public final class LoadAppsAction extends r2.i_2 implements y2.e_2 {
         for (Object app : otherApps) {
             // A package with several launcher activities appears once, under the label of its
             // first activity.
-            if (seenPackages.add((String) ((k2.e_2) app).i)) {
+            if (seenPackages.add((String) ((Pair) app).getFirst())) {
                 uniqueApps.add(app);
             }
         }
@@ -79,15 +88,15 @@ public final class LoadAppsAction extends r2.i_2 implements y2.e_2 {
 
         Iterator it3 = uniqueApps.iterator();
         while (it3.hasNext()) {
-            k2.e_2 pair = (k2.e_2) it3.next();
-            String str2 = (String) pair.j;
+            Pair pair = (Pair) it3.next();
+            String label = (String) pair.getSecond();
             // Arguments are label, package name, and whether a rule names the package.
-            entries.add(new ServerEntry(str2, (String) pair.i, configuredPackages.contains(pair.i)));
+            entries.add(new ServerEntry(label, (String) pair.getFirst(), configuredPackages.contains(pair.getFirst())));
         }
         l0.F_2 comparator = new l0.F_2(new SortComparator(0), 2);
         List sorted = l2.k_2.B0(entries, comparator);
         L2.N_2 appsFlow = mainViewModel.pendingImport;
         appsFlow.k(null, sorted);
-        return k2.k_2.a;
+        return Unit.INSTANCE;
     }
 }

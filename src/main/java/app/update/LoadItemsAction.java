@@ -7,30 +7,37 @@ import app.proxy.ServerItem;
 
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Loads profiles (force is passed through) and returns a triple: sorted items, the raw load
  * result, and whether any subscription exists.
  */
-public final class LoadItemsAction extends r2.i_2 implements y2.e_2 {
+public final class LoadItemsAction extends SuspendLambda implements Function2 {
     public final MainViewModel viewModel;
     public final boolean force;
-    public LoadItemsAction(MainViewModel mainViewModel, p2.d_2 continuation, boolean force) {
+    public LoadItemsAction(MainViewModel mainViewModel, Continuation continuation, boolean force) {
         super(2, continuation);
         this.viewModel = mainViewModel;
         this.force = force;
     }
     @Override
-    public final Object j(Object scope, Object continuation) {
-        return ((LoadItemsAction) m((I2.B_2) scope, (p2.d_2) continuation)).q(k2.k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LoadItemsAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final p2.d_2 m(Object scope, p2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new LoadItemsAction(this.viewModel, continuation, this.force);
     }
     @Override
-    public final Object q(Object result) {
-        j0.c_2.L(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         MainViewModel mainViewModel = this.viewModel;
         ProfileLoadResult loaded = mainViewModel.container.loadProfiles(this.force);
         ProfileImporter profileImporter = mainViewModel.container;

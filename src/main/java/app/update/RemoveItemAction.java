@@ -7,33 +7,42 @@ import app.proxy.ServerItem;
 import app.proxy.SettingsStore;
 import app.storage.ProfileStore;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Deletes one server item from storage and clears a selection or last auto pick equal to its host.
  * Then it updates uiState and reconnects.
  */
-public final class RemoveItemAction extends r2.i_2 implements y2.e_2 {
+public final class RemoveItemAction extends SuspendLambda implements Function2 {
     public final MainViewModel viewModel;
     public final ServerItem item;
-    public RemoveItemAction(MainViewModel mainViewModel, ServerItem serverItem, p2.d_2 continuation) {
+    public RemoveItemAction(MainViewModel mainViewModel, ServerItem serverItem, Continuation continuation) {
         super(2, continuation);
         this.viewModel = mainViewModel;
         this.item = serverItem;
     }
     @Override
-    public final Object j(Object scope, Object continuation) {
-        RemoveItemAction removeItemAction = (RemoveItemAction) m((I2.B_2) scope, (p2.d_2) continuation);
-        k2.k_2 unit = k2.k_2.a;
-        removeItemAction.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        RemoveItemAction removeItemAction = (RemoveItemAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        removeItemAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final p2.d_2 m(Object scope, p2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new RemoveItemAction(this.viewModel, this.item, continuation);
     }
     @Override
-    public final Object q(Object result) {
-        j0.c_2.L(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         MainViewModel mainViewModel = this.viewModel;
         ProfileImporter profileImporter = mainViewModel.container;
         ServerItem serverItem = this.item;
@@ -68,25 +77,25 @@ public final class RemoveItemAction extends r2.i_2 implements y2.e_2 {
         String host = serverItem.getHost();
         A0.g_2 selectionStore = mainViewModel.profileStore;
         SettingsStore settingsStore = (SettingsStore) selectionStore.j_3;
-        if (z2.h_2.a(settingsStore.getSelected(), host)) {
+        if (Intrinsics.areEqual(settingsStore.getSelected(), host)) {
             settingsStore.setSelected(null);
         }
-        if (z2.h_2.a(settingsStore.getLastAuto(), host)) {
+        if (Intrinsics.areEqual(settingsStore.getLastAuto(), host)) {
             // The last_auto key is written as null directly through preferences.
             settingsStore.preferences.edit().putString("last_auto", null).apply();
         }
         while (true) {
-            L2.N_2 stateFlow = mainViewModel.uiState;
+            MutableStateFlow stateFlow = mainViewModel.uiState;
             Object value = stateFlow.getValue();
             UiState uiState = (UiState) value;
             // Mask 0x7FFFFFFD changes only the second field. selectedId becomes null when it
             // equals this item's host and is otherwise kept.
-            if (stateFlow.i(value, UiState.copy(uiState, null, z2.h_2.a(uiState.selectedId, this.item.getHost()) ? null : uiState.selectedId, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, false, false, null, 0, false, false, null, false, 2147483645))) {
+            if (stateFlow.compareAndSet(value, UiState.copy(uiState, null, Intrinsics.areEqual(uiState.selectedId, this.item.getHost()) ? null : uiState.selectedId, null, null, null, false, false, null, null, false, null, null, null, null, null, null, null, null, null, false, null, false, false, false, null, 0, false, false, null, false, 2147483645))) {
                 break;
             }
 
         }
         mainViewModel.reconnect(false);
-        return k2.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,42 +8,49 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Launches one ProxyListLoader coroutine per item in the captured scope. It returns without
  * waiting for them.
  */
-public final class RunOnAllItemsAction extends r2.i_2 implements y2.e_2 {
-    public Object state;
+public final class RunOnAllItemsAction extends SuspendLambda implements Function2 {
+    public Object scope;
     public final MainViewModel viewModel;
     public final List items;
-    public RunOnAllItemsAction(MainViewModel mainViewModel, ArrayList arrayList, p2.d_2 continuation) {
+    public RunOnAllItemsAction(MainViewModel mainViewModel, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.viewModel = mainViewModel;
         this.items = arrayList;
     }
     @Override
-    public final Object j(Object scope, Object continuation) {
-        RunOnAllItemsAction runOnAllItemsAction = (RunOnAllItemsAction) m((I2.B_2) scope, (p2.d_2) continuation);
-        k2.k_2 unit = k2.k_2.a;
-        runOnAllItemsAction.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        RunOnAllItemsAction runOnAllItemsAction = (RunOnAllItemsAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        runOnAllItemsAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final p2.d_2 m(Object scope, p2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ArrayList arrayList = (ArrayList) this.items;
         RunOnAllItemsAction runOnAllItemsAction = new RunOnAllItemsAction(this.viewModel, arrayList, continuation);
-        // The launching scope is kept so q can start child coroutines in it.
-        runOnAllItemsAction.state = scope;
+        // The launching scope is kept so invokeSuspend can start child coroutines in it.
+        runOnAllItemsAction.scope = scope;
         return runOnAllItemsAction;
     }
 
     @Override
-    public final Object q(Object result) {
-        j0.c_2.L(result);
-        I2.B_2 coroutineScope = (I2.B_2) this.state;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         MainViewModel mainViewModel = this.viewModel;
-        ActivityManager activityManager = mainViewModel.d().getSystemService(ActivityManager.class);
+        ActivityManager activityManager = mainViewModel.getApplication().getSystemService(ActivityManager.class);
         // Fewer parallel loads on low-RAM devices
         int i = (activityManager == null || !activityManager.isLowRamDevice()) ? 4 : 2;
         int semaphoreInit = Q2.j_2.a;
@@ -52,6 +59,6 @@ public final class RunOnAllItemsAction extends r2.i_2 implements y2.e_2 {
         while (it.hasNext()) {
             I2.E_2.s(coroutineScope, null, null, new ProxyListLoader(semaphore, mainViewModel, (ServerItem) it.next(), null), 3);
         }
-        return k2.k_2.a;
+        return Unit.INSTANCE;
     }
 }
