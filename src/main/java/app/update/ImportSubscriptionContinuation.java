@@ -1,6 +1,6 @@
 package app.update;
 
-import I2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.data.ProfileFile;
 import app.proxy.ProfileStateException;
 import app.proxy.SubscriptionFetcher;
@@ -12,13 +12,13 @@ import app.storage.ProfileStore;
 import app.subscription.ImportError;
 import app.subscription.ImportSuccess;
 import app.subscription.ProfileImporter;
-import app.util.AppUtils;
+import kotlin.ResultKt;
 import app.util.VpnUtils;
-import k2.Unit;
-import app.coroutine.Continuation;
-import r2.SuspendLambda;
-import y2.Function2;
-import z2.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,7 @@ public final class ImportSubscriptionContinuation extends SuspendLambda implemen
     public final Object invoke(Object scope, Object completion) {
         // Unlike the rename body, this returns invokeSuspend's result so the caller receives
         // ImportError or ImportSuccess.
-        Object invokeSuspend = ((ImportSubscriptionContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
-        return invokeSuspend;
+        return ((ImportSubscriptionContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,7 +54,7 @@ public final class ImportSubscriptionContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         ProfileImporter profileImporter = this.store.container;
         String sourceId = this.id;
         String rawUrl = this.raw;

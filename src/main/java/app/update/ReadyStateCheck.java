@@ -4,11 +4,11 @@ import app.chega.tunnel.ErrorState;
 import app.chega.tunnel.IdleState;
 import app.tunnel.TunnelState;
 import app.chega.tunnel.UnavailableState;
-import app.util.AppUtils;
-import k2.Unit;
-import app.coroutine.Continuation;
-import r2.SuspendLambda;
-import y2.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Predicate over a TunnelState: true for idle, error or unavailable states, the same set
@@ -23,8 +23,7 @@ public final class ReadyStateCheck extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object state, Object completion) {
-        Object invokeSuspend = ((ReadyStateCheck) create((TunnelState) state, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
-        return invokeSuspend;
+        return ((ReadyStateCheck) create((TunnelState) state, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,7 +37,7 @@ public final class ReadyStateCheck extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         TunnelState tunnelState = (TunnelState) this.value;
         // Any other state, including null, gives false.
         return tunnelState instanceof IdleState || tunnelState instanceof ErrorState || tunnelState instanceof UnavailableState;

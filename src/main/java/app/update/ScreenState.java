@@ -3,7 +3,7 @@ package app.update;
 import java.util.ArrayList;
 import java.util.List;
 
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of the main screen. equals and hashCode cover all eleven fields, so snapshots

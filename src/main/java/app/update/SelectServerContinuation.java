@@ -1,14 +1,14 @@
 package app.update;
 
-import I2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.proxy.ServerItem;
 import app.subscription.ProfileImporter;
-import app.util.AppUtils;
-import k2.Unit;
-import app.coroutine.Continuation;
-import r2.SuspendLambda;
-import y2.Function2;
-import z2.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that renames the stored profile entry for one server item and then reconnects.
@@ -43,7 +43,7 @@ public final class SelectServerContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure passed in as the resume value is rethrown before any rename or reconnect.
-        AppUtils.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         ProfileImporter profileImporter = this.store.container;
         ServerItem serverItem = this.item;
         String newName = this.name;

@@ -1,10 +1,9 @@
 package app.update;
 
-import F2.c_2;
-import k2.Unit;
-import y2.Function1;
-import z2.Intrinsics;
-import z2.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes `value` into semantics property q0.o_2.A on the receiver. Both variants write the same
@@ -29,17 +28,13 @@ public final class SemanticsUpdate extends Lambda implements Function1 {
                 // Only variant 0 rejects a null receiver; the default branch writes without this
                 // check.
                 Intrinsics.checkNotNullParameter(receiver, "$this$semantics");
-                c_2[] properties = q0.q_2.a;
                 q0.r_2 key = q0.o_2.A;
-                c_2 property = q0.q_2.a[17];
                 key.a(receiver, value);
                 return unit;
             }
             default: {
                 final q0.i_2 semanticsPropertyReceiver = (q0.i_2)o;
-                c_2[] properties = q0.q_2.a;
                 q0.r_2 key = q0.o_2.A;
-                c_2 property = q0.q_2.a[17];
                 key.a(semanticsPropertyReceiver, value);
                 return unit;
             }

@@ -1,6 +1,6 @@
 package app.update;
 
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * label and packageName are rejected as null at construction; ready is a plain flag.

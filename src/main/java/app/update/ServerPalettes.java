@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import V.ColorKt;
-import k2.Pair;
+import kotlin.Pair;
 
 public abstract class ServerPalettes {
     /**

@@ -1,7 +1,7 @@
 package app.update;
 
 import V.Color;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the server list. `glow` is always null for rows built here, so equals and hashCode

@@ -1,7 +1,7 @@
 package app.update;
 
-import app.coroutine.Continuation;
-import r2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resume value and flags for a suspended call to owner.l.

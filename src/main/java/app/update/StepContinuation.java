@@ -7,14 +7,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for grantPermission; the result and label are read back on re-entry.
  */
 public final class StepContinuation extends ContinuationImpl {
-    public MainViewModel L$0;
+    public MainViewModel savedViewModel;
     public Object result;
     public int label;
-    public final MainViewModel this$0;
+    public final MainViewModel viewModel;
 
     public StepContinuation(MainViewModel mainViewModel, Continuation continuation) {
         super(continuation);
-        this.this$0 = mainViewModel;
+        this.viewModel = mainViewModel;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class StepContinuation extends ContinuationImpl {
         // The sign bit marks this as a resumed call, so grantPermission continues from the saved
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.grantPermission(this);
+        return this.viewModel.grantPermission(this);
     }
 }

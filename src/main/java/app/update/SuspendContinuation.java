@@ -1,16 +1,19 @@
 package app.update;
 
-public final class SuspendContinuation extends r2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public MainViewModel savedViewModel;
     public Object result;
     public int label;
     public final MainViewModel viewModel;
-    public SuspendContinuation(MainViewModel mainViewModel, p2.d_2 continuation) {
+    public SuspendContinuation(MainViewModel mainViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = mainViewModel;
     }
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The sign bit marks the call as a resumption.

@@ -1,9 +1,9 @@
 package app.update;
 
-import k2.Unit;
-import y2.Function0;
-import y2.Function1;
-import z2.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler that may bump a counter and then passes the item to onChange.
