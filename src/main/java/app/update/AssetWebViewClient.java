@@ -47,7 +47,7 @@ public final class AssetWebViewClient extends WebViewClient {
                 path = "";
             }
             // Only plain GET requests for known assets on the local UI host are served; everything else is refused.
-            String mimeType = (String) ClientBridge.assetMimeTypes.get(path);
+            String mimeType = (String) ChegaClientBridge.assetMimeTypes.get(path);
             // Port -1 means the URL has no explicit port. Any other scheme, host, port, user info
             // or method, and any unlisted path, gets the empty 403 below.
             if (Intrinsics.areEqual(url.getScheme(), "https") && Intrinsics.areEqual(url.getHost(), "app-ui.example") && url.getPort() == -1 && url.getUserInfo() == null && Intrinsics.areEqual(request.getMethod(), "GET") && mimeType != null) {

@@ -23,6 +23,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hosts the Chega VPN WebView client and pushes the screen state to it through
  * chegaClient.sync(...).
@@ -31,7 +34,7 @@ public abstract class ChegaClientBridge {
     /**
      * Maps each client asset path to its MIME type.
      */
-    public static final Map<String, String> assetMimeTypes = l2.w_2.Q(new k2.e_2("/ChegaVPN-client.html", "text/html"), new k2.e_2("/client-bridge.js", "application/javascript"), new k2.e_2("/client-theme.css", "text/css"), new k2.e_2("/brand-logo.png", "image/png"));
+    public static final Map<String, String> assetMimeTypes = l2.w_2.Q(new Pair("/ChegaVPN-client.html", "text/html"), new Pair("/client-bridge.js", "application/javascript"), new Pair("/client-theme.css", "text/css"), new Pair("/brand-logo.png", "image/png"));
 
     public static final void ChegaScreen(ScreenState state, SelectionHandler selectionHandler, Appearance appearance, y2.c_2 onAppearance, y2.a_2 onUnavailable, D.s_2 composer, int changed) {
         composer.a0(-499403004);
@@ -100,7 +103,7 @@ public abstract class ChegaClientBridge {
             D.u.c(window, appearance, new StatusBarEffect(window, view, appearance, 1), composer);
         }
         composer.t(false);
-        k2.e_2[] insets = new k2.e_2[4];
+        Pair[] insets = new Pair[4];
         E0.b_2 density = (E0.b_2) composer.m(l0.d0_2.e);
         composer.Z(-759313250);
         float top = density.n0(j0.e_2.O(composer).c(density));
@@ -115,10 +118,10 @@ public abstract class ChegaClientBridge {
         composer.Z(-759302011);
         float right = density.n0(j0.e_2.O(composer).a(density, layoutDirection));
         composer.t(false);
-        insets[0] = new k2.e_2("top", Float.valueOf(top));
-        insets[1] = new k2.e_2("bottom", Float.valueOf(bottom));
-        insets[2] = new k2.e_2("left", Float.valueOf(left));
-        insets[3] = new k2.e_2("right", Float.valueOf(right));
+        insets[0] = new Pair("top", Float.valueOf(top));
+        insets[1] = new Pair("bottom", Float.valueOf(bottom));
+        insets[2] = new Pair("left", Float.valueOf(left));
+        insets[3] = new Pair("right", Float.valueOf(right));
         // The four setProperty statements are joined with no separator into one script, in the
         // order top, bottom, left, right.
         String insetScript = l2.k_2.w0(l2.l_2.l0(insets), "", null, null, ChegaLambda.INSET_SCRIPT, 30);
@@ -166,13 +169,12 @@ public abstract class ChegaClientBridge {
     /**
      * Server ids reach the page only as this hash, so equal ids always map to equal strings.
      */
-    public static final String hashServerId(String str) {
+    public static final String hashServerId(String id) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = str.getBytes(H2.a_2.a);
-            // URL-safe, unpadded Base64 of the SHA-256 digest.
-            String encoded = Base64.encodeToString(messageDigest.digest(bytes), 10);
-            return encoded;
+            byte[] bytes = id.getBytes(H2.a_2.a);
+            // URL-safe Base64 of the SHA-256 digest, on one line.
+            return Base64.encodeToString(messageDigest.digest(bytes), Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Throwable th) {
             throw ChegaClientBridge.rethrow(th);
         }
@@ -186,7 +188,7 @@ public abstract class ChegaClientBridge {
     public static final void syncClient(WebView webView, ScreenState screenState) {
         try {
             // Nothing is sent unless the WebView shows exactly the bundled client URL.
-            if (z2.h_2.a(webView.getUrl(), "https://chega-ui.invalid/ChegaVPN-client.html")) {
+            if (Intrinsics.areEqual(webView.getUrl(), "https://chega-ui.invalid/ChegaVPN-client.html")) {
                 List<ServerPalette> palettes = ServerPalettes.PALETTES;
 
                 Iterable<ServerRow> servers = screenState.servers;
@@ -204,7 +206,7 @@ public abstract class ChegaClientBridge {
                     String id = server.id;
                     // selectedHash stays null when no server matches. Putting null removes the
                     // key, so selectedServerId is then absent.
-                    if (z2.h_2.a(id, screenState.selectedServerId)) {
+                    if (Intrinsics.areEqual(id, screenState.selectedServerId)) {
                         selectedHash = hashedId;
                     }
                     ServerPalette palette = (ServerPalette) paletteById.get(id);
@@ -216,7 +218,7 @@ public abstract class ChegaClientBridge {
                     String countryCode = "auto";
                     // The auto entry always sends "auto". Other servers send the looked-up code,
                     // and the key is dropped when flagName is null.
-                    if (!z2.h_2.a(id, "auto")) {
+                    if (!Intrinsics.areEqual(id, "auto")) {
                         String flagName = server.flagName;
                         countryCode = flagName != null ? CountryFlags.findCountryCode(flagName) : null;
                     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import kotlin.Pair;
+
 /**
  * Stateless one-argument functions shared as constants. Kind selects the body, and any kind other
  * than 0, 1 or 2 builds an inset script.
@@ -53,10 +55,10 @@ public final class ChegaLambda extends z2.i_2 implements y2.c_2 {
                 return null;
             default:
                 // Turns an (edge, size) pair into a CSS custom property assignment.
-                k2.e_2 entry = (k2.e_2) obj;
+                Pair entry = (Pair) obj;
                 // The size uses Java float formatting, so ("top", 24) yields
                 // '--chega-inset-top','24.0px'.
-                return "document.documentElement.style.setProperty('--chega-inset-" + ((String) entry.i) + "','" + ((Number) entry.j).floatValue() + "px');";
+                return "document.documentElement.style.setProperty('--chega-inset-" + ((String) entry.getFirst()) + "','" + ((Number) entry.getSecond()).floatValue() + "px');";
         }
     }
 

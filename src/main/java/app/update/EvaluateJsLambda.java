@@ -2,8 +2,7 @@ package app.update;
 
 import android.webkit.WebView;
 
-import java.util.Map;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,8 +38,7 @@ public final class EvaluateJsLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j0.c_2.L(obj);
-        Map mimeTypes = WebBridge.assetMimeTypes;
+        ResultKt.throwOnFailure(obj);
         WebView webView = (WebView) this.$webViewRef$delegate.getValue();
         // A null WebView means the script is dropped, not queued.
         if (webView != null) {

@@ -5,7 +5,6 @@ import D.e1_2;
 import android.webkit.WebView;
 
 import java.util.Iterator;
-import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,7 +77,7 @@ public final class JsActionRunnable implements Runnable {
                             Iterator iterator = screen.servers.iterator();
                             while (iterator.hasNext()) {
                                 Object next = iterator.next();
-                                if (ClientBridge.hashServerId(((ServerRow) next).id).equals(id)) {
+                                if (ChegaClientBridge.hashServerId(((ServerRow) next).id).equals(id)) {
                                     match = next;
                                     break;
                                 }
@@ -91,7 +90,6 @@ public final class JsActionRunnable implements Runnable {
                         break;
                     case -1823822708:
                         if (action.equals("Screen")) {
-                            Map mimeTypes = ClientBridge.assetMimeTypes;
                             // Any id other than "servers", including none, sets the flag to false.
                             // The server list callback runs only when the flag is true.
                             showingServers.setValue(Boolean.valueOf(Intrinsics.areEqual(event.optString("id"), "servers")));
@@ -173,7 +171,7 @@ public final class JsActionRunnable implements Runnable {
                             // literal, so quotes in the id stay inside the argument. With the
                             // optional call the script does nothing if the page has no setTheme.
                             webView.evaluateJavascript("window.chegaClient?.setTheme(" + JSONObject.quote(((Appearance) appearance.getValue()).id) + ")", null);
-                            ClientBridge.syncClient(webView, screen);
+                            ChegaClientBridge.syncClient(webView, screen);
                             break;
                         }
                         break;

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public final class JsBridge {
             parsed = new JSONObject(message);
         } catch (Throwable throwable) {
             // Any throwable from the parser ends up here, not only malformed JSON.
-            parsed = j0.c_2.u(throwable);
+            parsed = ResultKt.createFailure(throwable);
         }
         JSONObject object = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
         if (object == null) {

@@ -2,12 +2,12 @@ package app.update;
 
 import app.subscription.ProfileImporter;
 import app.data.ProfileLoadResult;
-import app.proxy.CountryResolver;
 import app.proxy.ServerItem;
 
 import java.util.List;
 
 import kotlin.ResultKt;
+import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -42,7 +42,6 @@ public final class LoadItemsAction extends SuspendLambda implements Function2 {
         ProfileLoadResult loaded = mainViewModel.container.loadProfiles(this.force);
         ProfileImporter profileImporter = mainViewModel.container;
         boolean hasSubscriptions = !profileImporter.profiles.getSubscriptions().isEmpty();
-        E2.d_2 range = CountryResolver.LTE_PORT_RANGE;
         List<ServerItem> list = loaded.items;
         // Only without any subscription are the stored links combined with the loaded items before
         // sorting.
@@ -51,6 +50,6 @@ public final class LoadItemsAction extends SuspendLambda implements Function2 {
         }
         List<ServerItem> sorted = l2.k_2.B0(list, new D.t_2(6));
         Boolean subscribed = hasSubscriptions;
-        return new k2.i_2(sorted, loaded, subscribed);
+        return new Triple(sorted, loaded, subscribed);
     }
 }

@@ -3,6 +3,7 @@ package app.update;
 import app.chega.tunnel.ConnectionState;
 import app.proxy.ServerItem;
 import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -33,7 +34,7 @@ public final class PairSuspendLambda extends SuspendLambda implements Function3 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j0.c_2.L(obj);
+        ResultKt.throwOnFailure(obj);
         ConnectionState connectionState = this.L$0;
         ServerItem serverItem = this.L$1;
         // Completes at once; this body never suspends.

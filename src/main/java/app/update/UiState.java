@@ -10,6 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of the screen state. Every field is final, so each change builds a new
  * instance through the constructor or copy. equals, hashCode and toString each cover all 31
@@ -27,7 +30,7 @@ public final class UiState {
     public final String message;
     public final boolean loading;
     public final Map pings;
-    public final k2.e_2 livePing;
+    public final Pair livePing;
     public final String addError;
     public final String editingSubscription;
     public final boolean subscriptionEditBusy;
@@ -53,14 +56,14 @@ public final class UiState {
      * dereferences them without a guard. Every other reference field may be null and contributes 0
      * to the hash.
      */
-    public UiState(List<ServerItem> servers, String selectedId, SplitTunnelMode mode, SectionKind screen, ProxyKind homeTab, boolean showAdd, boolean addBusy, String addError, String message, boolean loading, AppConfig config, A0.m_2 pendingImport, ServerItem menuFor, ServerItem renameFor, ServerItem deleteFor, Map pings, k2.e_2 livePing, List rows, String editingSubscription, boolean subscriptionEditBusy, String subscriptionEditError, boolean hasUserSources, boolean switching, boolean confirmClearAll, UpdateInfo update, int updateProgress, boolean updateReady, int connectStyle, boolean autoMode, String autoPickId, boolean autoChecking) {
-        z2.h_2.e(servers, "servers");
-        z2.h_2.e(mode, "mode");
-        z2.h_2.e(screen, "screen");
-        z2.h_2.e(homeTab, "homeTab");
-        z2.h_2.e(config, "config");
-        z2.h_2.e(pings, "pings");
-        z2.h_2.e(rows, "rows");
+    public UiState(List<ServerItem> servers, String selectedId, SplitTunnelMode mode, SectionKind screen, ProxyKind homeTab, boolean showAdd, boolean addBusy, String addError, String message, boolean loading, AppConfig config, A0.m_2 pendingImport, ServerItem menuFor, ServerItem renameFor, ServerItem deleteFor, Map pings, Pair livePing, List rows, String editingSubscription, boolean subscriptionEditBusy, String subscriptionEditError, boolean hasUserSources, boolean switching, boolean confirmClearAll, UpdateInfo update, int updateProgress, boolean updateReady, int connectStyle, boolean autoMode, String autoPickId, boolean autoChecking) {
+        Intrinsics.checkNotNullParameter(servers, "servers");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(pings, "pings");
+        Intrinsics.checkNotNullParameter(rows, "rows");
         this.config = config;
         this.servers = servers;
         this.selectedId = selectedId;
@@ -103,7 +106,7 @@ public final class UiState {
     public static UiState copy(UiState state, List<ServerItem> servers, String selectedId, SplitTunnelMode mode,
             SectionKind screen, ProxyKind homeTab, boolean showAdd, boolean addBusy, String addError, String message,
             boolean loading, AppConfig config, A0.m_2 pendingImport, ServerItem menuFor, ServerItem renameFor,
-            ServerItem deleteFor, Map pings, k2.e_2 livePing, ArrayList rows, String editingSubscription,
+            ServerItem deleteFor, Map pings, Pair livePing, ArrayList rows, String editingSubscription,
             boolean subscriptionEditBusy, String subscriptionEditError, boolean hasUserSources, boolean switching,
             boolean confirmClearAll, UpdateInfo update, int updateProgress, boolean updateReady, boolean autoMode,
             String autoPickId, boolean autoChecking, int mask) {
@@ -124,7 +127,7 @@ public final class UiState {
         ServerItem newRenameFor = (mask & 0x2000) != 0 ? state.renameFor : renameFor;
         ServerItem newDeleteFor = (mask & 0x4000) != 0 ? state.deleteFor : deleteFor;
         Map newPings = (mask & 0x8000) != 0 ? state.pings : pings;
-        k2.e_2 newLivePing = (mask & 0x10000) != 0 ? state.livePing : livePing;
+        Pair newLivePing = (mask & 0x10000) != 0 ? state.livePing : livePing;
         List newRows = (mask & 0x20000) != 0 ? state.rows : rows;
         String newEditingSubscription = (mask & 0x40000) != 0 ? state.editingSubscription : editingSubscription;
         boolean newSubscriptionEditBusy = (mask & 0x80000) != 0 ? state.subscriptionEditBusy : subscriptionEditBusy;
@@ -160,7 +163,7 @@ public final class UiState {
                 break;
             }
             obj = it.next();
-            if (z2.h_2.a(((ServerItem) obj).getId(), this.selectedId)) {
+            if (Intrinsics.areEqual(((ServerItem) obj).getId(), this.selectedId)) {
                 break;
             }
         }
@@ -187,7 +190,7 @@ public final class UiState {
             ServerItem p = (ServerItem) obj;
             // A candidate must carry autoPickId, be reachable and, when something is selected,
             // have the same kind. With no selection, any kind is accepted.
-            if (z2.h_2.a(p.getId(), this.autoPickId) && p.isReachable() && (sel == null || p.getKind() == sel.getKind())) {
+            if (Intrinsics.areEqual(p.getId(), this.autoPickId) && p.isReachable() && (sel == null || p.getKind() == sel.getKind())) {
                 break;
             }
         }
@@ -208,7 +211,7 @@ public final class UiState {
         UiState uiState = (UiState) obj;
         // The fields are compared in a different order from hashCode, but the set of fields is the
         // same. Keep the two in step.
-        if (!z2.h_2.a(this.config, uiState.config) || !z2.h_2.a(this.servers, uiState.servers) || !z2.h_2.a(this.selectedId, uiState.selectedId) || this.mode != uiState.mode || this.screen != uiState.screen || this.homeTab != uiState.homeTab || this.showAdd != uiState.showAdd || this.addBusy != uiState.addBusy || !z2.h_2.a(this.message, uiState.message) || this.loading != uiState.loading || !z2.h_2.a(this.pings, uiState.pings) || !z2.h_2.a(this.livePing, uiState.livePing) || !z2.h_2.a(this.addError, uiState.addError) || !z2.h_2.a(this.editingSubscription, uiState.editingSubscription) || this.subscriptionEditBusy != uiState.subscriptionEditBusy || !z2.h_2.a(this.subscriptionEditError, uiState.subscriptionEditError) || !z2.h_2.a(this.pendingImport, uiState.pendingImport) || !z2.h_2.a(this.menuFor, uiState.menuFor) || !z2.h_2.a(this.renameFor, uiState.renameFor) || !z2.h_2.a(this.deleteFor, uiState.deleteFor) || this.switching != uiState.switching || !z2.h_2.a(this.update, uiState.update) || this.updateProgress != uiState.updateProgress || this.updateReady != uiState.updateReady || !z2.h_2.a(this.rows, uiState.rows) || this.hasUserSources != uiState.hasUserSources || this.confirmClearAll != uiState.confirmClearAll || this.connectStyle != uiState.connectStyle || this.autoMode != uiState.autoMode || !z2.h_2.a(this.autoPickId, uiState.autoPickId) || this.autoChecking != uiState.autoChecking) {
+        if (!Intrinsics.areEqual(this.config, uiState.config) || !Intrinsics.areEqual(this.servers, uiState.servers) || !Intrinsics.areEqual(this.selectedId, uiState.selectedId) || this.mode != uiState.mode || this.screen != uiState.screen || this.homeTab != uiState.homeTab || this.showAdd != uiState.showAdd || this.addBusy != uiState.addBusy || !Intrinsics.areEqual(this.message, uiState.message) || this.loading != uiState.loading || !Intrinsics.areEqual(this.pings, uiState.pings) || !Intrinsics.areEqual(this.livePing, uiState.livePing) || !Intrinsics.areEqual(this.addError, uiState.addError) || !Intrinsics.areEqual(this.editingSubscription, uiState.editingSubscription) || this.subscriptionEditBusy != uiState.subscriptionEditBusy || !Intrinsics.areEqual(this.subscriptionEditError, uiState.subscriptionEditError) || !Intrinsics.areEqual(this.pendingImport, uiState.pendingImport) || !Intrinsics.areEqual(this.menuFor, uiState.menuFor) || !Intrinsics.areEqual(this.renameFor, uiState.renameFor) || !Intrinsics.areEqual(this.deleteFor, uiState.deleteFor) || this.switching != uiState.switching || !Intrinsics.areEqual(this.update, uiState.update) || this.updateProgress != uiState.updateProgress || this.updateReady != uiState.updateReady || !Intrinsics.areEqual(this.rows, uiState.rows) || this.hasUserSources != uiState.hasUserSources || this.confirmClearAll != uiState.confirmClearAll || this.connectStyle != uiState.connectStyle || this.autoMode != uiState.autoMode || !Intrinsics.areEqual(this.autoPickId, uiState.autoPickId) || this.autoChecking != uiState.autoChecking) {
             return false;
         }
         return true;
