@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Menu actions. Each one writes false to the warning-dismissed state before it runs its callback.
  */
-public final class ActionLambda2 extends Lambda implements Function0 {
+public final class MenuItemAction extends Lambda implements Function0 {
     public final int lambdaId;
     public final SelectionHandler $callbacks;
     public final D.g0_2 $warningDismissed$delegate;
 
-    public ActionLambda2(SelectionHandler handler, D.g0_2 state, int i) {
+    public MenuItemAction(SelectionHandler handler, D.g0_2 state, int lambdaId) {
         super(0);
-        this.lambdaId = i;
+        this.lambdaId = lambdaId;
         this.$callbacks = handler;
         this.$warningDismissed$delegate = state;
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.net.URL
 
-class UpdateChecker2(
+class LivePingMonitor(
     private val viewModel: MainViewModel,
     private val url: URL,
 ) {
