@@ -19,16 +19,16 @@ public final class ContentComposable extends Lambda implements Function2 {
     public final Function2 $onMainContent;
     public final int $changed;
 
-    public ContentComposable(ScreenState screenState, SelectionHandler handler, Theme theme, Function1 lockPopupRect, P.o_2 modifier, boolean z, Function2 onMainContent, int i) {
+    public ContentComposable(ScreenState screenState, SelectionHandler handler, Theme theme, Function1 lockPopupRect, P.o_2 modifier, boolean expanded, Function2 onMainContent, int changed) {
         super(2);
         this.$screenState = screenState;
         this.$vpnControl = handler;
         this.$theme = theme;
         this.$lockPopupRect = lockPopupRect;
         this.$modifier = modifier;
-        this.$expanded = z;
+        this.$expanded = expanded;
         this.$onMainContent = onMainContent;
-        this.$changed = i;
+        this.$changed = changed;
     }
 
     @Override

@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function3;
  * Pairs the latest connection state with the selected server.
  */
 public final class PairSuspendLambda extends SuspendLambda implements Function3 {
-    public ConnectionState L$0;
-    public ServerItem L$1;
+    public ConnectionState state;
+    public ServerItem server;
 
     public PairSuspendLambda(int i, Continuation continuation) {
         super(i, continuation);
@@ -25,18 +25,18 @@ public final class PairSuspendLambda extends SuspendLambda implements Function3 
         ConnectionState connectionState = (ConnectionState) obj;
         ServerItem serverItem = (ServerItem) obj2;
         Continuation continuation = (Continuation) obj3;
-        // A fresh instance per call keeps concurrent invocations from sharing L$0 and L$1.
+        // A fresh instance per call keeps concurrent invocations from sharing state and server.
         PairSuspendLambda pairSuspendLambda = new PairSuspendLambda(3, continuation);
-        pairSuspendLambda.L$0 = connectionState;
-        pairSuspendLambda.L$1 = serverItem;
+        pairSuspendLambda.state = connectionState;
+        pairSuspendLambda.server = serverItem;
         return pairSuspendLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ConnectionState connectionState = this.L$0;
-        ServerItem serverItem = this.L$1;
+        ConnectionState connectionState = this.state;
+        ServerItem serverItem = this.server;
         // Completes at once; this body never suspends.
         return new Pair(connectionState, serverItem);
     }

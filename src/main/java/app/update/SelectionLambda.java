@@ -61,7 +61,7 @@ public final class SelectionLambda extends Lambda implements Function1 {
                     X.d_2 drawScope = (X.d_2) obj;
                     Intrinsics.checkNotNullParameter(drawScope, "$this$drawBehind");
                     // The animated progress drives the gradient geometry when active.
-                    float fFloatValue = ((Number) ((e1_2) this.$state).getValue()).floatValue();
+                    float progress = ((Number) ((e1_2) this.$state).getValue()).floatValue();
                     Theme light = Theme.Light;
                     Theme theme = (Theme) this.$value;
                     boolean active = this.$active;
@@ -98,8 +98,8 @@ public final class SelectionLambda extends Lambda implements Function1 {
                     }
                     // At progress 0.5 the active points (0, 130) and (685, 400) match the inactive
                     // ones, so switching modes there causes no jump.
-                    long startOffset = d0.c_2.d(0.0F, active ? 260.0F * fFloatValue : 130.0F);
-                    long endOffset = d0.c_2.d(active ? 800.0F - fFloatValue * 230.0F : 685.0F, 400.0F);
+                    long startOffset = d0.c_2.d(0.0F, active ? 260.0F * progress : 130.0F);
+                    long endOffset = d0.c_2.d(active ? 800.0F - progress * 230.0F : 685.0F, 400.0F);
                     X.d_2.f(drawScope, new V.x_2(gradient, null, startOffset, endOffset, 0), 0L, 0L, 0.0F, null, 126);
                     return Unit.INSTANCE;
                 }

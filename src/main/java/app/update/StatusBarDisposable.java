@@ -11,13 +11,13 @@ public final class StatusBarDisposable implements DisposableEffectResult {
     public final int lambdaId;
     public final A0.g_2 $systemUiController;
     public final boolean $lightSys;
-    public final boolean $lightTopAppBar;
+    public final boolean $lightNavigation;
 
-    public StatusBarDisposable(A0.g_2 controller, boolean z, boolean z2, int i) {
-        this.lambdaId = i;
+    public StatusBarDisposable(A0.g_2 controller, boolean lightStatus, boolean lightNavigation, int lambdaId) {
+        this.lambdaId = lambdaId;
         this.$systemUiController = controller;
-        this.$lightSys = z;
-        this.$lightTopAppBar = z2;
+        this.$lightSys = lightStatus;
+        this.$lightNavigation = lightNavigation;
     }
 
     @Override
@@ -28,28 +28,28 @@ public final class StatusBarDisposable implements DisposableEffectResult {
                 {
                     A0.g_2 controller = this.$systemUiController;
                     controller.E(this.$lightSys);
-                    controller.D(this.$lightTopAppBar);
+                    controller.D(this.$lightNavigation);
                     break;
                 }
             case 1:
                 {
                     A0.g_2 controller = this.$systemUiController;
                     controller.E(this.$lightSys);
-                    controller.D(this.$lightTopAppBar);
+                    controller.D(this.$lightNavigation);
                     break;
                 }
             case 2:
                 {
                     A0.g_2 controller = this.$systemUiController;
                     controller.E(this.$lightSys);
-                    controller.D(this.$lightTopAppBar);
+                    controller.D(this.$lightNavigation);
                     break;
                 }
             default:
                 {
                     A0.g_2 controller = this.$systemUiController;
                     controller.E(this.$lightSys);
-                    controller.D(this.$lightTopAppBar);
+                    controller.D(this.$lightNavigation);
                     break;
                 }
         }

@@ -18,9 +18,9 @@ public final class StatusBarEffect extends Lambda implements Function1 {
     public final View $view;
     public final Theme $theme;
 
-    public StatusBarEffect(Window window, View view, Theme theme, int i) {
+    public StatusBarEffect(Window window, View view, Theme theme, int lambdaId) {
         super(1);
-        this.lambdaId = i;
+        this.lambdaId = lambdaId;
         this.$window = window;
         this.$view = view;
         this.$theme = theme;
