@@ -6,6 +6,8 @@ import android.content.ContextWrapper;
 
 import kotlin.Pair;
 
+import kotlin.Unit;
+
 /**
  * Stateless one-argument functions shared as constants. Kind selects the body, and any kind other
  * than 0, 1 or 2 builds an inset script.
@@ -37,7 +39,7 @@ public final class ChegaLambda extends z2.i_2 implements y2.c_2 {
                 long lineStart = d0.c_2.d(U.c_2.d(scope.t()), stroke);
                 long lineEnd = d0.c_2.d(U.c_2.d(scope.t()), U.f_2.b(scope.e()) * 0.44f);
                 X.d_2.c0(scope, color, lineStart, lineEnd, stroke, 1, 480);
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             case 1:
                 return obj instanceof Activity;
             case 2:

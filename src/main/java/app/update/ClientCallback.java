@@ -8,6 +8,8 @@ import app.check.CheckSuccess;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Unit;
+
 // Single-argument callbacks sharing one class; kind selects the behaviour.
 public final class ClientCallback extends z2.i_2 implements y2.c_2 {
     public final int kind;
@@ -22,7 +24,7 @@ public final class ClientCallback extends z2.i_2 implements y2.c_2 {
     @Override
     public final Object k(Object arg) {
         float consumed = 0.0F;
-        k2.k_2 unit = k2.k_2.a;
+        Unit unit = Unit.INSTANCE;
         Object captured = this.payload;
         switch (this.kind) {
             case 0: {

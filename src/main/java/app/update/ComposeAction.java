@@ -2,6 +2,8 @@ package app.update;
 
 import D.e1_2;
 
+import kotlin.Unit;
+
 /**
  * Restart lambda that runs VpnScreen.statusBadge again with the captured arguments.
  */
@@ -37,6 +39,6 @@ public final class ComposeAction extends z2.i_2 implements y2.e_2 {
         e1_2 densityState = this.density;
         ServerType serverType = (ServerType) this.action;
         VpnScreen.statusBadge(this.label, this.pos, this.end, densityState, this.connected, serverType, composer, changed);
-        return k2.k_2.a;
+        return Unit.INSTANCE;
     }
 }

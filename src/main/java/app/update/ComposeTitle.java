@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.Unit;
+
 /**
  * Restart lambda that runs VpnScreen.statRow again with the captured arguments.
  */
@@ -28,6 +30,6 @@ public final class ComposeTitle extends z2.i_2 implements y2.e_2 {
         // As in ComposeAction, the low bit is always set on loc before D.u.V.
         int changed = D.u.V(this.loc | 1);
         VpnScreen.statRow(this.title, this.tag, this.colors, this.pos, this.modifier, composer, changed);
-        return k2.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
 
+import kotlin.Unit;
+
 /**
  * The receiver type depends on kind: 0 and 1 take X.d_2, 2 takes S.e_2, and any other value takes
  * q0.i_2. Pairing a kind with the wrong receiver throws ClassCastException.
@@ -37,7 +39,7 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
                 device2.c(U.f_2.d($this$Canvas.e()) * 0.59f, U.f_2.b($this$Canvas.e()) * 0.35f);
                 device2.a.close();
                 X.d_2.o0($this$Canvas, device2, this.color, null, 60);
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 X.d_2 $this$Canvas = (X.d_2) receiver;
@@ -70,7 +72,7 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
                 device.c(U.c_2.d(tip2) - (((float) Math.cos(gapCenter)) * hint), U.c_2.e(tip2) - (((float) Math.sin(gapCenter)) * hint));
                 device.a.close();
                 X.d_2.o0($this$Canvas, device, this.color, null, 60);
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 S.e_2 scope = (S.e_2) receiver;
@@ -95,7 +97,7 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
             default: {
                 q0.i_2 drawWithCache = (q0.i_2) receiver;
                 drawWithCache.c(y.u.c, new y.t_2(w.D_2.Cursor, this.color, 2, true));
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

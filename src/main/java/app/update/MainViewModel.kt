@@ -162,7 +162,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         uiState.update { it.copy(showAdd = false, addBusy = false, addError = null) }
     }
 
-    fun setLoading() {
+    fun openAddDialog() {
         uiState.update { it.copy(showAdd = true, addError = null) }
     }
 
@@ -239,7 +239,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun retryConnect() {
+    fun startUpdateDownload() {
         val s = uiState.value
         val update = s.update ?: return
         // updateProgress is -1 when no download is running. A value of 0 or more means one is in

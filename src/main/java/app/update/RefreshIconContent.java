@@ -2,6 +2,8 @@ package app.update;
 
 import A.s1_2;
 
+import kotlin.Unit;
+
 /**
  * Composable content with color, composer and change-mask arguments. Variant 0 draws with
  * DrawLambda; any other variant shows a text glyph in the given color.
@@ -46,7 +48,7 @@ public final class RefreshIconContent extends z2.i_2 implements y2.f_2 {
                     composer.t(false);
                     j0.c_2.b(modifier, onDraw, composer, 6);
                 }
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             default:
                 long textColor = ((V.r_2) colorArg).a;
                 D.s_2 composer2 = (D.s_2) composerArg;
@@ -61,7 +63,7 @@ public final class RefreshIconContent extends z2.i_2 implements y2.f_2 {
                     // slot, where textColor sits.
                     s1_2.b("\u21bb", null, textColor, a.a_2.w(17), null, x0.k_2.n, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, ((intValue2 << 6) & 896) | 199686, 0, 131026);
                 }
-                return k2.k_2.a;
+                return Unit.INSTANCE;
         }
     }
 }
