@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The receiver type depends on kind: 0 and 1 take X.d_2, 2 takes S.e_2, and any other value takes
@@ -27,7 +28,7 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
         switch (this.kind) {
             case 0: {
                 X.d_2 $this$Canvas = (X.d_2) receiver;
-                z2.h_2.e($this$Canvas, "$this$Canvas");
+                Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
                 V.g_2 device2 = V.D_2.g();
                 // The six vertices are fractions of the two sizes read from e(). With both sizes
                 // at 100 they are (58,0), (0,55), (40,55), (28,100), (100,35) and (59,35).
@@ -43,7 +44,7 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
             }
             case 1: {
                 X.d_2 $this$Canvas = (X.d_2) receiver;
-                z2.h_2.e($this$Canvas, "$this$Canvas");
+                Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
                 // All geometry scales from the single value vMinor, so the figure keeps its
                 // proportions. For vMinor 100: center (50,50), half 34, box top-left (16,16), box
                 // 68 by 68, stroke 9.
@@ -52,8 +53,8 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
                 float half = 0.34f * vMinor;
                 long tl = d0.c_2.d(U.c_2.d(center) - half, U.c_2.e(center) - half);
                 long gapSize = d0.c_2.e(2 * half, 2 * half);
-                float storke = 0.09f * vMinor;
-                $this$Canvas.I(this.color, 20.0f, 290.0f, tl, gapSize, 1.0f, new X.h_2(storke, 0.0f, 1, 0, 26), null, 3);
+                float stroke = 0.09f * vMinor;
+                $this$Canvas.I(this.color, 20.0f, 290.0f, tl, gapSize, 1.0f, new X.h_2(stroke, 0.0f, 1, 0, 26), null, 3);
                 double gapCenter = Math.toRadians(310.0d);
                 float r = half * 1.0f;
                 // The tip lies at 310 degrees on radius half. For vMinor 100 that is about (71.9,
