@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import kotlin.Pair;
+
+import kotlin.Unit;
+
 /**
  * Stateless one-argument functions shared as constants. Kind selects the body, and any kind other
  * than 0, 1 or 2 builds an inset script.
@@ -35,7 +39,7 @@ public final class ChegaLambda extends z2.i_2 implements y2.c_2 {
                 long lineStart = d0.c_2.d(U.c_2.d(scope.t()), stroke);
                 long lineEnd = d0.c_2.d(U.c_2.d(scope.t()), U.f_2.b(scope.e()) * 0.44f);
                 X.d_2.c0(scope, color, lineStart, lineEnd, stroke, 1, 480);
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             case 1:
                 return obj instanceof Activity;
             case 2:
@@ -53,10 +57,10 @@ public final class ChegaLambda extends z2.i_2 implements y2.c_2 {
                 return null;
             default:
                 // Turns an (edge, size) pair into a CSS custom property assignment.
-                k2.e_2 entry = (k2.e_2) obj;
+                Pair entry = (Pair) obj;
                 // The size uses Java float formatting, so ("top", 24) yields
                 // '--chega-inset-top','24.0px'.
-                return "document.documentElement.style.setProperty('--chega-inset-" + ((String) entry.i) + "','" + ((Number) entry.j).floatValue() + "px');";
+                return "document.documentElement.style.setProperty('--chega-inset-" + ((String) entry.getFirst()) + "','" + ((Number) entry.getSecond()).floatValue() + "px');";
         }
     }
 
