@@ -6,7 +6,7 @@ import app.tunnel.TunnelState;
 import app.chega.tunnel.UnavailableState;
 import app.util.AppUtils;
 import k2.Unit;
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.SuspendLambda;
 import y2.Function2;
 

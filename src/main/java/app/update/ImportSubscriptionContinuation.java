@@ -15,7 +15,7 @@ import app.subscription.ProfileImporter;
 import app.util.AppUtils;
 import app.util.VpnUtils;
 import k2.Unit;
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.SuspendLambda;
 import y2.Function2;
 import z2.Intrinsics;

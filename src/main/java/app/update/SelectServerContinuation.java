@@ -5,7 +5,7 @@ import app.proxy.ServerItem;
 import app.subscription.ProfileImporter;
 import app.util.AppUtils;
 import k2.Unit;
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.SuspendLambda;
 import y2.Function2;
 import z2.Intrinsics;

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.ContinuationImpl;
 
 /**

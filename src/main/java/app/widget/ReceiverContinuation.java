@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenmefen.vpn.widget.WidgetActionReceiver;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.ContinuationImpl;
 
 /**

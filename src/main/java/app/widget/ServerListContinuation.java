@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import r2.ContinuationImpl;
 
 /**

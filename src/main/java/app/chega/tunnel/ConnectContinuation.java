@@ -1,6 +1,6 @@
 package app.chega.tunnel;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.proxy.ServerItem;
 import app.proxy.SettingsStore;
 import continuation.BaseContinuation;

@@ -1,6 +1,6 @@
 package app.vpn.tunnel;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.util.AppUtils;
 import core.Unit;
 import state.MutableState;
