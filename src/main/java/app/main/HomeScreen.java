@@ -241,7 +241,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                     ((D.s_2)o).l0(dismissLoading);
                 }
                 ((D.s_2)o).t(false);
-                AppUtils.busyDialog((y2.a_2)dismissLoading, (D.s_2)o, 0);
+                AppUtils.ProxyInfoDialog((y2.a_2)dismissLoading, (D.s_2)o, 0);
             }
             ((D.s_2)o).t(false);
             // The import dialog is drawn last, after all the other overlays, whenever

@@ -44,7 +44,7 @@ return coroutine;
 }
 
 public final Object invokeSuspend(Object object) {
-AppUtils.throwIfFailed(object);
+AppUtils.throwOnFailure(object);
 CoroutineScope coroutineScope = (CoroutineScope)this.scope;
 MainActivity mainActivity;
 // Both jobs are launched in this one call. Launch order does not set the order in which they

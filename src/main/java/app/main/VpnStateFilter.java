@@ -32,7 +32,7 @@ return filter;
 }
 
 public final Object invokeSuspend(Object object) {
-AppUtils.throwIfFailed(object);
+AppUtils.throwOnFailure(object);
 UiState uiState = (UiState)this.state;
 // A state that is still loading is rejected even when a server is already available.
 return !uiState.loading && uiState.findAutoPick() != null;

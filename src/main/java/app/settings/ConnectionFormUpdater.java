@@ -6,7 +6,7 @@ import app.main.CancelCallback;
 import app.util.AppUtils;
 
 /**
- * Forwards its stored arguments to AppUtils.ConnectionForm and ignores the incoming flag value.
+ * Forwards its stored arguments to AppUtils.addDialog and ignores the incoming flag value.
  */
 public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
 
@@ -56,7 +56,7 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
         StringCallback configState = (StringCallback) this.configState;
         PickerLauncherLambda onConfirm = (PickerLauncherLambda) this.onConfirm;
         CancelCallback onCancel = (CancelCallback) this.onCancel;
-        AppUtils.ConnectionForm(enabled, title, nameState, linkState, configState, onConfirm, onCancel, onClick,
+        AppUtils.addDialog(enabled, title, nameState, linkState, configState, onConfirm, onCancel, onClick,
                 composer, flags);
         return k2.k_2.a;
     }

@@ -96,7 +96,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             List colorList = l2.l_2.l0(gradientColors);
             long startOffset = U.c_2.b;
             long endOffset = U.c_2.c;
-            P.o_2 columnModifier = androidx.compose.foundation.layout.b_2.f(j0.e_2.i0(AppUtils.withBorderAndFill(
+            P.o_2 columnModifier = androidx.compose.foundation.layout.b_2.f(j0.e_2.i0(AppUtils.framedSurface(
                     cardModifier, cardShape, new V.x_2(colorList, null, startOffset, endOffset, 0),
                     AppColors.backgroundAlpha), j0.e_2.Z(composer)), 20);
             q.d_2 topArrangement = q.i_2.a;

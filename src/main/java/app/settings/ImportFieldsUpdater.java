@@ -4,7 +4,7 @@ import app.proxy.UpdateInfo;
 import app.util.AppUtils;
 
 /**
- * Forwards its stored arguments to AppUtils.UpdateInfoCard. The incoming flag value is read but
+ * Forwards its stored arguments to AppUtils.updateDialog. The incoming flag value is read but
  * ignored.
  */
 public final class ImportFieldsUpdater extends z2.i_2 implements y2.e_2 {
@@ -44,7 +44,7 @@ public final class ImportFieldsUpdater extends z2.i_2 implements y2.e_2 {
         int flags = D.u.V(changedFlags | 1);
         y2.a_2 onClick = this.onClick;
         y2.a_2 onLongClick = this.onLongClick;
-        AppUtils.UpdateInfoCard(state, mode, enabled, onBack, onClick, onLongClick, composer, flags);
+        AppUtils.updateDialog(state, mode, enabled, onBack, onClick, onLongClick, composer, flags);
         return k2.k_2.a;
     }
 }

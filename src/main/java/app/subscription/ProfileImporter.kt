@@ -69,10 +69,10 @@ class ProfileImporter(context: Context) {
             telegramProxies = obj.optJSONArray("telegramProxies")?.let { arr ->
                 buildList {
                     for (i in 0 until arr.length()) {
-                        // Entries that are not JSON objects, or that parseProxyUri rejects, are
+                        // Entries that are not JSON objects, or that parseTelegramProxy rejects, are
                         // skipped silently.
                         val it = arr.optJSONObject(i) ?: continue
-                        AppUtils.parseProxyUri(
+                        AppUtils.parseTelegramProxy(
                             name = it.optString("name"),
                             link = it.optString("link"),
                             id = it.optString("id"),

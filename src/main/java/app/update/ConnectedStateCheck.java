@@ -37,7 +37,7 @@ public final class ConnectedStateCheck extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfFailed(result);
+        AppUtils.throwOnFailure(result);
         TunnelState tunnelState = (TunnelState) this.value;
         // Any other state, including null, gives false. The result is returned as a boxed Boolean.
         return tunnelState instanceof IdleState || tunnelState instanceof ErrorState || tunnelState instanceof UnavailableState;

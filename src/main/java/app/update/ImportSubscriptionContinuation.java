@@ -55,7 +55,7 @@ public final class ImportSubscriptionContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfFailed(result);
+        AppUtils.throwOnFailure(result);
         ProfileImporter profileImporter = this.store.container;
         String sourceId = this.id;
         String rawUrl = this.raw;

@@ -38,7 +38,7 @@ public final class ReadyStateCheck extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfFailed(result);
+        AppUtils.throwOnFailure(result);
         TunnelState tunnelState = (TunnelState) this.value;
         // Any other state, including null, gives false.
         return tunnelState instanceof IdleState || tunnelState instanceof ErrorState || tunnelState instanceof UnavailableState;

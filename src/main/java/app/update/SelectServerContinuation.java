@@ -43,7 +43,7 @@ public final class SelectServerContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure passed in as the resume value is rethrown before any rename or reconnect.
-        AppUtils.throwIfFailed(result);
+        AppUtils.throwOnFailure(result);
         ProfileImporter profileImporter = this.store.container;
         ServerItem serverItem = this.item;
         String newName = this.name;

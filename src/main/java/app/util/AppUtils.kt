@@ -112,7 +112,7 @@ fun fromFactory(factory: y2.a_2): i_2 {
     return i_2(factory)
 }
 
-fun parseTelegramProxy(name: String, link: String, source: String): TelegramProxy? {
+fun parseTelegramProxy(name: String, link: String, id: String): TelegramProxy? {
     var proxy: TelegramProxy? = null
     try {
         if (link.length > 2048) {
@@ -154,7 +154,7 @@ fun parseTelegramProxy(name: String, link: String, source: String): TelegramProx
                             }
                             val cleaned = builder.toString()
                             val title = cleaned.take(60)
-                            val label = source.take(32)
+                            val label = id.take(32)
                             proxy = TelegramProxy(title, link, label, link)
                         }
                     }
@@ -300,7 +300,7 @@ fun widgetToken(context: Context): String {
     return token
 }
 
-fun configDialog(
+fun addDialog(
     enabled: Boolean,
     title: String,
     firstOption: k1.o_2,
@@ -390,7 +390,7 @@ fun canvas(modifier: o_2, onDraw: y2.c_2, composer: D.s_2, changed: Int) {
     }
 }
 
-fun chipButton(text: String, onClick: y2.a_2, modifier: o_2, enabled: Boolean, composer: D.s_2, changed: Int, defaults: Int) {
+fun ClickableLabel(text: String, onClick: y2.a_2, modifier: o_2, enabled: Boolean, composer: D.s_2, changed: Int, defaults: Int) {
     var isEnabled = enabled
     composer.a0(-186346081)
     var dirty: Int
@@ -1031,7 +1031,7 @@ fun binarySearchIndex(offset: Int, items: F.h_2): Int {
     return low
 }
 
-fun fieldColors(composer: D.s_2): Y0_2 {
+fun textFieldColors(composer: D.s_2): Y0_2 {
     composer.Z(-2068719286)
     val baseColor = V.r_2.c
     val colors = k0_2.c(baseColor, baseColor, 0L, baseColor, V.D_2.c(2583691263L), V.D_2.b(1157627903), 0L, 0L, composer,

@@ -179,7 +179,7 @@ public final class WidgetUpdater {
             int flag = MainActivity.DEFAULT_FLAG;
             // Uses request code 7 and the same intent as the server tap in buildViews, so both
             // resolve to one PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
+            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.widgetToggleIntent(context), 201326592);
             z2.h_2.d(activity, "getActivity(...)");
             remoteViews.setOnClickPendingIntent(2131034212, activity);
         }
@@ -351,7 +351,7 @@ public final class WidgetUpdater {
         remoteViews.setViewVisibility(2131034210, (!connectionState.connected || servers.isEmpty()) ? 8 : 0);
         if (noServers) {
             int flag = MainActivity.DEFAULT_FLAG;
-            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), 201326592);
+            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.widgetToggleIntent(context), 201326592);
             z2.h_2.d(serverIntent, "getActivity(...)");
         } else {
             serverIntent = buildActionIntent$default(this, context, "com.zenmefen.vpn.widget.NEXT", null, 12);
@@ -453,7 +453,7 @@ public final class WidgetUpdater {
                     bindWidgetText(remoteViews, widgetType, widgetState, getCellSpan(context, appWidgetManager, widgetId) >= 3);
                     appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
                 } catch (Throwable error) {
-                    AppUtils.toFailure(error);
+                    AppUtils.createFailure(error);
                 }
             }
         }
@@ -475,7 +475,7 @@ public final class WidgetUpdater {
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, 2131034216);
             }
         } catch (Throwable error) {
-            AppUtils.toFailure(error);
+            AppUtils.createFailure(error);
         }
     }
 }

@@ -226,7 +226,7 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
                     goBackend.setState(this.tunnel, org.amnezia.awg.backend.Tunnel.State.DOWN, null);
                 }
             } catch (Throwable th) {
-                app.util.AppUtils.toFailure(th);
+                app.util.AppUtils.createFailure(th);
             }
             this.tunnelUp = false;
         }

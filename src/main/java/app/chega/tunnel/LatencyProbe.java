@@ -40,7 +40,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
 
     @Override
     public final Object q(Object result) {
-        AppUtils.throwIfFailed(result);
+        AppUtils.throwOnFailure(result);
         LatencyTester initializer = LatencyTester.INSTANCE;
         Context applicationContext = context.getApplicationContext();
         z2.h_2.d(applicationContext, "getApplicationContext(...)");
@@ -62,7 +62,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
                         try {
                             allByName = InetAddress.getAllByName(host);
                         } catch (Throwable e) {
-                            allByName = AppUtils.toFailure(e);
+                            allByName = AppUtils.createFailure(e);
                         }
                         InetAddress[] addresses = (InetAddress[]) (allByName instanceof k2.f_2 ? null : allByName);
                         if (addresses != null) {

@@ -39,7 +39,7 @@ public final class QuickTileAction implements L2.f_2 {
                     // are swallowed.
                     TileService.requestListeningState(context, new ComponentName(context, (Class<?>) VpnQuickTileService.class));
                 } catch (Throwable th) {
-                    app.util.AppUtils.toFailure(th);
+                    app.util.AppUtils.createFailure(th);
                 }
                 return k2.k_2.a;
             default:

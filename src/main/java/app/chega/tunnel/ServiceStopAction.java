@@ -31,7 +31,7 @@ public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
                     try {
                         chegaVpnService.backend.stop();
                     } catch (Throwable th) {
-                        app.util.AppUtils.toFailure(th);
+                        app.util.AppUtils.createFailure(th);
                     }
                     // State is reset only if generation still equals the value captured for this
                     // action, so stopping an older session leaves a newer one alone.

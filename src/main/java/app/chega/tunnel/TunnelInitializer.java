@@ -30,7 +30,7 @@ public final class TunnelInitializer extends r2.i_2 implements y2.e_2 {
     @Override
     public final Object q(Object obj) {
         Object outcome;
-        AppUtils.throwIfFailed(obj);
+        AppUtils.throwOnFailure(obj);
         I2.B_2 scope = (I2.B_2) this.L$0;
         Context context = this.$app;
         try {
@@ -40,7 +40,7 @@ public final class TunnelInitializer extends r2.i_2 implements y2.e_2 {
             latencyTester.prepare(applicationContext);
             outcome = k2.k_2.a;
         } catch (Throwable th) {
-            outcome = AppUtils.toFailure(th);
+            outcome = AppUtils.createFailure(th);
         }
         return new k2.g_2(outcome);
     }

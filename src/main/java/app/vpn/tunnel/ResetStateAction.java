@@ -44,7 +44,7 @@ public final class ResetStateAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         ItemCache itemCache;
-        AppUtils.throwIfFailed(object);
+        AppUtils.throwOnFailure(object);
         TunnelSession tunnelSession2 = this.owner;
         tunnelSession2.store.removeRange(this.from, this.to);
         tunnelSession2.store.pending = null;
