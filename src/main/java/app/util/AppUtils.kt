@@ -301,43 +301,43 @@ fun widgetToken(context: Context): String {
 }
 
 fun addDialog(
-    enabled: Boolean,
-    title: String,
-    firstOption: k1.o_2,
-    secondOption: k1.o_2,
-    thirdOption: k1.o_2,
-    optionStyle: p_2,
+    busy: Boolean,
+    error: String,
+    onPickFile: k1.o_2,
+    onScanQr: k1.o_2,
+    onPickQrImage: k1.o_2,
+    onConfirm: p_2,
     onDismiss: E_2,
-    onConfirm: y2.a_2,
+    onOpenCabinet: y2.a_2,
     composer: D.s_2,
     changed: Int,
 ) {
     composer.a0(1571687822)
     var dirty: Int
     if ((changed and 0xe) == 0) {
-        dirty = (if (composer.h(enabled)) 4 else 2) or changed
+        dirty = (if (composer.h(busy)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (composer.g(title)) 32 else 16)
+        dirty = dirty or (if (composer.g(error)) 32 else 16)
     }
     if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (composer.i(firstOption)) 256 else 128)
+        dirty = dirty or (if (composer.i(onPickFile)) 256 else 128)
     }
     if ((changed and 0x1c00) == 0) {
-        dirty = dirty or (if (composer.i(secondOption)) 2048 else 1024)
+        dirty = dirty or (if (composer.i(onScanQr)) 2048 else 1024)
     }
     if ((0xe000 and changed) == 0) {
-        dirty = dirty or (if (composer.i(thirdOption)) 16384 else 8192)
+        dirty = dirty or (if (composer.i(onPickQrImage)) 16384 else 8192)
     }
     if ((0x70000 and changed) == 0) {
-        dirty = dirty or (if (composer.i(optionStyle)) 131072 else 65536)
+        dirty = dirty or (if (composer.i(onConfirm)) 131072 else 65536)
     }
     if ((0x380000 and changed) == 0) {
         dirty = dirty or (if (composer.i(onDismiss)) 1048576 else 524288)
     }
-    val allDirty = if ((0x1c00000 and changed) == 0) dirty or (if (composer.i(onConfirm)) 8388608 else 4194304) else dirty
+    val allDirty = if ((0x1c00000 and changed) == 0) dirty or (if (composer.i(onOpenCabinet)) 8388608 else 4194304) else dirty
     if ((allDirty and 0x16db6db) == 4793490 && composer.G()) {
         composer.U()
     } else {
@@ -361,13 +361,13 @@ fun addDialog(
         val secondState = secondValue as g0_2
         composer.t(false)
         a.a_2.b(onDismiss, I0.y_2(true, true, I_2.Inherit, false, true),
-            L.g_2.b(composer, -1683163241, p1.b_2(onConfirm, title, secondState, firstState, firstOption, context,
-                secondOption, thirdOption, onDismiss, enabled, optionStyle)), composer,
+            L.g_2.b(composer, -1683163241, p1.b_2(onOpenCabinet, error, secondState, firstState, onPickFile, context,
+                onScanQr, onPickQrImage, onDismiss, busy, onConfirm)), composer,
             ((allDirty shr 18) and 0xe) or 0x1b0)
     }
     val scope: x0_2? = composer.x()
     if (scope != null) {
-        scope.d = p1.c_2(enabled, title, firstOption, secondOption, thirdOption, optionStyle, onDismiss, onConfirm, changed)
+        scope.d = p1.c_2(busy, error, onPickFile, onScanQr, onPickQrImage, onConfirm, onDismiss, onOpenCabinet, changed)
     }
 }
 
