@@ -3,7 +3,11 @@ package app.batch;
 import L2.A_2;
 import L2.z_2;
 
-import app.batch.k_2;
+import androidx.compose.foundation.interaction.Interaction;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class EventChannel {
     /**
@@ -11,13 +15,13 @@ public final class EventChannel {
      */
     public final z_2 events = A_2.a(16, 1, K2.a_2.DROP_OLDEST);
 
-    public final Object send(k_2 event, p2.d_2 continuation) {
+    public final Object send(Interaction event, Continuation continuation) {
         Object objL = this.events.l(event, continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends.
-        return objL == q2.a_2.COROUTINE_SUSPENDED ? objL : k2.k_2.a;
+        return objL == CoroutineSingletons.COROUTINE_SUSPENDED ? objL : Unit.INSTANCE;
     }
 
-    public final void post(k_2 event) {
+    public final void post(Interaction event) {
         this.events.d(event);
     }
 }

@@ -1,76 +1,76 @@
 package app.batch;
 
-import D.g0_2;
+import androidx.compose.foundation.interaction.FocusInteraction;
+import androidx.compose.foundation.interaction.HoverInteraction;
+import androidx.compose.foundation.interaction.Interaction;
+import androidx.compose.foundation.interaction.PressInteraction;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.batch.d_2;
-import app.batch.e_2;
-import app.batch.h_2;
-import app.batch.i_2;
-import app.batch.k_2;
-import app.batch.m_2;
-import app.batch.n_2;
-import app.batch.o_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 // Keeps the events that were started and not yet ended, and publishes whether any remain.
-public final class ItemCountTracker implements L2.f_2 {
+public final class ItemCountTracker implements FlowCollector {
     public final int kind;
     public final List items;
-    public final g0_2 hasItems;
+    public final MutableState hasItems;
 
-    public ItemCountTracker(ArrayList list, g0_2 hasItems, int kind) {
+    public ItemCountTracker(ArrayList list, MutableState hasItems, int kind) {
         this.kind = kind;
         this.items = list;
         this.hasItems = hasItems;
     }
 
     /**
-     * kind picks which start and end event classes count. Kind 0 pairs d_2/e_2, kind 1 pairs
-     * h_2/i_2, and any other kind pairs n_2 with o_2 or m_2.
+     * kind picks which start and end event classes count. Kind 0 pairs HoverInteraction Enter/Exit,
+     * kind 1 Focus/Unfocus, and any other kind pairs Press with Release or Cancel.
      */
     @Override
-    public final Object l(Object o, p2.d_2 continuation) {
+    public final Object emit(Object o, Continuation continuation) {
         switch (kind) {
             case 0: {
-                k_2 event = (k_2) o;
+                Interaction event = (Interaction) o;
                 List list = this.items;
-                if (event instanceof d_2) {
+                if (event instanceof HoverInteraction.Enter) {
                     list.add(event);
-                } else if (event instanceof e_2) {
+                } else if (event instanceof HoverInteraction.Exit) {
                     // Removes the first matching start event from the list; if it is not there,
                     // nothing changes.
-                    list.remove(((e_2) event).a);
+                    list.remove(((HoverInteraction.Exit) event).getEnter());
                 }
                 // Republished after every event, even ones of other types. So a start added twice
                 // needs two ends before this turns false.
                 this.hasItems.setValue(Boolean.valueOf(!list.isEmpty()));
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                k_2 event = (k_2) o;
+                Interaction event = (Interaction) o;
                 List list = this.items;
-                if (event instanceof h_2) {
+                if (event instanceof FocusInteraction.Focus) {
                     list.add(event);
-                } else if (event instanceof i_2) {
-                    list.remove(((i_2) event).a);
+                } else if (event instanceof FocusInteraction.Unfocus) {
+                    list.remove(((FocusInteraction.Unfocus) event).getFocus());
                 }
                 this.hasItems.setValue(Boolean.valueOf(!list.isEmpty()));
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                k_2 event = (k_2) o;
+                Interaction event = (Interaction) o;
                 List list = this.items;
-                if (event instanceof n_2) {
+                if (event instanceof PressInteraction.Press) {
                     list.add(event);
-                } else if (event instanceof o_2) {
-                    list.remove(((o_2) event).a);
-                } else if (event instanceof m_2) {
-                    list.remove(((m_2) event).a);
+                } else if (event instanceof PressInteraction.Release) {
+                    list.remove(((PressInteraction.Release) event).getPress());
+                } else if (event instanceof PressInteraction.Cancel) {
+                    list.remove(((PressInteraction.Cancel) event).getPress());
                 }
                 this.hasItems.setValue(Boolean.valueOf(!list.isEmpty()));
-                return k2.k_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
