@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 class DelayedEmitter(
     private val condition: () -> Boolean,
-    private val timeoutMillis: Offset,
+    private val pressPoint: Offset,
     private val sender: MutableInteractionSource,
     private val sink: ResultSink,
 ) {
@@ -15,7 +15,7 @@ class DelayedEmitter(
         if (condition()) {
             delay(DelayConstants.EMIT_DELAY)
         }
-        val result = PressInteraction.Press(timeoutMillis)
+        val result = PressInteraction.Press(pressPoint)
         sender.emit(result)
         sink.value = result
     }

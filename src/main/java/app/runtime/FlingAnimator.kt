@@ -6,13 +6,13 @@ import androidx.compose.ui.geometry.Offset
 class FlingAnimator(
     private val owner: FlingOwner,
 ) {
-    suspend operator fun invoke(scope: PressGestureScope, velocity: Offset) {
+    suspend operator fun invoke(scope: PressGestureScope, pressPoint: Offset) {
         if (!owner.enabled) return
         val sender = owner.eventSender ?: return
         // ResultCollector manages the launch-and-wait-for-release flow internally
         ResultCollector(
             scope = scope,
-            startTime = velocity,
+            pressPoint = pressPoint,
             sender = sender,
             sink = owner.sinkRef,
             condition = owner.conditionRef,

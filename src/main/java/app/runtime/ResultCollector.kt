@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ResultCollector(
     private val scope: PressGestureScope,
-    private val startTime: Offset,
+    private val pressPoint: Offset,
     private val sender: MutableInteractionSource,
     private val sink: ResultSink,
     private val condition: () -> Boolean,
@@ -18,25 +18,25 @@ class ResultCollector(
         coroutineScope {
             // launch emitter, then wait for the gesture to end
             val job = launch {
-                DelayedEmitter(condition, startTime, sender, sink).invoke()
+                DelayedEmitter(condition, pressPoint, sender, sink).invoke()
             }
-            val isEnabled = scope.tryAwaitRelease()
+            val released = scope.tryAwaitRelease()
             val child = job
-            val isProcessed = child.isActive
-            if (!isProcessed) {
+            val delayPending = child.isActive
+            if (!delayPending) {
                 // the emitter already ran: end the press it emitted
                 val holder = sink.value
                 if (holder != null) {
                     sender.emit(
-                        if (isEnabled) PressInteraction.Release(holder) else PressInteraction.Cancel(holder)
+                        if (released) PressInteraction.Release(holder) else PressInteraction.Cancel(holder)
                     )
                 }
             } else {
                 child.cancel()
                 child.join()
                 // released before the emitter ran: emit press and release at once
-                if (isEnabled) {
-                    val press = PressInteraction.Press(startTime)
+                if (released) {
+                    val press = PressInteraction.Press(pressPoint)
                     val release = PressInteraction.Release(press)
                     sender.emit(press)
                     sender.emit(release)
