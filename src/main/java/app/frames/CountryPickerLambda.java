@@ -8,37 +8,37 @@ import P.o_2;
 import app.settings.LoginScreen;
 import app.util.AppUtils;
 
-import k2.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-import z2.i_2;
-
-public final class CountryPickerLambda extends i_2 implements y2.e_2 {
+public final class CountryPickerLambda extends Lambda implements Function2 {
     public final int $$changed;
-    public final int $flagSize;
+    public final int $$default;
     public final o_2 $modifier;
-    public final boolean $selected;
-    public final y2.a_2 $showButtonDialog;
-    public final String $title;
+    public final boolean $enabled;
+    public final y2.a_2 $onClick;
+    public final String $text;
     public final int classId;
 
     /**
      * classId 0 calls AppUtils.ClickableLabel, and any other value calls
      * LoginScreen.LabeledButton, both with the same arguments.
      */
-    public CountryPickerLambda(String title, y2.a_2 showButtonDialog, o_2 modifier, boolean selected, int changed, int flagSize, int classId) {
+    public CountryPickerLambda(String text, y2.a_2 onClick, o_2 modifier, boolean enabled, int changed, int defaults, int classId) {
         super(2);
         this.classId = classId;
-        this.$title = title;
-        this.$showButtonDialog = showButtonDialog;
+        this.$text = text;
+        this.$onClick = onClick;
         this.$modifier = modifier;
-        this.$selected = selected;
+        this.$enabled = enabled;
         this.$$changed = changed;
-        this.$flagSize = flagSize;
+        this.$$default = defaults;
     }
 
     @Override
-    public final Object j(Object composerObj, Object changedObj) {
-        k_2 unit = k_2.a;
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             case 0: {
                 ((Number) changedObj).intValue();
@@ -46,16 +46,16 @@ public final class CountryPickerLambda extends i_2 implements y2.e_2 {
                 // unused.
                 int updatedChanged = u.V(this.$$changed | 1);
                 o_2 modifier = this.$modifier;
-                boolean selected = this.$selected;
-                AppUtils.ClickableLabel(this.$title, this.$showButtonDialog, modifier, selected, (s_2) composerObj, updatedChanged, this.$flagSize);
+                boolean enabled = this.$enabled;
+                AppUtils.ClickableLabel(this.$text, this.$onClick, modifier, enabled, (s_2) composerObj, updatedChanged, this.$$default);
                 return unit;
             }
             default: {
                 ((Number) changedObj).intValue();
                 int updatedChanged = u.V(this.$$changed | 1);
-                boolean selected = this.$selected;
-                int flagSize = this.$flagSize;
-                LoginScreen.LabeledButton(this.$title, this.$showButtonDialog, this.$modifier, selected, (s_2) composerObj, updatedChanged, flagSize);
+                boolean enabled = this.$enabled;
+                int defaults = this.$$default;
+                LoginScreen.LabeledButton(this.$text, this.$onClick, this.$modifier, enabled, (s_2) composerObj, updatedChanged, defaults);
                 return unit;
             }
         }

@@ -16,14 +16,14 @@ import app.settings.ComposableSingletons;
 import app.settings.RefreshButtonLabel;
 import app.util.VpnUtils;
 
-import k2.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import y.H_2;
 import y.L_2;
 
-import z2.i_2;
-
-public final class FlagPickerLambda extends i_2 implements y2.e_2 {
+public final class FlagPickerLambda extends Lambda implements Function2 {
     public final Object $content;
     public final boolean $enabled;
     public final Object $modifier;
@@ -31,7 +31,7 @@ public final class FlagPickerLambda extends i_2 implements y2.e_2 {
     public final int classId;
 
     /**
-     * classId picks the branch in j: 0 calls ConnectionStatusCard, 1 draws one of two Q_2.f calls,
+     * classId picks the branch in invoke: 0 calls ConnectionStatusCard, 1 draws one of two Q_2.f calls,
      * 2 calls ProgressIndicator, and any other value calls L_2.a. The casts there assume $modifier
      * and $content hold the types that branch expects.
      */
@@ -45,8 +45,8 @@ public final class FlagPickerLambda extends i_2 implements y2.e_2 {
     }
 
     @Override
-    public final Object j(Object composerObj, Object changedObj) {
-        k_2 unit = k_2.a;
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Unit unit = Unit.INSTANCE;
         int changed = this.$$changed;
         switch (this.classId) {
             case 0: {
