@@ -1,8 +1,5 @@
 package app.frames;
 
-import H2.j_2;
-import H2.r_2;
-
 import U.f_2;
 
 import V.D_2;
@@ -16,14 +13,15 @@ import k2.e_2;
 import l2.l_2;
 import l2.x_2;
 
-import z2.h_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class CountryFlags {
     public static final Set<String> countryCodes;
@@ -84,10 +82,10 @@ public abstract class CountryFlags {
     }
 
     public static String findCountryCode(String name) {
-        h_2.e(name, "name");
-        // Returns null early when r_2.t0 holds. Otherwise the order is flag emoji, then keywords,
+        Intrinsics.checkNotNullParameter(name, "name");
+        // Returns null early when the name is blank. Otherwise the order is flag emoji, then keywords,
         // then two-letter tokens.
-        if (r_2.t0(name)) {
+        if (StringsKt.isBlank(name)) {
             return null;
         }
         int index = 0;
@@ -111,14 +109,14 @@ public abstract class CountryFlags {
             index += charCount;
         }
         String lowerCase = name.toLowerCase(Locale.ROOT);
-        h_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         for (e_2 matcher : countryMatchers) {
             List<String> keywords = (List) matcher.i;
             String countryCode = (String) matcher.j;
             if (!(keywords instanceof Collection) || !keywords.isEmpty()) {
                 Iterator iterator = keywords.iterator();
                 while (iterator.hasNext()) {
-                    if (j_2.y0(lowerCase, (String) iterator.next(), false)) {
+                    if (StringsKt.contains(lowerCase, (String) iterator.next(), false)) {
                         return countryCode;
                     }
                 }
@@ -127,7 +125,7 @@ public abstract class CountryFlags {
         ArrayList tokens = new ArrayList();
         // Only tokens of exactly two characters are kept. For example, "node | pl" yields "PL"
         // when no keyword matched earlier.
-        for (Object token : j_2.L0(name, new char[]{' ', '-', '_', '.', ',', '|', 183, '(', ')', '[', ']', '/'})) {
+        for (Object token : StringsKt.split(name, new char[]{' ', '-', '_', '.', ',', '|', 183, '(', ')', '[', ']', '/'}, false, 0)) {
             if (((String) token).length() == 2) {
                 tokens.add(token);
             }
@@ -139,10 +137,10 @@ public abstract class CountryFlags {
             // Locale.ROOT keeps case mapping independent of the device locale, so the result
             // compares reliably against countryCodes.
             String upperCase = token.toUpperCase(locale);
-            h_2.d(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             if (countryCodes.contains(upperCase)) {
                 String upperCase2 = token.toUpperCase(locale);
-                h_2.d(upperCase2, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                 return upperCase2;
             }
         }
