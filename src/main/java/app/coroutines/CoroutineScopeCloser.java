@@ -1,30 +1,30 @@
 package app.coroutines;
 
-import I2.B_2;
-import I2.h0_2;
-import I2.y_2;
+import java.util.concurrent.CancellationException;
 
-import app.coroutine.i_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import z2.h_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class CoroutineScopeCloser implements AutoCloseable, B_2 {
+public final class CoroutineScopeCloser implements AutoCloseable, CoroutineScope {
 
-   public final i_2 coroutineContext;
+   public final CoroutineContext coroutineContext;
 
-   public CoroutineScopeCloser(i_2 coroutineContext) {
-      h_2.e(coroutineContext, "coroutineContext");
+   public CoroutineScopeCloser(CoroutineContext coroutineContext) {
+      Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
       this.coroutineContext = coroutineContext;
    }
 
    // Cancels the job held in the context, if any
    @Override
    public final void close() {
-      y_2 jobKey = y_2.j;
-      // A context holding no entry for y_2.j makes close a no-op.
-      h0_2 job = (h0_2)this.coroutineContext.r(jobKey);
+      Job.Key jobKey = Job.Key;
+      // A context holding no entry for Job.Key makes close a no-op.
+      Job job = this.coroutineContext.get(jobKey);
       if (job != null) {
-         job.a(null);
+         job.cancel((CancellationException) null);
       }
    }
 
@@ -32,7 +32,7 @@ public final class CoroutineScopeCloser implements AutoCloseable, B_2 {
     * Returns the same context object the constructor received.
     */
    @Override
-   public final i_2 o() {
+   public final CoroutineContext getCoroutineContext() {
       return this.coroutineContext;
    }
 }
