@@ -105,7 +105,10 @@ fun parseHostPort(hostPort: String): Pair<String, Int?>? {
 
 fun isPunctuation(codePoint: Int): Boolean {
     val type = Character.getType(codePoint)
-    return type == 23 || type == 20 || type == 22 || type == 30 || type == 29 || type == 24 || type == 21
+    return type == Character.CONNECTOR_PUNCTUATION.toInt() || type == Character.DASH_PUNCTUATION.toInt() ||
+        type == Character.END_PUNCTUATION.toInt() || type == Character.FINAL_QUOTE_PUNCTUATION.toInt() ||
+        type == Character.INITIAL_QUOTE_PUNCTUATION.toInt() || type == Character.OTHER_PUNCTUATION.toInt() ||
+        type == Character.START_PUNCTUATION.toInt()
 }
 
 fun fromFactory(factory: y2.a_2): i_2 {
@@ -184,7 +187,7 @@ fun parseQuery(query: String): Map<String, String> {
 
 fun loadPings(context: Context): Map<String, Int> {
     return runCatching {
-        val pings = JSONObject(context.applicationContext.getSharedPreferences("chega_widget", 0)
+        val pings = JSONObject(context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE)
             .getString("pings", "{}"))
         val keys = pings.keys()
         keys.asSequence().associateWith { pings.getInt(it) }
@@ -213,13 +216,13 @@ fun saveServers(context: Context, servers: ArrayList<WidgetServer>) {
     for (server in servers) {
         array.put(JSONObject().put("", server.id).put("", server.name).put("", server.active))
     }
-    context.applicationContext.getSharedPreferences("chega_widget", 0).edit().putString("servers", array.toString())
+    context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).edit().putString("servers", array.toString())
         .putLong("servers_at", System.currentTimeMillis()).apply()
 }
 
 fun loadServers(context: Context): List<WidgetServer> {
     return runCatching {
-        val stored = context.applicationContext.getSharedPreferences("chega_widget", 0).getString("servers", "[]")
+        val stored = context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).getString("servers", "[]")
         val array = JSONArray(stored)
         (0 until array.length()).map { index ->
             val item = array.getJSONObject(index)
@@ -284,7 +287,7 @@ fun widgetToggleIntent(context: Context): Intent {
 
 // Generated once and kept in its own preferences file
 fun widgetToken(context: Context): String {
-    val prefs: SharedPreferences = context.getSharedPreferences("chega_widget_auth", 0)
+    val prefs: SharedPreferences = context.getSharedPreferences("chega_widget_auth", Context.MODE_PRIVATE)
     val token: String
     synchronized(MainActivity::class.java) {
         val stored = prefs.getString("token", null)
@@ -811,7 +814,7 @@ fun ProxyInfoDialog(onClose: y2.a_2, composer: D.s_2, changed: Int) {
         val store = storeValue as SettingsStore
         composer.t(false)
         val httpProxySupported: Boolean
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             httpProxySupported = true
         } else {
             httpProxySupported = false
