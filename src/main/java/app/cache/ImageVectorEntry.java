@@ -2,19 +2,19 @@ package app.cache;
 
 import D.m_2;
 
-import Z.f_2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import z2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value key for a cached vector. equals and hashCode both use imageVector and configFlags, so a
  * change to either gives a different key.
  */
 public final class ImageVectorEntry {
-    public final f_2 imageVector;
+    public final ImageVector imageVector;
     public final int configFlags;
 
-    public ImageVectorEntry(f_2 imageVector, int configFlags) {
+    public ImageVectorEntry(ImageVector imageVector, int configFlags) {
         this.imageVector = imageVector;
         this.configFlags = configFlags;
     }
@@ -28,7 +28,7 @@ public final class ImageVectorEntry {
             return false;
         }
         ImageVectorEntry imageVectorEntry = (ImageVectorEntry) other;
-        return !h_2.a(this.imageVector, imageVectorEntry.imageVector) ? false : this.configFlags == imageVectorEntry.configFlags;
+        return !Intrinsics.areEqual(this.imageVector, imageVectorEntry.imageVector) ? false : this.configFlags == imageVectorEntry.configFlags;
     }
 
     @Override

@@ -4,7 +4,7 @@ import D.m_2;
 
 import android.content.res.Resources;
 
-import z2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeKey {
     public final Resources.Theme theme;
@@ -25,7 +25,7 @@ public final class ThemeKey {
             return false;
         }
         ThemeKey themeKey = (ThemeKey) other;
-        return !h_2.a(this.theme, themeKey.theme) ? false : this.id == themeKey.id;
+        return !Intrinsics.areEqual(this.theme, themeKey.theme) ? false : this.id == themeKey.id;
     }
 
     @Override
