@@ -1,19 +1,21 @@
 package app.worker;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Thread that runs the task's a() once; the task is fixed at construction.
+ * Thread that runs the task's invoke() once; the task is fixed at construction.
  */
 public final class WorkerThread extends Thread {
-    public final y2.a_2 task;
+    public final Function0 task;
 
-    public WorkerThread(y2.a_2 task) {
+    public WorkerThread(Function0 task) {
         super();
         this.task = task;
     }
 
     @Override
     public final void run() {
-        // Runs on this thread, not the caller's; anything a() throws ends the thread.
-        task.a();
+        // Runs on this thread, not the caller's; anything invoke() throws ends the thread.
+        task.invoke();
     }
 }
