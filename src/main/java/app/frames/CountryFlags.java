@@ -31,7 +31,7 @@ public abstract class CountryFlags {
         // Matchers are tried in list order and the first keyword hit wins, so order settles names
         // that hit keywords of more than one entry. Keywords are lowercase to line up with the
         // name after toLowerCase(Locale.ROOT).
-        List<e_2> curated = l_2.l0(new e_2[]{
+        countryMatchers = l_2.l0(new e_2[]{
                 new e_2(l_2.l0(new String[]{"\u043c\u043e\u0441\u043a\u0432", "\u0440\u043e\u0441\u0441\u0438", "russia", "moscow", "\u043f\u0438\u0442\u0435\u0440", "\u043f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433", "\u0441\u043f\u0431"}), "RU"),
                 new e_2(l_2.l0(new String[]{"\u043d\u0438\u0434\u0435\u0440\u043b\u0430\u043d\u0434", "\u0433\u043e\u043b\u043b\u0430\u043d\u0434", "netherlands", "holland", "amsterdam", "\u0430\u043c\u0441\u0442\u0435\u0440\u0434\u0430\u043c"}), "NL"),
                 new e_2(l_2.l0(new String[]{"\u0433\u0435\u0440\u043c\u0430\u043d", "germany", "frankfurt", "\u0444\u0440\u0430\u043d\u043a\u0444\u0443\u0440\u0442", "berlin", "\u0431\u0435\u0440\u043b\u0438\u043d"}), "DE"),
@@ -50,7 +50,6 @@ public abstract class CountryFlags {
                 new e_2(l_2.l0(new String[]{"\u0448\u0432\u0435\u0446\u0438", "sweden", "stockholm", "\u0441\u0442\u043e\u043a\u0433\u043e\u043b\u044c\u043c"}), "SE"),
                 new e_2(l_2.l0(new String[]{"\u0441\u0448\u0430", "\u0430\u043c\u0435\u0440\u0438\u043a", "usa", "united states", "new york", "\u043d\u044c\u044e-\u0439\u043e\u0440\u043a", "los angeles"}), "US")
         });
-        countryMatchers = curated;
         // Only the emoji and two-letter-token checks consult this set. A code added only to
         // countryMatchers is still returned by keyword, but never by flag or token.
         countryCodes = x_2.Q(new String[]{"RU", "NL", "DE", "PL", "FR", "IT", "EE", "LV", "LT", "UA", "AT", "HU", "BG", "RO", "FI", "SE", "US"});
@@ -76,9 +75,8 @@ public abstract class CountryFlags {
         float barThickness = f_2.b(drawScope.e()) * 0.18f;
         long barColorValue = D_2.c(barColor);
         float verticalBarCenter = f_2.d(drawScope.e()) * 0.3f;
-        float two = 2;
-        d_2.v(drawScope, barColorValue, c_2.d(verticalBarCenter - (barThickness / two), 0.0f), c_2.e(barThickness, f_2.b(drawScope.e())), 120);
-        d_2.v(drawScope, D_2.c(barColor), c_2.d(0.0f, (f_2.b(drawScope.e()) / two) - (barThickness / two)), c_2.e(f_2.d(drawScope.e()), barThickness), 120);
+        d_2.v(drawScope, barColorValue, c_2.d(verticalBarCenter - (barThickness / 2.0f), 0.0f), c_2.e(barThickness, f_2.b(drawScope.e())), 120);
+        d_2.v(drawScope, D_2.c(barColor), c_2.d(0.0f, (f_2.b(drawScope.e()) / 2.0f) - (barThickness / 2.0f)), c_2.e(f_2.d(drawScope.e()), barThickness), 120);
     }
 
     public static String findCountryCode(String name) {

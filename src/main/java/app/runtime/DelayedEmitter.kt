@@ -15,8 +15,8 @@ class DelayedEmitter(
         if (condition()) {
             delay(DelayConstants.EMIT_DELAY)
         }
-        val result = PressInteraction.Press(pressPoint)
-        sender.emit(result)
-        sink.value = result
+        val press = PressInteraction.Press(pressPoint)
+        sender.emit(press)
+        sink.value = press
     }
 }

@@ -21,19 +21,18 @@ class ResultCollector(
                 DelayedEmitter(condition, pressPoint, sender, sink).invoke()
             }
             val released = scope.tryAwaitRelease()
-            val child = job
-            val delayPending = child.isActive
+            val delayPending = job.isActive
             if (!delayPending) {
                 // the emitter already ran: end the press it emitted
-                val holder = sink.value
-                if (holder != null) {
+                val press = sink.value
+                if (press != null) {
                     sender.emit(
-                        if (released) PressInteraction.Release(holder) else PressInteraction.Cancel(holder)
+                        if (released) PressInteraction.Release(press) else PressInteraction.Cancel(press)
                     )
                 }
             } else {
-                child.cancel()
-                child.join()
+                job.cancel()
+                job.join()
                 // released before the emitter ran: emit press and release at once
                 if (released) {
                     val press = PressInteraction.Press(pressPoint)
