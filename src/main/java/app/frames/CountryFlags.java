@@ -1,8 +1,5 @@
 package app.frames;
 
-import H2.j_2;
-import H2.r_2;
-
 import U.f_2;
 
 import V.D_2;
@@ -16,14 +13,15 @@ import k2.e_2;
 import l2.l_2;
 import l2.x_2;
 
-import z2.h_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class CountryFlags {
     public static final Set<String> countryCodes;
@@ -33,7 +31,7 @@ public abstract class CountryFlags {
         // Matchers are tried in list order and the first keyword hit wins, so order settles names
         // that hit keywords of more than one entry. Keywords are lowercase to line up with the
         // name after toLowerCase(Locale.ROOT).
-        List<e_2> curated = l_2.l0(new e_2[]{
+        countryMatchers = l_2.l0(new e_2[]{
                 new e_2(l_2.l0(new String[]{"\u043c\u043e\u0441\u043a\u0432", "\u0440\u043e\u0441\u0441\u0438", "russia", "moscow", "\u043f\u0438\u0442\u0435\u0440", "\u043f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433", "\u0441\u043f\u0431"}), "RU"),
                 new e_2(l_2.l0(new String[]{"\u043d\u0438\u0434\u0435\u0440\u043b\u0430\u043d\u0434", "\u0433\u043e\u043b\u043b\u0430\u043d\u0434", "netherlands", "holland", "amsterdam", "\u0430\u043c\u0441\u0442\u0435\u0440\u0434\u0430\u043c"}), "NL"),
                 new e_2(l_2.l0(new String[]{"\u0433\u0435\u0440\u043c\u0430\u043d", "germany", "frankfurt", "\u0444\u0440\u0430\u043d\u043a\u0444\u0443\u0440\u0442", "berlin", "\u0431\u0435\u0440\u043b\u0438\u043d"}), "DE"),
@@ -52,7 +50,6 @@ public abstract class CountryFlags {
                 new e_2(l_2.l0(new String[]{"\u0448\u0432\u0435\u0446\u0438", "sweden", "stockholm", "\u0441\u0442\u043e\u043a\u0433\u043e\u043b\u044c\u043c"}), "SE"),
                 new e_2(l_2.l0(new String[]{"\u0441\u0448\u0430", "\u0430\u043c\u0435\u0440\u0438\u043a", "usa", "united states", "new york", "\u043d\u044c\u044e-\u0439\u043e\u0440\u043a", "los angeles"}), "US")
         });
-        countryMatchers = curated;
         // Only the emoji and two-letter-token checks consult this set. A code added only to
         // countryMatchers is still returned by keyword, but never by flag or token.
         countryCodes = x_2.Q(new String[]{"RU", "NL", "DE", "PL", "FR", "IT", "EE", "LV", "LT", "UA", "AT", "HU", "BG", "RO", "FI", "SE", "US"});
@@ -78,16 +75,15 @@ public abstract class CountryFlags {
         float barThickness = f_2.b(drawScope.e()) * 0.18f;
         long barColorValue = D_2.c(barColor);
         float verticalBarCenter = f_2.d(drawScope.e()) * 0.3f;
-        float two = 2;
-        d_2.v(drawScope, barColorValue, c_2.d(verticalBarCenter - (barThickness / two), 0.0f), c_2.e(barThickness, f_2.b(drawScope.e())), 120);
-        d_2.v(drawScope, D_2.c(barColor), c_2.d(0.0f, (f_2.b(drawScope.e()) / two) - (barThickness / two)), c_2.e(f_2.d(drawScope.e()), barThickness), 120);
+        d_2.v(drawScope, barColorValue, c_2.d(verticalBarCenter - (barThickness / 2.0f), 0.0f), c_2.e(barThickness, f_2.b(drawScope.e())), 120);
+        d_2.v(drawScope, D_2.c(barColor), c_2.d(0.0f, (f_2.b(drawScope.e()) / 2.0f) - (barThickness / 2.0f)), c_2.e(f_2.d(drawScope.e()), barThickness), 120);
     }
 
     public static String findCountryCode(String name) {
-        h_2.e(name, "name");
-        // Returns null early when r_2.t0 holds. Otherwise the order is flag emoji, then keywords,
+        Intrinsics.checkNotNullParameter(name, "name");
+        // Returns null early when the name is blank. Otherwise the order is flag emoji, then keywords,
         // then two-letter tokens.
-        if (r_2.t0(name)) {
+        if (StringsKt.isBlank(name)) {
             return null;
         }
         int index = 0;
@@ -111,14 +107,14 @@ public abstract class CountryFlags {
             index += charCount;
         }
         String lowerCase = name.toLowerCase(Locale.ROOT);
-        h_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         for (e_2 matcher : countryMatchers) {
             List<String> keywords = (List) matcher.i;
             String countryCode = (String) matcher.j;
             if (!(keywords instanceof Collection) || !keywords.isEmpty()) {
                 Iterator iterator = keywords.iterator();
                 while (iterator.hasNext()) {
-                    if (j_2.y0(lowerCase, (String) iterator.next(), false)) {
+                    if (StringsKt.contains(lowerCase, (String) iterator.next(), false)) {
                         return countryCode;
                     }
                 }
@@ -127,7 +123,7 @@ public abstract class CountryFlags {
         ArrayList tokens = new ArrayList();
         // Only tokens of exactly two characters are kept. For example, "node | pl" yields "PL"
         // when no keyword matched earlier.
-        for (Object token : j_2.L0(name, new char[]{' ', '-', '_', '.', ',', '|', 183, '(', ')', '[', ']', '/'})) {
+        for (Object token : StringsKt.split(name, new char[]{' ', '-', '_', '.', ',', '|', 183, '(', ')', '[', ']', '/'}, false, 0)) {
             if (((String) token).length() == 2) {
                 tokens.add(token);
             }
@@ -139,10 +135,10 @@ public abstract class CountryFlags {
             // Locale.ROOT keeps case mapping independent of the device locale, so the result
             // compares reliably against countryCodes.
             String upperCase = token.toUpperCase(locale);
-            h_2.d(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             if (countryCodes.contains(upperCase)) {
                 String upperCase2 = token.toUpperCase(locale);
-                h_2.d(upperCase2, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                 return upperCase2;
             }
         }

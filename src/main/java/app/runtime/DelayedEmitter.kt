@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 class DelayedEmitter(
     private val condition: () -> Boolean,
-    private val timeoutMillis: Offset,
+    private val pressPoint: Offset,
     private val sender: MutableInteractionSource,
     private val sink: ResultSink,
 ) {
@@ -15,8 +15,8 @@ class DelayedEmitter(
         if (condition()) {
             delay(DelayConstants.EMIT_DELAY)
         }
-        val result = PressInteraction.Press(timeoutMillis)
-        sender.emit(result)
-        sink.value = result
+        val press = PressInteraction.Press(pressPoint)
+        sender.emit(press)
+        sink.value = press
     }
 }

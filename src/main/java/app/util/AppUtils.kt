@@ -105,14 +105,17 @@ fun parseHostPort(hostPort: String): Pair<String, Int?>? {
 
 fun isPunctuation(codePoint: Int): Boolean {
     val type = Character.getType(codePoint)
-    return type == 23 || type == 20 || type == 22 || type == 30 || type == 29 || type == 24 || type == 21
+    return type == Character.CONNECTOR_PUNCTUATION.toInt() || type == Character.DASH_PUNCTUATION.toInt() ||
+        type == Character.END_PUNCTUATION.toInt() || type == Character.FINAL_QUOTE_PUNCTUATION.toInt() ||
+        type == Character.INITIAL_QUOTE_PUNCTUATION.toInt() || type == Character.OTHER_PUNCTUATION.toInt() ||
+        type == Character.START_PUNCTUATION.toInt()
 }
 
 fun fromFactory(factory: y2.a_2): i_2 {
     return i_2(factory)
 }
 
-fun parseTelegramProxy(name: String, link: String, source: String): TelegramProxy? {
+fun parseTelegramProxy(name: String, link: String, id: String): TelegramProxy? {
     var proxy: TelegramProxy? = null
     try {
         if (link.length > 2048) {
@@ -154,7 +157,7 @@ fun parseTelegramProxy(name: String, link: String, source: String): TelegramProx
                             }
                             val cleaned = builder.toString()
                             val title = cleaned.take(60)
-                            val label = source.take(32)
+                            val label = id.take(32)
                             proxy = TelegramProxy(title, link, label, link)
                         }
                     }
@@ -184,7 +187,7 @@ fun parseQuery(query: String): Map<String, String> {
 
 fun loadPings(context: Context): Map<String, Int> {
     return runCatching {
-        val pings = JSONObject(context.applicationContext.getSharedPreferences("chega_widget", 0)
+        val pings = JSONObject(context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE)
             .getString("pings", "{}"))
         val keys = pings.keys()
         keys.asSequence().associateWith { pings.getInt(it) }
@@ -213,13 +216,13 @@ fun saveServers(context: Context, servers: ArrayList<WidgetServer>) {
     for (server in servers) {
         array.put(JSONObject().put("", server.id).put("", server.name).put("", server.active))
     }
-    context.applicationContext.getSharedPreferences("chega_widget", 0).edit().putString("servers", array.toString())
+    context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).edit().putString("servers", array.toString())
         .putLong("servers_at", System.currentTimeMillis()).apply()
 }
 
 fun loadServers(context: Context): List<WidgetServer> {
     return runCatching {
-        val stored = context.applicationContext.getSharedPreferences("chega_widget", 0).getString("servers", "[]")
+        val stored = context.applicationContext.getSharedPreferences("chega_widget", Context.MODE_PRIVATE).getString("servers", "[]")
         val array = JSONArray(stored)
         (0 until array.length()).map { index ->
             val item = array.getJSONObject(index)
@@ -284,7 +287,7 @@ fun widgetToggleIntent(context: Context): Intent {
 
 // Generated once and kept in its own preferences file
 fun widgetToken(context: Context): String {
-    val prefs: SharedPreferences = context.getSharedPreferences("chega_widget_auth", 0)
+    val prefs: SharedPreferences = context.getSharedPreferences("chega_widget_auth", Context.MODE_PRIVATE)
     val token: String
     synchronized(MainActivity::class.java) {
         val stored = prefs.getString("token", null)
@@ -300,44 +303,44 @@ fun widgetToken(context: Context): String {
     return token
 }
 
-fun configDialog(
-    enabled: Boolean,
-    title: String,
-    firstOption: k1.o_2,
-    secondOption: k1.o_2,
-    thirdOption: k1.o_2,
-    optionStyle: p_2,
+fun addDialog(
+    busy: Boolean,
+    error: String,
+    onPickFile: k1.o_2,
+    onScanQr: k1.o_2,
+    onPickQrImage: k1.o_2,
+    onConfirm: p_2,
     onDismiss: E_2,
-    onConfirm: y2.a_2,
+    onOpenCabinet: y2.a_2,
     composer: D.s_2,
     changed: Int,
 ) {
     composer.a0(1571687822)
     var dirty: Int
     if ((changed and 0xe) == 0) {
-        dirty = (if (composer.h(enabled)) 4 else 2) or changed
+        dirty = (if (composer.h(busy)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (composer.g(title)) 32 else 16)
+        dirty = dirty or (if (composer.g(error)) 32 else 16)
     }
     if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (composer.i(firstOption)) 256 else 128)
+        dirty = dirty or (if (composer.i(onPickFile)) 256 else 128)
     }
     if ((changed and 0x1c00) == 0) {
-        dirty = dirty or (if (composer.i(secondOption)) 2048 else 1024)
+        dirty = dirty or (if (composer.i(onScanQr)) 2048 else 1024)
     }
     if ((0xe000 and changed) == 0) {
-        dirty = dirty or (if (composer.i(thirdOption)) 16384 else 8192)
+        dirty = dirty or (if (composer.i(onPickQrImage)) 16384 else 8192)
     }
     if ((0x70000 and changed) == 0) {
-        dirty = dirty or (if (composer.i(optionStyle)) 131072 else 65536)
+        dirty = dirty or (if (composer.i(onConfirm)) 131072 else 65536)
     }
     if ((0x380000 and changed) == 0) {
         dirty = dirty or (if (composer.i(onDismiss)) 1048576 else 524288)
     }
-    val allDirty = if ((0x1c00000 and changed) == 0) dirty or (if (composer.i(onConfirm)) 8388608 else 4194304) else dirty
+    val allDirty = if ((0x1c00000 and changed) == 0) dirty or (if (composer.i(onOpenCabinet)) 8388608 else 4194304) else dirty
     if ((allDirty and 0x16db6db) == 4793490 && composer.G()) {
         composer.U()
     } else {
@@ -361,13 +364,13 @@ fun configDialog(
         val secondState = secondValue as g0_2
         composer.t(false)
         a.a_2.b(onDismiss, I0.y_2(true, true, I_2.Inherit, false, true),
-            L.g_2.b(composer, -1683163241, p1.b_2(onConfirm, title, secondState, firstState, firstOption, context,
-                secondOption, thirdOption, onDismiss, enabled, optionStyle)), composer,
+            L.g_2.b(composer, -1683163241, p1.b_2(onOpenCabinet, error, secondState, firstState, onPickFile, context,
+                onScanQr, onPickQrImage, onDismiss, busy, onConfirm)), composer,
             ((allDirty shr 18) and 0xe) or 0x1b0)
     }
     val scope: x0_2? = composer.x()
     if (scope != null) {
-        scope.d = p1.c_2(enabled, title, firstOption, secondOption, thirdOption, optionStyle, onDismiss, onConfirm, changed)
+        scope.d = p1.c_2(busy, error, onPickFile, onScanQr, onPickQrImage, onConfirm, onDismiss, onOpenCabinet, changed)
     }
 }
 
@@ -390,7 +393,7 @@ fun canvas(modifier: o_2, onDraw: y2.c_2, composer: D.s_2, changed: Int) {
     }
 }
 
-fun chipButton(text: String, onClick: y2.a_2, modifier: o_2, enabled: Boolean, composer: D.s_2, changed: Int, defaults: Int) {
+fun ClickableLabel(text: String, onClick: y2.a_2, modifier: o_2, enabled: Boolean, composer: D.s_2, changed: Int, defaults: Int) {
     var isEnabled = enabled
     composer.a0(-186346081)
     var dirty: Int
@@ -811,7 +814,7 @@ fun ProxyInfoDialog(onClose: y2.a_2, composer: D.s_2, changed: Int) {
         val store = storeValue as SettingsStore
         composer.t(false)
         val httpProxySupported: Boolean
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             httpProxySupported = true
         } else {
             httpProxySupported = false
@@ -1031,7 +1034,7 @@ fun binarySearchIndex(offset: Int, items: F.h_2): Int {
     return low
 }
 
-fun fieldColors(composer: D.s_2): Y0_2 {
+fun textFieldColors(composer: D.s_2): Y0_2 {
     composer.Z(-2068719286)
     val baseColor = V.r_2.c
     val colors = k0_2.c(baseColor, baseColor, 0L, baseColor, V.D_2.c(2583691263L), V.D_2.b(1157627903), 0L, 0L, composer,

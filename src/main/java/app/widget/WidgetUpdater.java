@@ -180,7 +180,7 @@ public final class WidgetUpdater {
             z2.h_2.e(context, "c");
             // Uses request code 7 and the same intent as the server tap in buildViews, so both
             // resolve to one PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent activity = PendingIntent.getActivity(context, 7, AppUtils.widgetToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             z2.h_2.d(activity, "getActivity(...)");
             remoteViews.setOnClickPendingIntent(2131034212, activity);
         }
@@ -351,7 +351,7 @@ public final class WidgetUpdater {
         remoteViews.setTextViewText(2131034226, serverText);
         remoteViews.setViewVisibility(2131034210, (!connectionState.connected || servers.isEmpty()) ? View.GONE : View.VISIBLE);
         if (noServers) {
-            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.createToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            serverIntent = PendingIntent.getActivity(context, 7, AppUtils.widgetToggleIntent(context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             z2.h_2.d(serverIntent, "getActivity(...)");
         } else {
             serverIntent = buildActionIntent$default(this, context, "com.zenmefen.vpn.widget.NEXT", null, 12);
@@ -451,7 +451,7 @@ public final class WidgetUpdater {
                     bindWidgetText(remoteViews, widgetType, widgetState, getCellSpan(context, appWidgetManager, widgetId) >= 3);
                     appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
                 } catch (Throwable error) {
-                    AppUtils.toFailure(error);
+                    AppUtils.createFailure(error);
                 }
             }
         }
@@ -473,7 +473,7 @@ public final class WidgetUpdater {
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, 2131034216);
             }
         } catch (Throwable error) {
-            AppUtils.toFailure(error);
+            AppUtils.createFailure(error);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class ResetStateAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         ItemCache itemCache;
-        AppUtils.throwIfFailed(object);
+        AppUtils.throwOnFailure(object);
         TunnelSession session = this.owner;
         session.store.removeRange(this.from, this.to);
         session.store.pending = null;
