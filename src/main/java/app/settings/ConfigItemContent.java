@@ -1,23 +1,21 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.main.DebugMenuAction;
 import app.update.ThemeColors;
 import app.vpn.ui.VpnUiHelpers;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-
 import java.util.List;
 
-import jvm.Lambda;
-
-import runtime.ComposeHelpers;
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import slots.ItemSlot;
 
@@ -80,8 +78,8 @@ public final class ConfigItemContent extends Lambda implements Function2 {
         ((Number) changedArg).intValue();
         // The lowest bit of the stored flags is forced on before they go through
         // updateChangedFlags. changedFlags goes through as stored.
-        int updatedFlags = ComposeHelpers.updateChangedFlags(this.flags | 1);
-        int updatedChangedFlags = ComposeHelpers.updateChangedFlags(this.changedFlags);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags);
         List items = this.items;
         boolean enabled = this.enabled;
         boolean visible = this.visible;

@@ -1,24 +1,21 @@
 package app.settings;
 
-import app.ui.ButtonComponent;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.MutableState;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import lambdas.ComposableLambdas;
 
 import runtime.Composer;
 import runtime.ComposerEmpty;
-import runtime.MutableState;
-
-import text.StringExtensions;
 
 /**
  * Verify-and-save button shown with the text input.
@@ -44,7 +41,7 @@ public final class InputSection extends Lambda implements Function2 {
             boolean readOnly = this.readOnly;
             MutableState textState = this.textState;
             // The button is enabled only while input is editable and the text is not blank.
-            boolean canSubmit = !readOnly && !StringExtensions.isBlank((String) textState.getValue());
+            boolean canSubmit = !readOnly && !StringsKt.isBlank((String) textState.getValue());
             composer.startReplaceableGroup(1451879061);
             Function1 onValueChange = this.onValueChange;
             // The click lambda is rebuilt only when the callback or the state object changes, or
@@ -58,7 +55,7 @@ public final class InputSection extends Lambda implements Function2 {
             Function0 onClick = (Function0) rememberedAction;
             composer.endReplaceableGroup(false);
             // readOnly is passed on as the label's verifying flag.
-            ButtonComponent.TextButton(onClick, null, canSubmit, null, null, null, null, null, null, ComposableLambdas.composableLambda(composer, 1217234583, new VerifyButtonLabel(this.labelColor, readOnly)), composer, 805306368, 506);
+            ButtonKt.TextButton(onClick, null, canSubmit, null, null, null, null, null, null, ComposableLambdas.composableLambda(composer, 1217234583, new VerifyButtonLabel(this.labelColor, readOnly)), composer, 805306368, 506);
         } else {
             composer.skipToGroupEnd();
         }

@@ -3,7 +3,14 @@ package app.settings;
 import actions.Callback;
 
 import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
 
+import app.proxy.NetworkProbes;
+import app.proxy.SubscriptionInfo;
 import app.ui.TextComposable;
 import app.update.Colors;
 import app.update.VpnScreen;
@@ -11,22 +18,20 @@ import app.vpn.tunnel.ConnectionBlock;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
 import draw.BlendModeHelpers;
 
 import font.FontWeight;
-
-import functions.Function0;
-import functions.Function1;
-import functions.Function4;
 
 import graphics.Color;
 
 import java.util.List;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import lambdas.ComposableLambda;
 
@@ -39,7 +44,6 @@ import layout.SizeModifier;
 import layout.SpacedArrangement;
 
 import measure.LayoutNodeFactory;
-import measure.MeasurePolicy;
 
 import model.ConfigEntry;
 
@@ -49,21 +53,13 @@ import node.NodeUpdateKeys;
 import node.NodeUpdater;
 
 import runtime.AlphaValue;
-import runtime.Applier;
 import runtime.ColumnContentSlot;
 import runtime.ComposeHelpers;
 import runtime.Composer;
 import runtime.ComposerEmpty;
 import runtime.ComposerUtils;
-import runtime.CompositionLocalMap;
-import runtime.MutableState;
-
-import app.proxy.NetworkProbes;
-import app.proxy.SubscriptionInfo;
 
 import ui.AlignmentDefaults;
-import ui.EmptyModifier;
-import ui.Modifier;
 import ui.VerticalAlignment;
 
 import units.TextUnits;
@@ -120,7 +116,7 @@ public final class PeerItemRow extends Lambda implements Function4 {
             // Every startReplaceableGroup below must be matched by an end call in reverse order.
             // The final endReplaceableGroup closes this one.
             composer.startReplaceableGroup(-1050583276);
-            EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             FillElement fillWidth = androidx.compose.foundation.layout.c_2.a;
             Modifier cardModifier = BlendModeHelpers.dstIn(fillWidth, this.color, false);
             Modifier paddedModifier = androidx.compose.foundation.layout.b_2.f(cardModifier, 4);

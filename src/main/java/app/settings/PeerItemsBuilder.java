@@ -1,25 +1,23 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
+
 import app.update.Colors;
 import app.vpn.tunnel.IntermediateResults;
 import app.vpn.tunnel.LazyListScope;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
-import functions.Function1;
-
 import items.ItemLambda;
 
 import java.util.List;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import lambdas.ComposableLambda;
-
-import runtime.MutableState;
 
 /**
  * Fills the lazy column with one item per peer. Each item is drawn by a PeerItemRow that reads the

@@ -2,12 +2,10 @@ package app.settings;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
-import functions.Function0;
-import functions.Function1;
-
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action whose behaviour is picked by the constructor. Index 0 calls back with null only

@@ -1,17 +1,14 @@
 package app.settings;
 
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+
 import app.ui.TextComposable;
 
-import core.Unit;
-
-import functions.Function3;
-
-import jvm.Intrinsics;
-import jvm.Lambda;
-
-import layout.SizeModifier;
-
-import runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Label for the verify button. InputSection passes its readOnly flag as verifying, so the progress
@@ -29,13 +26,13 @@ public final class VerifyButtonLabel extends Lambda implements Function3 {
 
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-        SizeModifier scope = (SizeModifier) scopeArg;
+        RowScope scope = (RowScope) scopeArg;
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
         // Redraws unless the changed bits report the scope unchanged and the composer allows
         // skipping.
-        if ((changed & 81) != 16 || !composer.skipping()) {
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
             TextComposable.Text(this.verifying ? "Проверка…" : "Проверить и сохранить", null, this.color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066);
         } else {
             composer.skipToGroupEnd();
