@@ -84,8 +84,8 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final int connectStyle = ((UiState)this.uiState.getValue()).connectStyle;
                 final int default_FLAG = MainActivity.DEFAULT_FLAG;
                 final l0_2 setConnectStyle = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setConnectStyle", "setConnectStyle(I)V", 0, 5);
-                final ActivityAction action3 = new ActivityAction(this.activity, 3);
-                final ActivityAction action7 = new ActivityAction(this.activity, 7);
+                final DebugMenuAction action3 = new DebugMenuAction(this.activity, 3);
+                final DebugMenuAction action7 = new DebugMenuAction(this.activity, 7);
                 final l0_2 removeSource = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "removeSource", "removeSource(Ljava/lang/String;)V", 0, 12);
                 final String editedId = ((UiState)this.uiState.getValue()).editedId;
                 final boolean editOpen = ((UiState)this.uiState.getValue()).editOpen;
@@ -96,7 +96,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final E_2 askClearAll = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "askClearAll", "askClearAll()V", 0, 24);
                 final E_2 dismissClearAll = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "dismissClearAll", "dismissClearAll()V", 0, 25);
                 final MainActivity activity = this.activity;
-                VpnUiHelpers.subscriptionsScreen(subscriptions, subscriptionsUpdating, clearAllRequested, connectStyle, setConnectStyle, action3, action7, removeSource, editedId, editOpen, editText, editSubscription, replaceSubscription, openAdd, askClearAll, dismissClearAll, new E_2(0, activity.getViewModel(), MainViewModel.class, "clearAll", "clearAll()V", 0, 7), new ActivityAction(activity, 1), (AppTheme)this.themeState.getValue(), (D.s_2)o, 8, 0);
+                VpnUiHelpers.subscriptionsScreen(subscriptions, subscriptionsUpdating, clearAllRequested, connectStyle, setConnectStyle, action3, action7, removeSource, editedId, editOpen, editText, editSubscription, replaceSubscription, openAdd, askClearAll, dismissClearAll, new E_2(0, activity.getViewModel(), MainViewModel.class, "clearAll", "clearAll()V", 0, 7), new DebugMenuAction(activity, 1), (AppTheme)this.themeState.getValue(), (D.s_2)o, 8, 0);
                 ((D.s_2)o).t(false);
             }
             else if (((UiState)this.uiState.getValue()).screen == Screen.Exclusions) {
@@ -111,7 +111,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final l0_2 setMode = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setMode", "setMode(Lcom/zenmefen/vpn/core/TunnelMode;)V", 0, 1);
                 final l0_2 toggleExcluded = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "toggleExcluded", "toggleExcluded(Ljava/lang/String;)V", 0, 2);
                 final E_2 resetExcluded = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "resetExcluded", "resetExcluded()V", 0, 8);
-                final ActivityAction action2 = new ActivityAction(this.activity, 2);
+                final DebugMenuAction action2 = new DebugMenuAction(this.activity, 2);
                 final l0_2 loadIcon = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "loadIcon", "loadIcon(Ljava/lang/String;)Landroid/graphics/Bitmap;", 0, 3);
                 final AppTheme theme = (AppTheme)this.themeState.getValue();
                 VpnUtils.exclusionsScreen(apps, excluded, viewModel.packageName, mode, setMode, toggleExcluded, resetExcluded, action2, loadIcon, theme, (D.s_2)o, 584);
@@ -128,17 +128,17 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final E_2 selectAuto = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "selectAuto", "selectAuto()V", 0, 11);
                 final E_2 serversOpened = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "serversOpened", "serversOpened()V", 0, 12);
                 final l0_2 openMenu = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "openMenu", "openMenu(Lcom/zenmefen/vpn/core/ServerItem;)V", 0, 6);
-                final ViewModelAction viewModelAction = new ViewModelAction(this.activity.getViewModel());
+                final StateSetterRef viewModelAction = new StateSetterRef(this.activity.getViewModel());
                 final l0_2 openUrl = new l0_2(1, this.activity, MainActivity.class, "openUrl", "openUrl(Ljava/lang/String;)V", 0, 7);
                 final l0_2 openTelegramProxy = new l0_2(1, this.activity, MainActivity.class, "openTelegramProxy", "openTelegramProxy(Lcom/zenmefen/vpn/core/TelegramProxy;)V", 0, 8);
                 final l0_2 selectHomeTab = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "selectHomeTab", "selectHomeTab(Lcom/zenmefen/vpn/core/HomeTab;)V", 0, 9);
                 final l0_2 setMode = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setMode", "setMode(Lcom/zenmefen/vpn/core/TunnelMode;)V", 0, 10);
                 final E_2 openSubscriptions = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "openSubscriptions", "openSubscriptions()V", 0, 13);
                 final l0_2 setConnectStyle = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setConnectStyle", "setConnectStyle(I)V", 0, 11);
-                final TunnelStateAction tunnelStateAction = new TunnelStateAction(this.activity, (g0_2)this.serversState, 0);
-                final ActivityAction action4 = new ActivityAction(this.activity, 4);
-                final ActivityAction action5 = new ActivityAction(this.activity, 5);
-                final ActivityAction action6 = new ActivityAction(this.activity, 6);
+                final ActivityUpdateLambda tunnelStateAction = new ActivityUpdateLambda(this.activity, (g0_2)this.serversState, 0);
+                final DebugMenuAction action4 = new DebugMenuAction(this.activity, 4);
+                final DebugMenuAction action5 = new DebugMenuAction(this.activity, 5);
+                final DebugMenuAction action6 = new DebugMenuAction(this.activity, 6);
                 // Remembered callback, recreated when the state object changes
                 ((D.s_2)o).Z(-709895615);
                 final boolean loadingChanged = ((D.s_2)o).g((Object)this.loadingState);
@@ -147,7 +147,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 // slot is still empty. Otherwise the stored instance is reused, so ScreenCallbacks
                 // gets the same object on each pass.
                 if (loadingChanged || loadingAction == empty) {
-                    loadingAction = new LoadingAction(this.loadingState, 0);
+                    loadingAction = new FlagUpdateLambda(this.loadingState, 0);
                     ((D.s_2)o).l0(loadingAction);
                 }
                 ((D.s_2)o).t(false);
@@ -159,7 +159,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final boolean themeChanged = ((D.s_2)o).g((Object)this.themeState);
                 Object themeSetter = ((D.s_2)o).P();
                 if (themeChanged || themeSetter == empty) {
-                    themeSetter = new ThemeSetter(this.themeState, 0);
+                    themeSetter = new StateUpdateLambda(this.themeState, 0);
                     ((D.s_2)o).l0(themeSetter);
                 }
                 ((D.s_2)o).t(false);
@@ -175,13 +175,13 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             if (((UiState)this.uiState.getValue()).addDialogOpen) {
                 final boolean addInProgress = ((UiState)this.uiState.getValue()).addInProgress;
                 final String addError = ((UiState)this.uiState.getValue()).addError;
-                final AddDialogAction addAction0 = new AddDialogAction(this.activity, 0);
-                final AddDialogAction addAction1 = new AddDialogAction(this.activity, 1);
-                final AddDialogAction addAction2 = new AddDialogAction(this.activity, 2);
+                final PickerLauncherLambda addAction0 = new PickerLauncherLambda(this.activity, 0);
+                final PickerLauncherLambda addAction1 = new PickerLauncherLambda(this.activity, 1);
+                final PickerLauncherLambda addAction2 = new PickerLauncherLambda(this.activity, 2);
                 final int default_FLAG4 = MainActivity.DEFAULT_FLAG;
-                final TwoArgReference add = new TwoArgReference(2, this.activity.getViewModel(), MainViewModel.class, "add", "add(Ljava/lang/String;Ljava/lang/String;)V", 0, 0);
+                final StringPairForwarder add = new StringPairForwarder(2, this.activity.getViewModel(), MainViewModel.class, "add", "add(Ljava/lang/String;Ljava/lang/String;)V", 0, 0);
                 final MainViewModel viewModel = this.activity.getViewModel();
-                AppUtils.addDialog(addInProgress, addError, addAction0, addAction1, addAction2, add, new E_2(0, viewModel, MainViewModel.class, "closeAdd", "closeAdd()V", 0, 14), new ActivityAction(this.activity, 8), (D.s_2)o, 0);
+                AppUtils.addDialog(addInProgress, addError, addAction0, addAction1, addAction2, add, new E_2(0, viewModel, MainViewModel.class, "closeAdd", "closeAdd()V", 0, 14), new DebugMenuAction(this.activity, 8), (D.s_2)o, 0);
             }
             ((D.s_2)o).t(false);
             // The menu, edit and confirm dialogs each depend only on their own field being
@@ -190,8 +190,8 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             final DialogItem menuItem = ((UiState)this.uiState.getValue()).menuItem;
             ((D.s_2)o).Z(-709855236);
             if (menuItem != null) {
-                final ItemAction itemAction0 = new ItemAction(this.activity, menuItem, 0);
-                final ItemAction itemAction1 = new ItemAction(this.activity, menuItem, 1);
+                final ItemActionLambda itemAction0 = new ItemActionLambda(this.activity, menuItem, 0);
+                final ItemActionLambda itemAction1 = new ItemActionLambda(this.activity, menuItem, 1);
                 final int default_FLAG5 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.itemMenuDialog(menuItem, itemAction0, itemAction1, new E_2(0, viewModel, MainViewModel.class, "dismissDialogs", "dismissDialogs()V", 0, 15), (D.s_2)o, 8);
@@ -209,7 +209,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             final DialogItem confirmItem = ((UiState)this.uiState.getValue()).confirmItem;
             ((D.s_2)o).Z(-709841818);
             if (confirmItem != null) {
-                final ItemAction itemAction2 = new ItemAction(this.activity, confirmItem, 2);
+                final ItemActionLambda itemAction2 = new ItemActionLambda(this.activity, confirmItem, 2);
                 final int default_FLAG7 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.itemConfirmDialog(confirmItem, itemAction2, new E_2(0, viewModel, MainViewModel.class, "dismissDialogs", "dismissDialogs()V", 0, 17), (D.s_2)o, 8);
@@ -237,7 +237,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final boolean loadingChanged = ((D.s_2)o).g((Object)this.loadingState);
                 Object dismissLoading = ((D.s_2)o).P();
                 if (loadingChanged || dismissLoading == empty) {
-                    dismissLoading = new LoadingAction(this.loadingState, 1);
+                    dismissLoading = new FlagUpdateLambda(this.loadingState, 1);
                     ((D.s_2)o).l0(dismissLoading);
                 }
                 ((D.s_2)o).t(false);
