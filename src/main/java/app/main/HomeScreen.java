@@ -82,7 +82,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final boolean subscriptionsUpdating = ((UiState)this.uiState.getValue()).subscriptionsUpdating;
                 final boolean clearAllRequested = ((UiState)this.uiState.getValue()).clearAllRequested;
                 final int connectStyle = ((UiState)this.uiState.getValue()).connectStyle;
-                final int default_FLAG = MainActivity.DEFAULT_FLAG;
                 final l0_2 setConnectStyle = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setConnectStyle", "setConnectStyle(I)V", 0, 5);
                 final DebugMenuAction action3 = new DebugMenuAction(this.activity, 3);
                 final DebugMenuAction action7 = new DebugMenuAction(this.activity, 7);
@@ -105,7 +104,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 // the exclusion set goes next to it.
                 final List apps = (List)this.subscriptionsState.getValue();
                 final Set excluded = (Set)this.exclusionsState.getValue();
-                final int default_FLAG2 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 final TunnelMode mode = ((UiState)this.uiState.getValue()).mode;
                 final l0_2 setMode = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "setMode", "setMode(Lcom/zenmefen/vpn/core/TunnelMode;)V", 0, 1);
@@ -121,7 +119,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 ((D.s_2)o).Z(-533578302);
                 final UiState state = (UiState)this.uiState.getValue();
                 final TunnelState servers = (TunnelState)this.serversState.getValue();
-                final int default_FLAG3 = MainActivity.DEFAULT_FLAG;
                 final E_2 openAdd = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "openAdd", "openAdd()V", 0, 9);
                 final E_2 openExclusions = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "openExclusions", "openExclusions()V", 0, 10);
                 final l0_2 select = new l0_2(1, this.activity.getViewModel(), MainViewModel.class, "select", "select(Lcom/zenmefen/vpn/core/ServerItem;)V", 0, 4);
@@ -178,7 +175,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 final PickerLauncherLambda addAction0 = new PickerLauncherLambda(this.activity, 0);
                 final PickerLauncherLambda addAction1 = new PickerLauncherLambda(this.activity, 1);
                 final PickerLauncherLambda addAction2 = new PickerLauncherLambda(this.activity, 2);
-                final int default_FLAG4 = MainActivity.DEFAULT_FLAG;
                 final StringPairForwarder add = new StringPairForwarder(2, this.activity.getViewModel(), MainViewModel.class, "add", "add(Ljava/lang/String;Ljava/lang/String;)V", 0, 0);
                 final MainViewModel viewModel = this.activity.getViewModel();
                 AppUtils.addDialog(addInProgress, addError, addAction0, addAction1, addAction2, add, new E_2(0, viewModel, MainViewModel.class, "closeAdd", "closeAdd()V", 0, 14), new DebugMenuAction(this.activity, 8), (D.s_2)o, 0);
@@ -192,7 +188,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             if (menuItem != null) {
                 final ItemActionLambda itemAction0 = new ItemActionLambda(this.activity, menuItem, 0);
                 final ItemActionLambda itemAction1 = new ItemActionLambda(this.activity, menuItem, 1);
-                final int default_FLAG5 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.itemMenuDialog(menuItem, itemAction0, itemAction1, new E_2(0, viewModel, MainViewModel.class, "dismissDialogs", "dismissDialogs()V", 0, 15), (D.s_2)o, 8);
             }
@@ -201,7 +196,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             ((D.s_2)o).Z(-709848216);
             if (editItem != null) {
                 final F0_2 editAction = new F0_2(this.activity, 10, editItem);
-                final int default_FLAG6 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.itemEditDialog(editItem, editAction, new E_2(0, viewModel, MainViewModel.class, "dismissDialogs", "dismissDialogs()V", 0, 16), (D.s_2)o, 8);
             }
@@ -210,7 +204,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             ((D.s_2)o).Z(-709841818);
             if (confirmItem != null) {
                 final ItemActionLambda itemAction2 = new ItemActionLambda(this.activity, confirmItem, 2);
-                final int default_FLAG7 = MainActivity.DEFAULT_FLAG;
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.itemConfirmDialog(confirmItem, itemAction2, new E_2(0, viewModel, MainViewModel.class, "dismissDialogs", "dismissDialogs()V", 0, 17), (D.s_2)o, 8);
             }
@@ -220,7 +213,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             if (update != null) {
                 final int updateProgress = ((UiState)this.uiState.getValue()).updateProgress;
                 final boolean updateDownloaded = ((UiState)this.uiState.getValue()).updateDownloaded;
-                final int default_FLAG8 = MainActivity.DEFAULT_FLAG;
                 final E_2 startUpdate = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "startUpdate", "startUpdate()V", 0, 18);
                 final E_2 installUpdate = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "installUpdate", "installUpdate()V", 0, 19);
                 final MainViewModel viewModel = this.activity.getViewModel();
@@ -248,7 +240,6 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
             // pendingImport is non-null.
             final A0.m_2 pendingImport = ((UiState)this.uiState.getValue()).pendingImport;
             if (pendingImport != null) {
-                final int default_FLAG9 = MainActivity.DEFAULT_FLAG;
                 final E_2 confirmImport = new E_2(0, this.activity.getViewModel(), MainViewModel.class, "confirmImport", "confirmImport()V", 0, 21);
                 final MainViewModel viewModel = this.activity.getViewModel();
                 VpnUtils.importDialog(pendingImport, confirmImport, new E_2(0, viewModel, MainViewModel.class, "cancelImport", "cancelImport()V", 0, 22), (D.s_2)o, 0);

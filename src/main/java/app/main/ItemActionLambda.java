@@ -41,7 +41,6 @@ ServerItem serverItem = this.item;
 switch (n2) {
 // The default kind schedules the removal and then calls resetBusy in this same call.
 default: {
-int n = MainActivity.DEFAULT_FLAG;
 MainViewModel mainViewModel = mainActivity.getViewModel();
 Intrinsics.checkNotNullParameter(serverItem, "item");
 E_2.s(Q_2.i(mainViewModel), M_2.b, null, new RemoveItemAction(mainViewModel, serverItem, null), 2);
@@ -49,7 +48,6 @@ mainActivity.getViewModel().resetBusy();
 break;
 }
 case 1: {
-int n = MainActivity.DEFAULT_FLAG;
 MainViewModel mainViewModel = mainActivity.getViewModel();
 Intrinsics.checkNotNullParameter(serverItem, "item");
 N_2 mutableStateFlow;
@@ -62,7 +60,6 @@ value = mutableStateFlow.getValue();
 break;
 }
 case 0: {
-int n = MainActivity.DEFAULT_FLAG;
 MainViewModel mainViewModel = mainActivity.getViewModel();
 Intrinsics.checkNotNullParameter(serverItem, "item");
 N_2 mutableStateFlow;

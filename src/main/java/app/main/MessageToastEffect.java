@@ -54,7 +54,6 @@ public final class MessageToastEffect extends r2.i_2 implements y2.e_2 {
             final MainActivity activity = this.activity;
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, message, 0).show();
-            final int default_FLAG = MainActivity.DEFAULT_FLAG;
             final MainViewModel viewModel = activity.getViewModel();
             // Clear the shown message with a compare-and-set retry loop
             N_2 stateFlow;

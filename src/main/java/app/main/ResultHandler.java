@@ -11,7 +11,6 @@ import app.update.UiState;
 import app.util.VpnUtils;
 
 import com.zenmefen.vpn.MainActivity;
-import com.zenmefen.vpn.vpn.ChegaVpnService;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +32,6 @@ public final void onResult(Object object) {
 switch (this.kind) {
 case 0: {
 e.b_2 activityResult = (e.b_2)object;
-int n = MainActivity.DEFAULT_FLAG;
 Intrinsics.checkNotNullParameter(this.activity, "this$0");
 Intrinsics.checkNotNullParameter(activityResult, "it");
 // Only a result code of -1 goes on to start the service. Any other code shows the message below
@@ -42,7 +40,6 @@ if (activityResult.i == -1) {
 ServerItem serverItem = ((UiState)this.activity.getViewModel().uiState.i.getValue()).findAutoPick();
 // With no auto-pick server the permission result is ignored, and no message is shown.
 if (serverItem != null) {
-int n2 = ChegaVpnService.DEFAULT_FLAG;
 VpnUtils.startVpnService(this.activity, serverItem.getHost());
 }
 break;
@@ -52,14 +49,12 @@ break;
 }
 case 1: {
 ((Boolean)object).booleanValue();
-int n = MainActivity.DEFAULT_FLAG;
 Intrinsics.checkNotNullParameter(this.activity, "this$0");
 this.activity.connectVpn();
 break;
 }
 case 2: {
 Uri uri = (Uri)object;
-int n = MainActivity.DEFAULT_FLAG;
 Intrinsics.checkNotNullParameter(this.activity, "this$0");
 if (uri != null) {
 // A null Uri means nothing was picked, so no import is started.
@@ -69,7 +64,6 @@ break;
 }
 case 3: {
 h2.t_2 scanResult = (h2.t_2)object;
-int n = MainActivity.DEFAULT_FLAG;
 Intrinsics.checkNotNullParameter(this.activity, "this$0");
 String contents = scanResult.a;
 if (contents == null) break;
@@ -85,7 +79,6 @@ break;
 }
 default: {
 Uri uri = (Uri)object;
-int n = MainActivity.DEFAULT_FLAG;
 Intrinsics.checkNotNullParameter(this.activity, "this$0");
 if (uri != null) {
 E_2.s(Q_2.g(this.activity), null, null, new QrImageDecodeCoroutine(this.activity, uri, null), 3);

@@ -6,8 +6,6 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import app.settings.LoginScreen;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +49,6 @@ String digits = builder.toString();
 Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
 // Shorter input is kept whole, so the code may have fewer than six digits or be empty.
 String code = StringsKt.take(digits, 6);
-int n3 = LoginScreen.DEFAULT_FLAG;
 object3.setValue(code);
 break;
 }
