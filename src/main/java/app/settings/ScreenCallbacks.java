@@ -11,46 +11,45 @@ import app.main.StateSetterRef;
  * the arguments must be kept in that order.
  */
 public final class ScreenCallbacks {
-    public final y2.a_2 connectState;
     public final y2.a_2 onConnect;
-    public final y2.a_2 onDisconnect;
-    public final y2.c_2 onImport;
-    public final y2.c_2 onExport;
+    public final y2.a_2 onAdd;
+    public final y2.a_2 onExclusions;
+    public final y2.c_2 onSelect;
+    public final y2.c_2 onMenu;
     public final y2.a_2 onRefresh;
-    public final y2.a_2 onToggleRouting;
-    public final y2.c_2 onAddApp;
-    public final y2.c_2 onRemoveApp;
-    public final y2.c_2 onSearch;
-    public final y2.c_2 onSort;
-    public final y2.a_2 onEdit;
-    public final y2.a_2 onUpdate;
-    public final y2.a_2 onReset;
+    public final y2.a_2 onPing;
+    public final y2.c_2 onOpenUrl;
+    public final y2.c_2 onOpenTelegramProxy;
+    public final y2.c_2 onTab;
+    public final y2.c_2 onMode;
+    public final y2.a_2 onSubscriptions;
+    public final y2.a_2 onVersion;
+    public final y2.a_2 onCopyLog;
     public final y2.a_2 onNetworkSettings;
-    public final y2.a_2 onLogin;
-    public final y2.a_2 onLogout;
+    public final y2.a_2 onSelectAuto;
+    public final y2.a_2 onServersOpened;
 
-    public ScreenCallbacks(ActivityUpdateLambda activityUpdateLambda, b.Callback callback, b.Callback callback2, ModifierFunction modifierFunction, ModifierFunction modifierFunction2, DebugMenuAction debugMenuAction, StateSetterRef stateSetterRef, ModifierFunction modifierFunction3, ModifierFunction modifierFunction4, ModifierFunction modifierFunction5, ModifierFunction modifierFunction6, b.Callback callback3, DebugMenuAction debugMenuAction2, DebugMenuAction debugMenuAction3, ModifierFunction modifierFunction7, y2.a_2 onNetworkSettings, b.Callback callback4, b.Callback callback5) {
+    public ScreenCallbacks(ActivityUpdateLambda onConnect, b.Callback onAdd, b.Callback onExclusions, ModifierFunction onSelect, ModifierFunction onMenu, DebugMenuAction onRefresh, StateSetterRef onPing, ModifierFunction onOpenUrl, ModifierFunction onOpenTelegramProxy, ModifierFunction onTab, ModifierFunction onMode, b.Callback onSubscriptions, DebugMenuAction onVersion, DebugMenuAction onCopyLog, ModifierFunction onConnectStyle, y2.a_2 onNetworkSettings, b.Callback onSelectAuto, b.Callback onServersOpened) {
         // Only onNetworkSettings goes through this check. The other handlers are stored exactly as
         // given.
         z2.h_2.e(onNetworkSettings, "onNetworkSettings");
-        // Field names do not follow parameter types. For example, connectState receives the
-        // ActivityUpdateLambda and onToggleRouting receives the StateSetterRef.
-        this.connectState = activityUpdateLambda;
-        this.onConnect = callback;
-        this.onDisconnect = callback2;
-        this.onImport = modifierFunction;
-        this.onExport = modifierFunction2;
-        this.onRefresh = debugMenuAction;
-        this.onToggleRouting = stateSetterRef;
-        this.onAddApp = modifierFunction3;
-        this.onRemoveApp = modifierFunction4;
-        this.onSearch = modifierFunction5;
-        this.onSort = modifierFunction6;
-        this.onEdit = callback3;
-        this.onUpdate = debugMenuAction2;
-        this.onReset = debugMenuAction3;
+        // onConnectStyle is taken but not kept.
+        this.onConnect = onConnect;
+        this.onAdd = onAdd;
+        this.onExclusions = onExclusions;
+        this.onSelect = onSelect;
+        this.onMenu = onMenu;
+        this.onRefresh = onRefresh;
+        this.onPing = onPing;
+        this.onOpenUrl = onOpenUrl;
+        this.onOpenTelegramProxy = onOpenTelegramProxy;
+        this.onTab = onTab;
+        this.onMode = onMode;
+        this.onSubscriptions = onSubscriptions;
+        this.onVersion = onVersion;
+        this.onCopyLog = onCopyLog;
         this.onNetworkSettings = onNetworkSettings;
-        this.onLogin = callback4;
-        this.onLogout = callback5;
+        this.onSelectAuto = onSelectAuto;
+        this.onServersOpened = onServersOpened;
     }
 }

@@ -38,7 +38,7 @@ public final class SelectionHandler {
      * which kind is sent, and any ordinal past 2 throws.
      */
     public final void selectProtocol(ProtocolChoice protocol) {
-        y2.c_2 onSearch = this.callbacks.onSearch;
+        y2.c_2 onTab = this.callbacks.onTab;
         ProxyKind kind;
         switch (protocol.ordinal()) {
             case 0:
@@ -53,12 +53,12 @@ public final class SelectionHandler {
             default:
                 throw new A1.x_2(0);
         }
-        onSearch.k(kind);
+        onTab.k(kind);
     }
 
     public final void setAppFilterMode(AppFilterMode mode) {
         // Every value other than Selected, null included, maps to ExceptSelected.
-        this.callbacks.onSort.k(mode == AppFilterMode.Selected ? SplitTunnelMode.OnlySelected : SplitTunnelMode.ExceptSelected);
+        this.callbacks.onMode.k(mode == AppFilterMode.Selected ? SplitTunnelMode.OnlySelected : SplitTunnelMode.ExceptSelected);
     }
 
     public final void selectItem(String id) {
@@ -68,7 +68,7 @@ public final class SelectionHandler {
         if (this.mode == ProtocolChoice.Telegram) {
             TelegramProxy telegramProxy = (TelegramProxy) this.names.get(id);
             if (telegramProxy != null) {
-                this.callbacks.onRemoveApp.k(telegramProxy);
+                this.callbacks.onOpenTelegramProxy.k(telegramProxy);
                 return;
             }
             return;
@@ -76,7 +76,7 @@ public final class SelectionHandler {
         // This check runs before the search, so a server whose host equals "auto" can never be
         // chosen here.
         if (id.equals("auto")) {
-            this.callbacks.onLogin.a();
+            this.callbacks.onSelectAuto.a();
             return;
         }
         // Find the server whose id matches
@@ -95,7 +95,7 @@ public final class SelectionHandler {
         }
         ServerItem serverItem = (ServerItem) obj;
         if (serverItem != null) {
-            this.callbacks.onImport.k(serverItem);
+            this.callbacks.onSelect.k(serverItem);
         }
     }
 }
