@@ -72,23 +72,23 @@ import units.TextUnits;
 public final class PeerItemRow extends Lambda implements Function4 {
     public final List peers;
     public final Colors color;
-    public final long activeColor;
     public final long errorColor;
+    public final long activeColor;
     public final long secondaryColor;
     public final boolean disabled;
-    public final Function1 onDelete;
-    public final MutableState deleteAction;
+    public final Function1 onEdit;
+    public final MutableState removeId;
 
-    public PeerItemRow(List peers, Colors color, long activeColor, long errorColor, long secondaryColor, boolean disabled, ModifierFunction onDelete, MutableState deleteAction) {
+    public PeerItemRow(List peers, Colors color, long errorColor, long activeColor, long secondaryColor, boolean disabled, ModifierFunction onEdit, MutableState removeId) {
         super(4);
         this.peers = peers;
         this.color = color;
-        this.activeColor = activeColor;
         this.errorColor = errorColor;
+        this.activeColor = activeColor;
         this.secondaryColor = secondaryColor;
         this.disabled = disabled;
-        this.onDelete = onDelete;
-        this.deleteAction = deleteAction;
+        this.onEdit = onEdit;
+        this.removeId = removeId;
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class PeerItemRow extends Lambda implements Function4 {
                 // Subscriptions get the longer message; every other type gets the short one.
                 String failureText = Intrinsics.areEqual(type, "sub") ? "Не удалось загрузить: проверьте сеть или удалите подписку" : "Не удалось прочитать";
                 long failureSize = TextUnits.sp(12);
-                TextComposable.Text(failureText, null, this.activeColor, failureSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058);
+                TextComposable.Text(failureText, null, this.errorColor, failureSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058);
             }
             composer.endReplaceableGroup(false);
             String trafficText = "";
@@ -286,9 +286,9 @@ public final class PeerItemRow extends Lambda implements Function4 {
             }
             composer.startReplaceableGroup(163742842);
             if (status.length() > 0) {
-                // The colour is activeColor when info reports expired and errorColor otherwise.
+                // The colour is errorColor when info reports expired and activeColor otherwise.
                 // The weight matches the title's.
-                TextComposable.Text(status, null, info != null && info.isExpired() ? this.activeColor : this.errorColor, TextUnits.sp(12), null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026);
+                TextComposable.Text(status, null, info != null && info.isExpired() ? this.errorColor : this.activeColor, TextUnits.sp(12), null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026);
             }
             composer.endReplaceableGroup(false);
             String traffic = null;
@@ -348,8 +348,8 @@ public final class PeerItemRow extends Lambda implements Function4 {
                 AlphaValue editAlpha = VpnScreen.halfAlpha;
                 Modifier editModifier = SizeModifier.weight(emptyModifier, 1.0f);
                 composer.startReplaceableGroup(-1001706748);
-                Function1 onEdit = this.onDelete;
-                // The click lambda is rebuilt only when onDelete or the entry changes, or on first
+                Function1 onEdit = this.onEdit;
+                // The click lambda is rebuilt only when onEdit or the entry changes, or on first
                 // composition. Otherwise the button keeps the same callback across recompositions.
                 boolean editInputsChanged = composer.changed(onEdit) | composer.changed(entry);
                 Object editCallback = composer.rememberedValue();
@@ -365,12 +365,12 @@ public final class PeerItemRow extends Lambda implements Function4 {
             AlphaValue deleteAlpha = VpnScreen.halfAlpha;
             Modifier deleteModifier = SizeModifier.weight(emptyModifier, 1.0f);
             composer.startReplaceableGroup(-1001702873);
-            // The delete lambda is rebuilt only when the entry changes. deleteAction is taken from
+            // The delete lambda is rebuilt only when the entry changes. removeId is taken from
             // the field at that moment.
             boolean entryChanged = composer.changed(entry);
             Object deleteCallback = composer.rememberedValue();
             if (entryChanged || deleteCallback == ComposerEmpty.VALUE) {
-                deleteCallback = new Callback(entry, 16, this.deleteAction);
+                deleteCallback = new Callback(entry, 16, this.removeId);
                 composer.updateRememberedValue(deleteCallback);
             }
             Function0 onDeleteClick = (Function0) deleteCallback;

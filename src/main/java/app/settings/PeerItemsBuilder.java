@@ -26,23 +26,23 @@ import lambdas.ComposableLambda;
 public final class PeerItemsBuilder extends Lambda implements Function1 {
     public final List peers;
     public final Colors color;
-    public final long activeColor;
     public final long errorColor;
+    public final long activeColor;
     public final long secondaryColor;
     public final boolean disabled;
-    public final Function1 onItemAction;
-    public final MutableState deleteAction;
+    public final Function1 onEdit;
+    public final MutableState removeId;
 
-    public PeerItemsBuilder(List peers, Colors color, long activeColor, long errorColor, long secondaryColor, boolean disabled, ModifierFunction onItemAction, MutableState deleteAction) {
+    public PeerItemsBuilder(List peers, Colors color, long errorColor, long activeColor, long secondaryColor, boolean disabled, ModifierFunction onEdit, MutableState removeId) {
         super(1);
         this.peers = peers;
         this.color = color;
-        this.activeColor = activeColor;
         this.errorColor = errorColor;
+        this.activeColor = activeColor;
         this.secondaryColor = secondaryColor;
         this.disabled = disabled;
-        this.onItemAction = onItemAction;
-        this.deleteAction = deleteAction;
+        this.onEdit = onEdit;
+        this.removeId = removeId;
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class PeerItemsBuilder extends Lambda implements Function1 {
         ItemLambda itemKeys = new ItemLambda(8, list);
         ItemLambda itemContentTypes = new ItemLambda(9, list);
         boolean disabled = this.disabled;
-        ModifierFunction onItemAction = (ModifierFunction) this.onItemAction;
+        ModifierFunction onEdit = (ModifierFunction) this.onEdit;
         Colors colors = this.color;
-        long activeColor = this.activeColor;
         long errorColor = this.errorColor;
+        long activeColor = this.activeColor;
         long secondaryColor = this.secondaryColor;
-        MutableState deleteAction = this.deleteAction;
-        PeerItemRow row = new PeerItemRow(list, colors, activeColor, errorColor, secondaryColor, disabled, onItemAction, deleteAction);
+        MutableState removeId = this.removeId;
+        PeerItemRow row = new PeerItemRow(list, colors, errorColor, activeColor, secondaryColor, disabled, onEdit, removeId);
         // Wrapped as a composable lambda so the composer can track and restart each row.
         ComposableLambda composableLambda = new ComposableLambda(-632812321, row, true);
         IntermediateResults itemContent = new IntermediateResults(itemKeys, itemContentTypes, composableLambda);
