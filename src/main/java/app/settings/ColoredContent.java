@@ -20,8 +20,8 @@ public final class ColoredContent extends z2.i_2 implements y2.e_2 {
         ((Number) obj2).intValue();
         // The incoming int is ignored and bit 0 is set on the stored mask; for example, 6 becomes
         // 7 before D.u.V.
-        int iV = D.u.V(this.$$changed | 1);
-        VpnUiHelpers.dividerWithColor(this.$width, this.$color, composer, iV);
+        int flags = D.u.V(this.$$changed | 1);
+        VpnUiHelpers.dividerWithColor(this.$width, this.$color, composer, flags);
         return k2.k_2.a;
     }
 }

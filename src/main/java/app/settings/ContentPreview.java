@@ -33,13 +33,13 @@ public final class ContentPreview extends z2.i_2 implements y2.e_2 {
             case 0: {
                 // Both branches are identical: $$changed with bit 0 set goes through D.u.V and,
                 // with $selected, to j1.c_2.l. The incoming p2 is never read.
-                int $changed = D.u.V(this.$$changed | 1);
-                j1.c_2.l($selected, $composer, $changed);
+                int flags = D.u.V(this.$$changed | 1);
+                j1.c_2.l($selected, $composer, flags);
                 return k2.k_2.a;
             }
             default: {
-                int changed$iv = D.u.V(this.$$changed | 1);
-                j1.c_2.l($selected, $composer, changed$iv);
+                int flags = D.u.V(this.$$changed | 1);
+                j1.c_2.l($selected, $composer, flags);
                 return k2.k_2.a;
             }
         }

@@ -87,11 +87,11 @@ public final class ImportScreenContent extends z2.i_2 implements y2.e_2 {
                 return k2.k_2.a;
             }
             default: {
-                float fFloatValue = ((Number) obj).floatValue();
-                float fFloatValue2 = ((Number) obj2).floatValue();
+                float first = ((Number) obj).floatValue();
+                float second = ((Number) obj2).floatValue();
                 // For example, (0.2, 0.8) targets 0.8 when $condition is true and 0.2 when it is
                 // false.
-                float target = this.$condition ? fFloatValue2 : fFloatValue;
+                float target = this.$condition ? second : first;
                 s.A_2 action = new s.A_2((r.c_2) this.$secondary, target, null);
                 // Returns TRUE right after this call, without waiting for the action.
                 I2.E_2.s((I2.B_2) this.$primary, null, null, action, 3);

@@ -72,16 +72,15 @@ public final class LabeledTextField extends z2.i_2 implements y2.e_2 {
             // they appear together.
             boolean showLabel = $label != null;
             $composer.Z(-663524594);
-            g0_2 stateState = $state;
             // The value-change handler is cached per $state; a different state object or the
             // D.l_2.a marker forces a new k1.n_2 wrapper.
-            boolean invalid$iv = $composer.g(stateState);
-            Object it$iv = $composer.P();
-            if (invalid$iv || it$iv == D.l_2.a) {
-                it$iv = new k1.n_2(stateState, 11);
-                $composer.l0(it$iv);
+            boolean stateChanged = $composer.g($state);
+            Object valueSetter = $composer.P();
+            if (stateChanged || valueSetter == D.l_2.a) {
+                valueSetter = new k1.n_2($state, 11);
+                $composer.l0(valueSetter);
             }
-            y2.c_2 onValueChange = (y2.c_2) it$iv;
+            y2.c_2 onValueChange = (y2.c_2) valueSetter;
             $composer.t(false);
             A.s0_2.a(
                     stringValue,

@@ -27,9 +27,9 @@ public final class SaveSettingsAction extends z2.i_2 implements y2.a_2 {
     @Override
     public final Object a() {
         // Saved as true only when the flag state and the enabling switch are both true.
-        boolean z = (Boolean) this.$httpProxyFlag.getValue() && this.$httpProxyEnabled;
+        boolean httpProxy = (Boolean) this.$httpProxyFlag.getValue() && this.$httpProxyEnabled;
         SettingsStore settingsStore = this.$prefs;
-        settingsStore.preferences.edit().putBoolean("vpn_http_proxy", z).apply();
+        settingsStore.preferences.edit().putBoolean("vpn_http_proxy", httpProxy).apply();
         String dnsServers = (String) this.$dnsState.getValue();
         z2.h_2.e(dnsServers, "value");
         SharedPreferences preferences = settingsStore.preferences;

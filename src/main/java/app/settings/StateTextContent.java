@@ -31,13 +31,13 @@ public final class StateTextContent extends z2.i_2 implements y2.e_2 {
             String text = $text;
             // A plain | rather than || makes g run for both onChange and text on every pass; a
             // change in either rebuilds the click handler.
-            boolean invalid$iv = $composer.g(onChange) | $composer.g(text);
-            Object it$iv = $composer.P();
-            if (invalid$iv || it$iv == D.l_2.a) {
-                it$iv = new D.q_2((l0_2) onChange, text, $state, 5);
-                $composer.l0(it$iv);
+            boolean inputsChanged = $composer.g(onChange) | $composer.g(text);
+            Object clickAction = $composer.P();
+            if (inputsChanged || clickAction == D.l_2.a) {
+                clickAction = new D.q_2((l0_2) onChange, text, $state, 5);
+                $composer.l0(clickAction);
             }
-            y2.a_2 onClick = (y2.a_2) it$iv;
+            y2.a_2 onClick = (y2.a_2) clickAction;
             $composer.t(false);
             A.Q_2.f(
                     onClick,

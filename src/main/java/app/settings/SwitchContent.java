@@ -36,13 +36,13 @@ public final class SwitchContent extends z2.i_2 implements y2.e_2 {
             y2.c_2 onClick = $onValueChange;
             // The click wrapper is rebuilt only when g reports onClick changed or the slot holds
             // the D.l_2.a marker, so the same wrapper survives recompositions.
-            boolean invalid$iv = $composer.g(onClick);
-            Object it$iv = $composer.P();
-            if (invalid$iv || it$iv == D.l_2.a) {
-                it$iv = new k0.W_2(1, (l0_2) onClick);
-                $composer.l0(it$iv);
+            boolean callbackChanged = $composer.g(onClick);
+            Object clickAction = $composer.P();
+            if (callbackChanged || clickAction == D.l_2.a) {
+                clickAction = new k0.W_2(1, (l0_2) onClick);
+                $composer.l0(clickAction);
             }
-            y2.a_2 onValueChange = (y2.a_2) it$iv;
+            y2.a_2 onValueChange = (y2.a_2) clickAction;
             $composer.t(false);
             A.Q_2.f(
                     onValueChange,
