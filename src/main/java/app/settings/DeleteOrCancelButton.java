@@ -3,7 +3,7 @@ package app.settings;
 /**
  * Button content running {@code $action}; {@code variant} picks which label is shown.
  */
-public final class ToggleAction2 extends z2.i_2 implements y2.e_2 {
+public final class DeleteOrCancelButton extends z2.i_2 implements y2.e_2 {
 
     /**
      * 0 selects DialogButtonLabel kind 3, and any other value selects kind 4.
@@ -12,7 +12,7 @@ public final class ToggleAction2 extends z2.i_2 implements y2.e_2 {
     public final y2.a_2 $action;
     public final long $color;
 
-    public ToggleAction2(z2.f_2 action, long color, int variant) {
+    public DeleteOrCancelButton(z2.f_2 action, long color, int variant) {
         super(2);
         this.variant = variant;
         this.$action = (y2.a_2) action;
