@@ -35,7 +35,7 @@ import app.vpn.ui.VpnUiHelpers;
  */
 public final class HomeScreen extends z2.i_2 implements y2.e_2 {
     public final /* synthetic */ MainActivity activity;
-    public final /* synthetic */ C.b_2 stateHolder;
+    public final /* synthetic */ C.b_2 windowSizeClass;
     public final /* synthetic */ g0_2 loadingState;
     public final /* synthetic */ g0_2 themeState;
     public final /* synthetic */ e1_2 uiState;
@@ -46,9 +46,9 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
     /**
      * super(2) sets the arity to two: j receives the composer and an int of flags.
      */
-    public HomeScreen(final MainActivity activity, final C.b_2 stateHolder, final g0_2 loadingState, final g0_2 themeState, final g0_2 uiState, final g0_2 subscriptionsState, final g0_2 exclusionsState, final g0_2 serversState) {
+    public HomeScreen(final MainActivity activity, final C.b_2 windowSizeClass, final g0_2 loadingState, final g0_2 themeState, final g0_2 uiState, final g0_2 subscriptionsState, final g0_2 exclusionsState, final g0_2 serversState) {
         this.activity = activity;
-        this.stateHolder = stateHolder;
+        this.windowSizeClass = windowSizeClass;
         this.loadingState = loadingState;
         this.themeState = themeState;
         this.uiState = uiState;
@@ -163,7 +163,7 @@ public final class HomeScreen extends z2.i_2 implements y2.e_2 {
                 // This is the count of excluded entries. A set of 3 gives 3, and an empty set
                 // gives 0.
                 final int size = ((Set)this.exclusionsState.getValue()).size();
-                VpnUiHelpers.homeScreen(state, servers, this.stateHolder, screenCallbacks, theme, (y2.c_2)themeSetter, size, (D.s_2)o, 72);
+                VpnUiHelpers.homeScreen(state, servers, this.windowSizeClass, screenCallbacks, theme, (y2.c_2)themeSetter, size, (D.s_2)o, 72);
                 ((D.s_2)o).t(false);
             }
             ((D.s_2)o).Z(-709886795);

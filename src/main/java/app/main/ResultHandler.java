@@ -68,8 +68,7 @@ Intrinsics.checkNotNullParameter(this.activity, "this$0");
 String contents = scanResult.a;
 if (contents == null) break;
 // Contents longer than 1 MiB are ignored
-int n3 = contents.length();
-contents = n3 > 0x100000 ? (String)null : contents;
+contents = contents.length() > 0x100000 ? null : contents;
 if (contents == null) break;
 Function1 callback = this.activity.stateCallback;
 // With no callback registered, the scanned text is dropped.

@@ -96,8 +96,7 @@ object3.setValue(object);
 break;
 }
 case 7: {
-String string = "it";
-Intrinsics.checkNotNullParameter(object, string);
+Intrinsics.checkNotNullParameter(object, "it");
 object3.setValue(object);
 break;
 }

@@ -15,14 +15,12 @@ public final int kind;
  * The last argument only chooses the branch in invoke. The others are passed on to the superclass
  * in a different order.
  */
-public StringPairForwarder(int n, Object object, Class clazz, String string, String string2, int n2, int n3) {
-super(n, n2, clazz, object, string, string2);
-this.kind = n3;
+public StringPairForwarder(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+super(arity, flags, owner, receiver, name, signature);
+this.kind = kind;
 }
 
 public final Object invoke(Object object, Object object2) {
-String string;
-String string2;
 int n = this.kind;
 String first = (String)object;
 String second = (String)object2;
@@ -30,18 +28,14 @@ switch (n) {
 // Both kinds call importConfig with the same two strings. Each must be non-null, or the check
 // throws before the call.
 default: {
-string2 = "p0";
-Intrinsics.checkNotNullParameter(first, string2);
-string = "p1";
-Intrinsics.checkNotNullParameter(second, string);
+Intrinsics.checkNotNullParameter(first, "p0");
+Intrinsics.checkNotNullParameter(second, "p1");
 ((MainViewModel)this.j).importConfig(first, second);
 break;
 }
 case 0: {
-string2 = "p0";
-Intrinsics.checkNotNullParameter(first, string2);
-string = "p1";
-Intrinsics.checkNotNullParameter(second, string);
+Intrinsics.checkNotNullParameter(first, "p0");
+Intrinsics.checkNotNullParameter(second, "p1");
 ((MainViewModel)this.j).importConfig(first, second);
 }
 }
