@@ -35,10 +35,9 @@ this.item = serverItem;
 
 public final Object invoke() {
 Unit unit = Unit.INSTANCE;
-int n2 = this.kind;
 MainActivity mainActivity = this.activity;
 ServerItem serverItem = this.item;
-switch (n2) {
+switch (this.kind) {
 // The default kind schedules the removal and then calls resetBusy in this same call.
 default: {
 MainViewModel mainViewModel = mainActivity.getViewModel();

@@ -46,11 +46,10 @@ return coroutine;
 public final Object invokeSuspend(Object object) {
 AppUtils.throwIfFailed(object);
 CoroutineScope coroutineScope = (CoroutineScope)this.scope;
-MainActivity mainActivity;
 // Both jobs are launched in this one call. Launch order does not set the order in which they
 // finish.
-E_2.s(coroutineScope, null, null, new ServiceStartup(mainActivity = this.activity, null), 3);
-E_2.s(coroutineScope, null, null, new ConnectionStatusWait(mainActivity, null), 3);
+E_2.s(coroutineScope, null, null, new ServiceStartup(this.activity, null), 3);
+E_2.s(coroutineScope, null, null, new ConnectionStatusWait(this.activity, null), 3);
 return Unit.INSTANCE;
 }
 }

@@ -40,11 +40,11 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
 
     public final y2.a_2 onPersonalAccount;
 
-    public final y2.c_2 onInputChanged;
+    public final y2.c_2 onPickFile;
 
-    public final y2.c_2 onPasteChanged;
+    public final y2.c_2 onScanQr;
 
-    public final y2.c_2 onQrImageChanged;
+    public final y2.c_2 onPickQrImage;
 
     public final y2.e_2 onConfirm;
 
@@ -55,8 +55,8 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
      * last), so callers must follow this list, not the field list.
      */
     public ImportConfigScreen(y2.a_2 onPersonalAccount, String statusMessage, g0_2 inputText, g0_2 nameText,
-            StringCallback onInputChanged, Context context, StringCallback onPasteChanged,
-            StringCallback onQrImageChanged, CancelCallback onCancel, boolean isAdding,
+            StringCallback onPickFile, Context context, StringCallback onScanQr,
+            StringCallback onPickQrImage, CancelCallback onCancel, boolean isAdding,
             PickerLauncherLambda onConfirm) {
         // Arity 2: j receives the composer and an int of change flags.
         super(2);
@@ -64,10 +64,10 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
         this.statusMessage = statusMessage;
         this.inputText = inputText;
         this.nameText = nameText;
-        this.onInputChanged = onInputChanged;
+        this.onPickFile = onPickFile;
         this.context = context;
-        this.onPasteChanged = onPasteChanged;
-        this.onQrImageChanged = onQrImageChanged;
+        this.onScanQr = onScanQr;
+        this.onPickQrImage = onPickQrImage;
         this.onCancel = onCancel;
         this.isAdding = isAdding;
         this.onConfirm = onConfirm;
@@ -203,13 +203,13 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             AppUtils.ClickableLabel("Вставить", new S.c_2(this.context, 12, nameState), q.M_2.a(companion, 1.0F),
                     false, composer, 6, 8);
             composer.Z(-400258822);
-            y2.c_2 fileCallback = onInputChanged;
+            y2.c_2 fileCallback = onPickFile;
             // fileAction is rebuilt only when fileCallback differs from the last pass or the slot
             // is empty. Otherwise the earlier instance is reused.
             boolean fileChanged = composer.g(fileCallback);
             Object fileAction = composer.P();
             if (fileChanged || fileAction == empty) {
-                // Variant 0 is paired with onInputChanged. The scan and image labels use variants
+                // Variant 0 is paired with onPickFile. The scan and image labels use variants
                 // 1 and 2, so keep each number with its callback.
                 fileAction = new StringSigner((StringCallback) fileCallback, nameState, 0);
                 composer.l0(fileAction);
@@ -247,11 +247,11 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             }
             D.m_2.p(0, qrRowContent, new J0_2(composer), composer, 2058660585);
             composer.Z(-400252872);
-            y2.c_2 scanCallback = this.onPasteChanged;
+            y2.c_2 scanCallback = this.onScanQr;
             boolean scanChanged = composer.g(scanCallback);
             Object scanAction = composer.P();
             if (scanChanged || scanAction == empty) {
-                // Variant 1 is paired with onPasteChanged.
+                // Variant 1 is paired with onScanQr.
                 scanAction = new StringSigner((StringCallback) scanCallback, nameState, 1);
                 composer.l0(scanAction);
             }
@@ -259,11 +259,11 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             composer.t(false);
             AppUtils.ClickableLabel("Сканировать QR", onScanClick, q.M_2.a(companion, 1.0F), false, composer, 6, 8);
             composer.Z(-400249699);
-            y2.c_2 imageCallback = this.onQrImageChanged;
+            y2.c_2 imageCallback = this.onPickQrImage;
             boolean imageChanged = composer.g(imageCallback);
             Object imageAction = composer.P();
             if (imageChanged || imageAction == empty) {
-                // Variant 2 is paired with onQrImageChanged.
+                // Variant 2 is paired with onPickQrImage.
                 imageAction = new StringSigner((StringCallback) imageCallback, nameState, 2);
                 composer.l0(imageAction);
             }
