@@ -14,11 +14,11 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
 
     public final String title;
 
-    public final y2.c_2 nameState;
+    public final y2.c_2 onPickFile;
 
-    public final y2.c_2 linkState;
+    public final y2.c_2 onScanQr;
 
-    public final y2.c_2 configState;
+    public final y2.c_2 onPickQrImage;
 
     public final y2.e_2 onConfirm;
 
@@ -28,15 +28,15 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
 
     public final int changedFlags;
 
-    public ConnectionFormUpdater(boolean enabled, String title, StringCallback nameState, StringCallback linkState,
-            StringCallback configState, PickerLauncherLambda onConfirm, CancelCallback onCancel, y2.a_2 onClick,
+    public ConnectionFormUpdater(boolean enabled, String title, StringCallback onPickFile, StringCallback onScanQr,
+            StringCallback onPickQrImage, PickerLauncherLambda onConfirm, CancelCallback onCancel, y2.a_2 onClick,
             int changedFlags) {
         super(2);
         this.enabled = enabled;
         this.title = title;
-        this.nameState = nameState;
-        this.linkState = linkState;
-        this.configState = configState;
+        this.onPickFile = onPickFile;
+        this.onScanQr = onScanQr;
+        this.onPickQrImage = onPickQrImage;
         this.onConfirm = onConfirm;
         this.onCancel = onCancel;
         this.onClick = onClick;
@@ -51,12 +51,12 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
         int flags = D.u.V(changedFlags | 1);
         // These casts cannot fail: each field is assigned only in the constructor, from a
         // parameter of exactly this type.
-        StringCallback nameState = (StringCallback) this.nameState;
-        StringCallback linkState = (StringCallback) this.linkState;
-        StringCallback configState = (StringCallback) this.configState;
+        StringCallback onPickFile = (StringCallback) this.onPickFile;
+        StringCallback onScanQr = (StringCallback) this.onScanQr;
+        StringCallback onPickQrImage = (StringCallback) this.onPickQrImage;
         PickerLauncherLambda onConfirm = (PickerLauncherLambda) this.onConfirm;
         CancelCallback onCancel = (CancelCallback) this.onCancel;
-        AppUtils.ConnectionForm(enabled, title, nameState, linkState, configState, onConfirm, onCancel, onClick,
+        AppUtils.ConnectionForm(enabled, title, onPickFile, onScanQr, onPickQrImage, onConfirm, onCancel, onClick,
                 composer, flags);
         return k2.k_2.a;
     }
