@@ -3,7 +3,14 @@ package app.settings;
 import actions.Callback;
 
 import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
 
+import app.proxy.NetworkProbes;
+import app.proxy.SubscriptionInfo;
 import app.ui.TextComposable;
 import app.update.Colors;
 import app.update.VpnScreen;
@@ -11,22 +18,20 @@ import app.vpn.tunnel.ConnectionBlock;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
 import draw.BlendModeHelpers;
 
 import font.FontWeight;
-
-import functions.Function0;
-import functions.Function1;
-import functions.Function4;
 
 import graphics.Color;
 
 import java.util.List;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import lambdas.ComposableLambda;
 
@@ -39,7 +44,6 @@ import layout.SizeModifier;
 import layout.SpacedArrangement;
 
 import measure.LayoutNodeFactory;
-import measure.MeasurePolicy;
 
 import model.ConfigEntry;
 
@@ -49,21 +53,13 @@ import node.NodeUpdateKeys;
 import node.NodeUpdater;
 
 import runtime.AlphaValue;
-import runtime.Applier;
 import runtime.ColumnContentSlot;
 import runtime.ComposeHelpers;
 import runtime.Composer;
 import runtime.ComposerEmpty;
 import runtime.ComposerUtils;
-import runtime.CompositionLocalMap;
-import runtime.MutableState;
-
-import app.proxy.NetworkProbes;
-import app.proxy.SubscriptionInfo;
 
 import ui.AlignmentDefaults;
-import ui.EmptyModifier;
-import ui.Modifier;
 import ui.VerticalAlignment;
 
 import units.TextUnits;
@@ -76,23 +72,23 @@ import units.TextUnits;
 public final class PeerItemRow extends Lambda implements Function4 {
     public final List peers;
     public final Colors color;
-    public final long activeColor;
     public final long errorColor;
+    public final long activeColor;
     public final long secondaryColor;
     public final boolean disabled;
-    public final Function1 onDelete;
-    public final MutableState deleteAction;
+    public final Function1 onEdit;
+    public final MutableState removeId;
 
-    public PeerItemRow(List peers, Colors color, long activeColor, long errorColor, long secondaryColor, boolean disabled, ModifierFunction onDelete, MutableState deleteAction) {
+    public PeerItemRow(List peers, Colors color, long errorColor, long activeColor, long secondaryColor, boolean disabled, ModifierFunction onEdit, MutableState removeId) {
         super(4);
         this.peers = peers;
         this.color = color;
-        this.activeColor = activeColor;
         this.errorColor = errorColor;
+        this.activeColor = activeColor;
         this.secondaryColor = secondaryColor;
         this.disabled = disabled;
-        this.onDelete = onDelete;
-        this.deleteAction = deleteAction;
+        this.onEdit = onEdit;
+        this.removeId = removeId;
     }
 
     @Override
@@ -120,7 +116,7 @@ public final class PeerItemRow extends Lambda implements Function4 {
             // Every startReplaceableGroup below must be matched by an end call in reverse order.
             // The final endReplaceableGroup closes this one.
             composer.startReplaceableGroup(-1050583276);
-            EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             FillElement fillWidth = androidx.compose.foundation.layout.c_2.a;
             Modifier cardModifier = BlendModeHelpers.dstIn(fillWidth, this.color, false);
             Modifier paddedModifier = androidx.compose.foundation.layout.b_2.f(cardModifier, 4);
@@ -233,7 +229,7 @@ public final class PeerItemRow extends Lambda implements Function4 {
                 // Subscriptions get the longer message; every other type gets the short one.
                 String failureText = Intrinsics.areEqual(type, "sub") ? "Не удалось загрузить: проверьте сеть или удалите подписку" : "Не удалось прочитать";
                 long failureSize = TextUnits.sp(12);
-                TextComposable.Text(failureText, null, this.activeColor, failureSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058);
+                TextComposable.Text(failureText, null, this.errorColor, failureSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058);
             }
             composer.endReplaceableGroup(false);
             String trafficText = "";
@@ -290,9 +286,9 @@ public final class PeerItemRow extends Lambda implements Function4 {
             }
             composer.startReplaceableGroup(163742842);
             if (status.length() > 0) {
-                // The colour is activeColor when info reports expired and errorColor otherwise.
+                // The colour is errorColor when info reports expired and activeColor otherwise.
                 // The weight matches the title's.
-                TextComposable.Text(status, null, info != null && info.isExpired() ? this.activeColor : this.errorColor, TextUnits.sp(12), null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026);
+                TextComposable.Text(status, null, info != null && info.isExpired() ? this.errorColor : this.activeColor, TextUnits.sp(12), null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026);
             }
             composer.endReplaceableGroup(false);
             String traffic = null;
@@ -352,8 +348,8 @@ public final class PeerItemRow extends Lambda implements Function4 {
                 AlphaValue editAlpha = VpnScreen.halfAlpha;
                 Modifier editModifier = SizeModifier.weight(emptyModifier, 1.0f);
                 composer.startReplaceableGroup(-1001706748);
-                Function1 onEdit = this.onDelete;
-                // The click lambda is rebuilt only when onDelete or the entry changes, or on first
+                Function1 onEdit = this.onEdit;
+                // The click lambda is rebuilt only when onEdit or the entry changes, or on first
                 // composition. Otherwise the button keeps the same callback across recompositions.
                 boolean editInputsChanged = composer.changed(onEdit) | composer.changed(entry);
                 Object editCallback = composer.rememberedValue();
@@ -369,12 +365,12 @@ public final class PeerItemRow extends Lambda implements Function4 {
             AlphaValue deleteAlpha = VpnScreen.halfAlpha;
             Modifier deleteModifier = SizeModifier.weight(emptyModifier, 1.0f);
             composer.startReplaceableGroup(-1001702873);
-            // The delete lambda is rebuilt only when the entry changes. deleteAction is taken from
+            // The delete lambda is rebuilt only when the entry changes. removeId is taken from
             // the field at that moment.
             boolean entryChanged = composer.changed(entry);
             Object deleteCallback = composer.rememberedValue();
             if (entryChanged || deleteCallback == ComposerEmpty.VALUE) {
-                deleteCallback = new Callback(entry, 16, this.deleteAction);
+                deleteCallback = new Callback(entry, 16, this.removeId);
                 composer.updateRememberedValue(deleteCallback);
             }
             Function0 onDeleteClick = (Function0) deleteCallback;

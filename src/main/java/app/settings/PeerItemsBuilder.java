@@ -1,25 +1,23 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
+
 import app.update.Colors;
 import app.vpn.tunnel.IntermediateResults;
 import app.vpn.tunnel.LazyListScope;
 
 import callbacks.ModifierFunction;
 
-import core.Unit;
-
-import functions.Function1;
-
 import items.ItemLambda;
 
 import java.util.List;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import lambdas.ComposableLambda;
-
-import runtime.MutableState;
 
 /**
  * Fills the lazy column with one item per peer. Each item is drawn by a PeerItemRow that reads the
@@ -28,23 +26,23 @@ import runtime.MutableState;
 public final class PeerItemsBuilder extends Lambda implements Function1 {
     public final List peers;
     public final Colors color;
-    public final long activeColor;
     public final long errorColor;
+    public final long activeColor;
     public final long secondaryColor;
     public final boolean disabled;
-    public final Function1 onItemAction;
-    public final MutableState deleteAction;
+    public final Function1 onEdit;
+    public final MutableState removeId;
 
-    public PeerItemsBuilder(List peers, Colors color, long activeColor, long errorColor, long secondaryColor, boolean disabled, ModifierFunction onItemAction, MutableState deleteAction) {
+    public PeerItemsBuilder(List peers, Colors color, long errorColor, long activeColor, long secondaryColor, boolean disabled, ModifierFunction onEdit, MutableState removeId) {
         super(1);
         this.peers = peers;
         this.color = color;
-        this.activeColor = activeColor;
         this.errorColor = errorColor;
+        this.activeColor = activeColor;
         this.secondaryColor = secondaryColor;
         this.disabled = disabled;
-        this.onItemAction = onItemAction;
-        this.deleteAction = deleteAction;
+        this.onEdit = onEdit;
+        this.removeId = removeId;
     }
 
     @Override
@@ -59,13 +57,13 @@ public final class PeerItemsBuilder extends Lambda implements Function1 {
         ItemLambda itemKeys = new ItemLambda(8, list);
         ItemLambda itemContentTypes = new ItemLambda(9, list);
         boolean disabled = this.disabled;
-        ModifierFunction onItemAction = (ModifierFunction) this.onItemAction;
+        ModifierFunction onEdit = (ModifierFunction) this.onEdit;
         Colors colors = this.color;
-        long activeColor = this.activeColor;
         long errorColor = this.errorColor;
+        long activeColor = this.activeColor;
         long secondaryColor = this.secondaryColor;
-        MutableState deleteAction = this.deleteAction;
-        PeerItemRow row = new PeerItemRow(list, colors, activeColor, errorColor, secondaryColor, disabled, onItemAction, deleteAction);
+        MutableState removeId = this.removeId;
+        PeerItemRow row = new PeerItemRow(list, colors, errorColor, activeColor, secondaryColor, disabled, onEdit, removeId);
         // Wrapped as a composable lambda so the composer can track and restart each row.
         ComposableLambda composableLambda = new ComposableLambda(-632812321, row, true);
         IntermediateResults itemContent = new IntermediateResults(itemKeys, itemContentTypes, composableLambda);
