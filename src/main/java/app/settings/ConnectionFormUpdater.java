@@ -10,9 +10,9 @@ import app.util.AppUtils;
  */
 public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
 
-    public final boolean enabled;
+    public final boolean busy;
 
-    public final String title;
+    public final String error;
 
     public final y2.c_2 onPickFile;
 
@@ -28,12 +28,12 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
 
     public final int changedFlags;
 
-    public ConnectionFormUpdater(boolean enabled, String title, StringCallback onPickFile, StringCallback onScanQr,
+    public ConnectionFormUpdater(boolean busy, String error, StringCallback onPickFile, StringCallback onScanQr,
             StringCallback onPickQrImage, PickerLauncherLambda onConfirm, CancelCallback onCancel, y2.a_2 onClick,
             int changedFlags) {
         super(2);
-        this.enabled = enabled;
-        this.title = title;
+        this.busy = busy;
+        this.error = error;
         this.onPickFile = onPickFile;
         this.onScanQr = onScanQr;
         this.onPickQrImage = onPickQrImage;
@@ -56,7 +56,7 @@ public final class ConnectionFormUpdater extends z2.i_2 implements y2.e_2 {
         StringCallback onPickQrImage = (StringCallback) this.onPickQrImage;
         PickerLauncherLambda onConfirm = (PickerLauncherLambda) this.onConfirm;
         CancelCallback onCancel = (CancelCallback) this.onCancel;
-        AppUtils.addDialog(enabled, title, onPickFile, onScanQr, onPickQrImage, onConfirm, onCancel, onClick,
+        AppUtils.addDialog(busy, error, onPickFile, onScanQr, onPickQrImage, onConfirm, onCancel, onClick,
                 composer, flags);
         return k2.k_2.a;
     }
