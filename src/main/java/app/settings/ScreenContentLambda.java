@@ -21,16 +21,16 @@ import java.util.Set;
  */
 public final class ScreenContentLambda extends z2.i_2 implements y2.e_2 {
     public final int kind;
-    public final Object onBack;
-    public final Object $onChange;
-    public final Object $state;
-    public final Object $onSort;
-    public final y2.c_2 $onSave;
-    public final k2.a_2 $onConfirm;
-    public final y2.a_2 onReset;
-    public final y2.a_2 $onClear;
-    public final k2.a_2 $onSelect;
-    public final Object $onDismiss;
+    public final Object appsOrUiState;
+    public final Object excludedOrOnCloseAdd;
+    public final Object directSuffixesOrStatus;
+    public final Object modeOrOnAddCode;
+    public final y2.c_2 onModeOrOnSelect;
+    public final k2.a_2 onToggleOrOnRefresh;
+    public final y2.a_2 onResetOrOnConnect;
+    public final y2.a_2 onBackOrOnAdd;
+    public final k2.a_2 loadIconOrOnCheckUpdate;
+    public final Object appearanceOrOnUpgrade;
     public final int $$changed;
 
     /**
@@ -39,16 +39,16 @@ public final class ScreenContentLambda extends z2.i_2 implements y2.e_2 {
     public ScreenContentLambda(List list, Set set, List list2, SplitTunnelMode splitTunnelMode, ModifierFunction modifierFunction, ModifierFunction modifierFunction2, b.Callback callback, DebugMenuAction debugMenuAction, ModifierFunction modifierFunction3, AppConfig appConfig, int i) {
         super(2);
         this.kind = 0;
-        this.onBack = list;
-        this.$onChange = set;
-        this.$state = list2;
-        this.$onSort = splitTunnelMode;
-        this.$onSave = modifierFunction;
-        this.$onConfirm = modifierFunction2;
-        this.onReset = callback;
-        this.$onClear = debugMenuAction;
-        this.$onSelect = modifierFunction3;
-        this.$onDismiss = appConfig;
+        this.appsOrUiState = list;
+        this.excludedOrOnCloseAdd = set;
+        this.directSuffixesOrStatus = list2;
+        this.modeOrOnAddCode = splitTunnelMode;
+        this.onModeOrOnSelect = modifierFunction;
+        this.onToggleOrOnRefresh = modifierFunction2;
+        this.onResetOrOnConnect = callback;
+        this.onBackOrOnAdd = debugMenuAction;
+        this.loadIconOrOnCheckUpdate = modifierFunction3;
+        this.appearanceOrOnUpgrade = appConfig;
         this.$$changed = i;
     }
 
@@ -63,35 +63,36 @@ public final class ScreenContentLambda extends z2.i_2 implements y2.e_2 {
                 int changed = D.u.V(this.$$changed | 1);
                 // A field holding a different type than expected here fails with
                 // ClassCastException, and only when the lambda runs.
-                VpnUtils.AppSelectionScreen((List) this.onBack, (Set) this.$onChange, (List) this.$state, (SplitTunnelMode) this.$onSort, (ModifierFunction) this.$onSave, (ModifierFunction) this.$onConfirm, (b.Callback) this.onReset, (DebugMenuAction) this.$onClear, (ModifierFunction) this.$onSelect, (AppConfig) this.$onDismiss, composer, changed);
+                VpnUtils.AppSelectionScreen((List) this.appsOrUiState, (Set) this.excludedOrOnCloseAdd, (List) this.directSuffixesOrStatus, (SplitTunnelMode) this.modeOrOnAddCode, (ModifierFunction) this.onModeOrOnSelect, (ModifierFunction) this.onToggleOrOnRefresh, (b.Callback) this.onResetOrOnConnect, (DebugMenuAction) this.onBackOrOnAdd, (ModifierFunction) this.loadIconOrOnCheckUpdate, (AppConfig) this.appearanceOrOnUpgrade, composer, changed);
                 return k2.k_2.a;
             default:
                 D.s_2 composer2 = (D.s_2) obj;
                 ((Number) obj2).intValue();
                 int changed2 = D.u.V(this.$$changed | 1);
                 // In this branch the fields hold different types, so each cast follows the second
-                // constructor and not the field name.
-                LoginScreen.LoginContent((UiState) this.onBack, (ConnectionState) this.$state, (ActivityUpdateLambda) this.onReset, (ModifierFunction) this.$onSave, (b.Callback) this.$onClear, (b.Callback) this.$onChange, (StringPairForwarder) this.$onSort, (DebugMenuAction) this.$onConfirm, (DebugMenuAction) this.$onSelect, (ActivityUpdateLambda) this.$onDismiss, composer2, changed2);
+                // constructor, which the part of each field name after "Or" names.
+                LoginScreen.LoginContent((UiState) this.appsOrUiState, (ConnectionState) this.directSuffixesOrStatus, (ActivityUpdateLambda) this.onResetOrOnConnect, (ModifierFunction) this.onModeOrOnSelect, (b.Callback) this.onBackOrOnAdd, (b.Callback) this.excludedOrOnCloseAdd, (StringPairForwarder) this.modeOrOnAddCode, (DebugMenuAction) this.onToggleOrOnRefresh, (DebugMenuAction) this.loadIconOrOnCheckUpdate, (ActivityUpdateLambda) this.appearanceOrOnUpgrade, composer2, changed2);
                 return k2.k_2.a;
         }
     }
 
     /**
-     * Sets kind 1 (login). onBack holds the UiState and onReset the first ActivityUpdateLambda.
+     * Sets kind 1 (login). appsOrUiState holds the UiState and onResetOrOnConnect the first
+     * ActivityUpdateLambda.
      */
     public ScreenContentLambda(UiState uiState, ConnectionState connectionState, ActivityUpdateLambda activityUpdateLambda, ModifierFunction modifierFunction, b.Callback callback, b.Callback callback2, StringPairForwarder stringPairForwarder, DebugMenuAction debugMenuAction, DebugMenuAction debugMenuAction2, ActivityUpdateLambda activityUpdateLambda2, int i) {
         super(2);
         this.kind = 1;
-        this.onBack = uiState;
-        this.$state = connectionState;
-        this.onReset = activityUpdateLambda;
-        this.$onSave = modifierFunction;
-        this.$onClear = callback;
-        this.$onChange = callback2;
-        this.$onSort = stringPairForwarder;
-        this.$onConfirm = debugMenuAction;
-        this.$onSelect = debugMenuAction2;
-        this.$onDismiss = activityUpdateLambda2;
+        this.appsOrUiState = uiState;
+        this.directSuffixesOrStatus = connectionState;
+        this.onResetOrOnConnect = activityUpdateLambda;
+        this.onModeOrOnSelect = modifierFunction;
+        this.onBackOrOnAdd = callback;
+        this.excludedOrOnCloseAdd = callback2;
+        this.modeOrOnAddCode = stringPairForwarder;
+        this.onToggleOrOnRefresh = debugMenuAction;
+        this.loadIconOrOnCheckUpdate = debugMenuAction2;
+        this.appearanceOrOnUpgrade = activityUpdateLambda2;
         this.$$changed = i;
     }
 }
