@@ -32,9 +32,9 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
 
     public final String statusMessage;
 
-    public final g0_2 inputText;
-
     public final g0_2 nameText;
+
+    public final g0_2 inputText;
 
     public final y2.a_2 onCancel;
 
@@ -54,7 +54,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
      * Parameter order differs from field order (onPersonalAccount first, context sixth, onConfirm
      * last), so callers must follow this list, not the field list.
      */
-    public ImportConfigScreen(y2.a_2 onPersonalAccount, String statusMessage, g0_2 inputText, g0_2 nameText,
+    public ImportConfigScreen(y2.a_2 onPersonalAccount, String statusMessage, g0_2 nameText, g0_2 inputText,
             StringCallback onPickFile, Context context, StringCallback onScanQr,
             StringCallback onPickQrImage, CancelCallback onCancel, boolean isAdding,
             PickerLauncherLambda onConfirm) {
@@ -62,8 +62,8 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
         super(2);
         this.onPersonalAccount = onPersonalAccount;
         this.statusMessage = statusMessage;
-        this.inputText = inputText;
         this.nameText = nameText;
+        this.inputText = inputText;
         this.onPickFile = onPickFile;
         this.context = context;
         this.onScanQr = onScanQr;
@@ -138,38 +138,38 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             s1_2.b("Вставьте что угодно: 6-значный код из бота, адрес подписки https://…, ссылки vless:// hysteria2:// и др., awg:// и vpn://, конфиг [Interface] (AmneziaWG/WireGuard) или подписку в base64. Тип определится сам. Можно сканировать QR или выбрать файл (до 1 МБ).",
                     null, AppColors.secondaryText, a.a_2.w(12), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 3462, 0, 131058);
-            // The same inputState object is later captured by the confirm action. Its value is
+            // The same nameState object is later captured by the confirm action. Its value is
             // read here only for display in this pass.
-            g0_2 inputState = inputText;
-            String inputValue = (String) inputState.getValue();
+            g0_2 nameState = nameText;
+            String nameValue = (String) nameState.getValue();
             Y0_2 fieldColors = AppUtils.textFieldColors(composer);
             composer.Z(-416520244);
-            // The setter depends only on inputState, so it is created once, when the slot holds
+            // The setter depends only on nameState, so it is created once, when the slot holds
             // the empty marker, and reused on every later pass.
-            Object inputSetter = composer.P();
-            D.b0_2 empty = D.l_2.a;
-            if (inputSetter == empty) {
-                inputSetter = new StateUpdateLambda(inputState, 2);
-                composer.l0(inputSetter);
-            }
-            y2.c_2 onInputValueChange = (y2.c_2) inputSetter;
-            composer.t(false);
-            A.s0_2.a(inputValue, onInputValueChange, fillWidth, false, false, null, null,
-                    ImportDialogLambdas.namePlaceholder, null, null, null, null, null, false, null, null, null, true,
-                    0, 0, null, null, fieldColors, composer, 12583344, 12582912, 0, 4063096);
-            // nameState is shared by the second field, the paste, file, scan and image handlers,
-            // and the confirm action and its enabled check.
-            g0_2 nameState = this.nameText;
-            String nameValue = (String) nameState.getValue();
-            composer.Z(-416512212);
             Object nameSetter = composer.P();
+            D.b0_2 empty = D.l_2.a;
             if (nameSetter == empty) {
-                nameSetter = new StateUpdateLambda(nameState, 3);
+                nameSetter = new StateUpdateLambda(nameState, 2);
                 composer.l0(nameSetter);
             }
             y2.c_2 onNameValueChange = (y2.c_2) nameSetter;
             composer.t(false);
-            A.s0_2.a(nameValue, onNameValueChange, androidx.compose.foundation.layout.c_2.f(fillWidth, 110, 220),
+            A.s0_2.a(nameValue, onNameValueChange, fillWidth, false, false, null, null,
+                    ImportDialogLambdas.namePlaceholder, null, null, null, null, null, false, null, null, null, true,
+                    0, 0, null, null, fieldColors, composer, 12583344, 12582912, 0, 4063096);
+            // inputState is shared by the second field, the paste, file, scan and image handlers,
+            // and the confirm action and its enabled check.
+            g0_2 inputState = this.inputText;
+            String inputValue = (String) inputState.getValue();
+            composer.Z(-416512212);
+            Object inputSetter = composer.P();
+            if (inputSetter == empty) {
+                inputSetter = new StateUpdateLambda(inputState, 3);
+                composer.l0(inputSetter);
+            }
+            y2.c_2 onInputValueChange = (y2.c_2) inputSetter;
+            composer.t(false);
+            A.s0_2.a(inputValue, onInputValueChange, androidx.compose.foundation.layout.c_2.f(fillWidth, 110, 220),
                     false, false, null, null, ImportDialogLambdas.linkPlaceholder, null, null, null, null, null, false,
                     null, null, null, false, 0, 0, null, null, AppUtils.textFieldColors(composer), composer, 12583344,
                     0, 0, 4194168);
@@ -200,7 +200,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             pasteRowContent.i(new J0_2(composer), composer, 0);
             composer.Z(2058660585);
             // Unlike the other labels, this handler is built anew on every pass and never cached.
-            AppUtils.ClickableLabel("Вставить", new S.c_2(this.context, 12, nameState), q.M_2.a(companion, 1.0F),
+            AppUtils.ClickableLabel("Вставить", new S.c_2(this.context, 12, inputState), q.M_2.a(companion, 1.0F),
                     false, composer, 6, 8);
             composer.Z(-400258822);
             y2.c_2 fileCallback = onPickFile;
@@ -211,7 +211,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             if (fileChanged || fileAction == empty) {
                 // Variant 0 is paired with onPickFile. The scan and image labels use variants
                 // 1 and 2, so keep each number with its callback.
-                fileAction = new StringSigner((StringCallback) fileCallback, nameState, 0);
+                fileAction = new StringSigner((StringCallback) fileCallback, inputState, 0);
                 composer.l0(fileAction);
             }
             y2.a_2 onFileClick = (y2.a_2) fileAction;
@@ -252,7 +252,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             Object scanAction = composer.P();
             if (scanChanged || scanAction == empty) {
                 // Variant 1 is paired with onScanQr.
-                scanAction = new StringSigner((StringCallback) scanCallback, nameState, 1);
+                scanAction = new StringSigner((StringCallback) scanCallback, inputState, 1);
                 composer.l0(scanAction);
             }
             y2.a_2 onScanClick = (y2.a_2) scanAction;
@@ -264,7 +264,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             Object imageAction = composer.P();
             if (imageChanged || imageAction == empty) {
                 // Variant 2 is paired with onPickQrImage.
-                imageAction = new StringSigner((StringCallback) imageCallback, nameState, 2);
+                imageAction = new StringSigner((StringCallback) imageCallback, inputState, 2);
                 composer.l0(imageAction);
             }
             y2.a_2 onImageClick = (y2.a_2) imageAction;
@@ -281,13 +281,13 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             if (status != null) {
                 long statusColor = AppColors.statusText;
                 long statusSize = a.a_2.w(12);
-                // Both branches bind nameState, so confirm and its enabled check always read the
-                // second field, never inputState.
-                linkValueState = nameState;
+                // Both branches bind inputState, so confirm and its enabled check always read the
+                // second field, never nameState.
+                linkValueState = inputState;
                 s1_2.b(status, null, statusColor, statusSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 3456, 0, 131058);
             } else {
-                linkValueState = nameState;
+                linkValueState = inputState;
             }
             composer.t(false);
             q.f_2 buttonRowSpacing = new q.f_2(rowSpacing);
@@ -326,7 +326,7 @@ public final class ImportConfigScreen extends z2.i_2 implements y2.e_2 {
             // Rebuilt only when onConfirm changes or the slot is empty. The action captures both
             // field states, not their current values.
             if (confirmChanged || confirmAction == empty) {
-                confirmAction = new D.q_2((PickerLauncherLambda) confirm, linkValueState, inputState, 4);
+                confirmAction = new D.q_2((PickerLauncherLambda) confirm, linkValueState, nameState, 4);
                 composer.l0(confirmAction);
             }
             y2.a_2 onConfirmClick = (y2.a_2) confirmAction;
