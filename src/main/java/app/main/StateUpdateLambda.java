@@ -28,7 +28,6 @@ public final Object invoke(Object object) {
 boolean bl;
 Object object2;
 int n = this.kind;
-g0_2 object3 = this.state;
 int n2 = 0;
 Unit unit = Unit.INSTANCE;
 switch (n) {
@@ -49,7 +48,7 @@ String digits = builder.toString();
 Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
 // Shorter input is kept whole, so the code may have fewer than six digits or be empty.
 String code = StringsKt.take(digits, 6);
-object3.setValue(code);
+this.state.setValue(code);
 break;
 }
 case 12: {
@@ -70,59 +69,59 @@ case 0: {
 bl = true;
 }
 }
-object3.setValue(bl);
+this.state.setValue(bl);
 break;
 }
 case 11: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 10: {
 Intrinsics.checkNotNullParameter(object, "it");
 // Input longer than 60 chars is cut to its first 60, and nothing else is checked.
 object2 = StringsKt.take((String)object, 60);
-object3.setValue(object2);
+this.state.setValue(object2);
 break;
 }
 case 9: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 8: {
 ((Boolean)object).booleanValue();
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 7: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 6: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 5: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 4: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 3: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 2: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 1: {
@@ -130,12 +129,12 @@ Configuration configuration = (Configuration)object;
 // Stores a copy, so later changes to the incoming Configuration do not alter the stored value.
 object = new Configuration(configuration);
 object2 = AndroidCompositionLocals_androidKt.a;
-object3.setValue(object);
+this.state.setValue(object);
 break;
 }
 case 0: {
 Intrinsics.checkNotNullParameter(object, "it");
-object3.setValue(object);
+this.state.setValue(object);
 }
 }
 return unit;
