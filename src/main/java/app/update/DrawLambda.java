@@ -29,17 +29,17 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
             case 0: {
                 X.d_2 $this$Canvas = (X.d_2) receiver;
                 Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
-                V.g_2 device2 = V.D_2.g();
+                V.g_2 bolt = V.D_2.g();
                 // The six vertices are fractions of the two sizes read from e(). With both sizes
                 // at 100 they are (58,0), (0,55), (40,55), (28,100), (100,35) and (59,35).
-                device2.d(U.f_2.d($this$Canvas.e()) * 0.58f, 0.0f);
-                device2.c(0.0f, U.f_2.b($this$Canvas.e()) * 0.55f);
-                device2.c(U.f_2.d($this$Canvas.e()) * 0.4f, U.f_2.b($this$Canvas.e()) * 0.55f);
-                device2.c(U.f_2.d($this$Canvas.e()) * 0.28f, U.f_2.b($this$Canvas.e()));
-                device2.c(U.f_2.d($this$Canvas.e()), U.f_2.b($this$Canvas.e()) * 0.35f);
-                device2.c(U.f_2.d($this$Canvas.e()) * 0.59f, U.f_2.b($this$Canvas.e()) * 0.35f);
-                device2.a.close();
-                X.d_2.o0($this$Canvas, device2, this.color, null, 60);
+                bolt.d(U.f_2.d($this$Canvas.e()) * 0.58f, 0.0f);
+                bolt.c(0.0f, U.f_2.b($this$Canvas.e()) * 0.55f);
+                bolt.c(U.f_2.d($this$Canvas.e()) * 0.4f, U.f_2.b($this$Canvas.e()) * 0.55f);
+                bolt.c(U.f_2.d($this$Canvas.e()) * 0.28f, U.f_2.b($this$Canvas.e()));
+                bolt.c(U.f_2.d($this$Canvas.e()), U.f_2.b($this$Canvas.e()) * 0.35f);
+                bolt.c(U.f_2.d($this$Canvas.e()) * 0.59f, U.f_2.b($this$Canvas.e()) * 0.35f);
+                bolt.a.close();
+                X.d_2.o0($this$Canvas, bolt, this.color, null, 60);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -67,12 +67,12 @@ public final class DrawLambda extends z2.i_2 implements y2.c_2 {
                 // tip2 steps back along the tangent by 0.04 times vMinor.
                 long tip2 = d0.c_2.d(U.c_2.d(tip) - ((((float) Math.cos(ang)) * f) * 0.2f), U.c_2.e(tip) - ((((float) Math.sin(ang)) * f) * 0.2f));
                 float hint = 0.2f * vMinor;
-                V.g_2 device = V.D_2.g();
-                device.d(U.c_2.d(tip) + ((((float) Math.cos(ang)) * hint) * 0.9f), U.c_2.e(tip) + ((((float) Math.sin(ang)) * hint) * 0.9f));
-                device.c(U.c_2.d(tip2) + (((float) Math.cos(gapCenter)) * hint), U.c_2.e(tip2) + (((float) Math.sin(gapCenter)) * hint));
-                device.c(U.c_2.d(tip2) - (((float) Math.cos(gapCenter)) * hint), U.c_2.e(tip2) - (((float) Math.sin(gapCenter)) * hint));
-                device.a.close();
-                X.d_2.o0($this$Canvas, device, this.color, null, 60);
+                V.g_2 arrowHead = V.D_2.g();
+                arrowHead.d(U.c_2.d(tip) + ((((float) Math.cos(ang)) * hint) * 0.9f), U.c_2.e(tip) + ((((float) Math.sin(ang)) * hint) * 0.9f));
+                arrowHead.c(U.c_2.d(tip2) + (((float) Math.cos(gapCenter)) * hint), U.c_2.e(tip2) + (((float) Math.sin(gapCenter)) * hint));
+                arrowHead.c(U.c_2.d(tip2) - (((float) Math.cos(gapCenter)) * hint), U.c_2.e(tip2) - (((float) Math.sin(gapCenter)) * hint));
+                arrowHead.a.close();
+                X.d_2.o0($this$Canvas, arrowHead, this.color, null, 60);
                 return Unit.INSTANCE;
             }
             case 2: {
