@@ -36,27 +36,27 @@ public final class StatusBarEffect extends Lambda implements Function1 {
                     d0.c_2 insets = (d0.c_2) controller.j_3;
                     // The current flags must be read before E and D change them, or the disposable
                     // would restore the new values.
-                    boolean zIsLightStatus = insets.M();
-                    boolean zIsLightNavigation = insets.L();
+                    boolean lightStatus = insets.M();
+                    boolean lightNavigation = insets.L();
                     Theme light = Theme.Light;
                     Theme theme = this.$theme;
                     controller.E(theme == light);
                     controller.D(theme == light);
                     // Id 0 and every other id differ only in the id handed to the disposable.
-                    return new StatusBarDisposable(controller, zIsLightStatus, zIsLightNavigation, 0);
+                    return new StatusBarDisposable(controller, lightStatus, lightNavigation, 0);
                 }
             default:
                 {
                     Intrinsics.checkNotNullParameter((DisposableEffectScope) obj, "$this$DisposableEffect");
                     A0.g_2 controller = new A0.g_2(this.$window, this.$view);
                     d0.c_2 insets = (d0.c_2) controller.j_3;
-                    boolean zIsLightStatus = insets.M();
-                    boolean zIsLightNavigation = insets.L();
+                    boolean lightStatus = insets.M();
+                    boolean lightNavigation = insets.L();
                     Theme light = Theme.Light;
                     Theme theme = this.$theme;
                     controller.E(theme == light);
                     controller.D(theme == light);
-                    return new StatusBarDisposable(controller, zIsLightStatus, zIsLightNavigation, 1);
+                    return new StatusBarDisposable(controller, lightStatus, lightNavigation, 1);
                 }
         }
     }
