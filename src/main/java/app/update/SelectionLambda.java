@@ -17,40 +17,40 @@ import l0.N0_2;
  */
 public final class SelectionLambda extends Lambda implements Function1 {
     public final int lambdaId;
-    public final Object $state;
-    public final Object $value;
-    public final Object $mapping;
+    public final Object progressOrFieldState;
+    public final Object themeOrValueOrManager;
+    public final Object colorsOrMapping;
     public final boolean $active;
-    public final Object $owner;
+    public final Object colorStateOrManagerOrFocusRequester;
 
     public SelectionLambda(e1_2 progress, Theme theme, Colors colors, boolean active, e1_2 colorState) {
         super(1);
         this.lambdaId = 0;
-        this.$state = progress;
-        this.$value = theme;
-        this.$mapping = colors;
+        this.progressOrFieldState = progress;
+        this.themeOrValueOrManager = theme;
+        this.colorsOrMapping = colors;
         this.$active = active;
-        this.$owner = colorState;
+        this.colorStateOrManagerOrFocusRequester = colorState;
     }
 
     public SelectionLambda(w.q0_2 state, T.j_2 focusRequester, boolean active, y.H_2 manager, y0.o_2 mapping) {
         super(1);
         this.lambdaId = 2;
-        this.$state = state;
-        this.$owner = focusRequester;
+        this.progressOrFieldState = state;
+        this.colorStateOrManagerOrFocusRequester = focusRequester;
         this.$active = active;
-        this.$value = manager;
-        this.$mapping = mapping;
+        this.themeOrValueOrManager = manager;
+        this.colorsOrMapping = mapping;
     }
 
     public SelectionLambda(w.q0_2 state, boolean active, N0_2 input, y.H_2 manager, y0.t_2 value, y0.o_2 mapping) {
         super(1);
         this.lambdaId = 1;
-        this.$state = state;
+        this.progressOrFieldState = state;
         this.$active = active;
-        this.$owner = manager;
-        this.$value = value;
-        this.$mapping = mapping;
+        this.colorStateOrManagerOrFocusRequester = manager;
+        this.themeOrValueOrManager = value;
+        this.colorsOrMapping = mapping;
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class SelectionLambda extends Lambda implements Function1 {
                     X.d_2 drawScope = (X.d_2) obj;
                     Intrinsics.checkNotNullParameter(drawScope, "$this$drawBehind");
                     // The animated progress drives the gradient geometry when active.
-                    float progress = ((Number) ((e1_2) this.$state).getValue()).floatValue();
+                    float progress = ((Number) ((e1_2) this.progressOrFieldState).getValue()).floatValue();
                     Theme light = Theme.Light;
-                    Theme theme = (Theme) this.$value;
+                    Theme theme = (Theme) this.themeOrValueOrManager;
                     boolean active = this.$active;
                     List gradient;
                     // Light theme uses three fixed stops. Other themes start at primary, blend 20%
@@ -79,10 +79,10 @@ public final class SelectionLambda extends Lambda implements Function1 {
                         stops[2] = new V.r_2(third);
                         gradient = l2.l_2.l0(stops);
                     } else {
-                        Colors colors = (Colors) this.$mapping;
+                        Colors colors = (Colors) this.colorsOrMapping;
                         long primary = colors.primary;
                         V.r_2 start = new V.r_2(primary);
-                        e1_2 colorState = (e1_2) this.$owner;
+                        e1_2 colorState = (e1_2) this.colorStateOrManagerOrFocusRequester;
                         long blendTarget = ((V.r_2) colorState.getValue()).a;
                         long base = colors.primary;
                         long blended = V.D_2.s(base, blendTarget, 0.2F);
@@ -108,7 +108,7 @@ public final class SelectionLambda extends Lambda implements Function1 {
                     // Layout callback. The new layout is stored on the state and on the current
                     // layout result before any handle or cursor visibility is recomputed from it.
                     i0.q_2 textLayout = (i0.q_2) obj;
-                    w.q0_2 state = (w.q0_2) this.$state;
+                    w.q0_2 state = (w.q0_2) this.progressOrFieldState;
                     state.h = textLayout;
                     w.r0_2 layoutResult = state.d();
                     if (layoutResult != null) {
@@ -120,25 +120,25 @@ public final class SelectionLambda extends Lambda implements Function1 {
                         // flag.
                         if (state.a() == w.E_2.Selection) {
                             if ((Boolean) state.l.getValue()) {
-                                ((y.H_2) this.$owner).o();
+                                ((y.H_2) this.colorStateOrManagerOrFocusRequester).o();
                             } else {
-                                ((y.H_2) this.$owner).l();
+                                ((y.H_2) this.colorStateOrManagerOrFocusRequester).l();
                             }
-                            Boolean startVisible = y.L_2.e((y.H_2) this.$owner, true);
+                            Boolean startVisible = y.L_2.e((y.H_2) this.colorStateOrManagerOrFocusRequester, true);
                             state.m.setValue(startVisible);
-                            Boolean endVisible = y.L_2.e((y.H_2) this.$owner, false);
+                            Boolean endVisible = y.L_2.e((y.H_2) this.colorStateOrManagerOrFocusRequester, false);
                             state.n.setValue(endVisible);
-                            Boolean collapsed = s0.x_2.b(((y0.t_2) this.$value).b);
+                            Boolean collapsed = s0.x_2.b(((y0.t_2) this.themeOrValueOrManager).b);
                             state.o.setValue(collapsed);
                         } else if (state.a() == w.E_2.Cursor) {
-                            Boolean cursorVisible = y.L_2.e((y.H_2) this.$owner, true);
+                            Boolean cursorVisible = y.L_2.e((y.H_2) this.colorStateOrManagerOrFocusRequester, true);
                             state.o.setValue(cursorVisible);
                         }
-                        w.M_2.q(state, (y0.t_2) this.$value, (y0.o_2) this.$mapping);
+                        w.M_2.q(state, (y0.t_2) this.themeOrValueOrManager, (y0.o_2) this.colorsOrMapping);
                         w.r0_2 currentLayout = state.d();
                         if (currentLayout != null) {
-                            y0.t_2 value = (y0.t_2) this.$value;
-                            y0.o_2 mapping = (y0.o_2) this.$mapping;
+                            y0.t_2 value = (y0.t_2) this.themeOrValueOrManager;
+                            y0.o_2 mapping = (y0.o_2) this.colorsOrMapping;
                             y0.y_2 session = state.e;
                             // Geometry is pushed to the input session only when one exists,
                             // state.b() holds and the inner layout passes p().
@@ -183,9 +183,9 @@ public final class SelectionLambda extends Lambda implements Function1 {
                     // is current.
                     long position = ((U.c_2) obj).a_3;
                     boolean showKeyboard = !this.$active;
-                    w.q0_2 state = (w.q0_2) this.$state;
+                    w.q0_2 state = (w.q0_2) this.progressOrFieldState;
                     if (!state.b()) {
-                        ((T.j_2) this.$owner).a();
+                        ((T.j_2) this.colorStateOrManagerOrFocusRequester).a();
                     } else if (showKeyboard) {
                         D0_2 inputSession = state.c;
                         if (inputSession != null) {
@@ -201,9 +201,9 @@ public final class SelectionLambda extends Lambda implements Function1 {
                             w.r0_2 layoutResult = state.d();
                             if (layoutResult != null) {
                                 // Outside Selection mode the tap collapses the selection to the
-                                // tapped offset after mapping it through $mapping.
+                                // tapped offset after mapping it through the stored mapping.
                                 int offset = layoutResult.b(position, true);
-                                int mappedOffset = ((y0.o_2) this.$mapping).a(offset);
+                                int mappedOffset = ((y0.o_2) this.colorsOrMapping).a(offset);
                                 y0.t_2 newValue = y0.t_2.a((y0.t_2) state.d.j, null, j0.c_2.j(mappedOffset, mappedOffset), 5);
                                 state.t.k(newValue);
                                 // Mode switches to Cursor only for non-empty text.
@@ -216,7 +216,7 @@ public final class SelectionLambda extends Lambda implements Function1 {
                             // In Selection mode the point goes to the manager instead of moving
                             // the cursor.
                             U.c_2 point = new U.c_2(position);
-                            ((y.H_2) this.$value).g(point);
+                            ((y.H_2) this.themeOrValueOrManager).g(point);
                         }
                     }
                     return Unit.INSTANCE;
