@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MenuItemAction extends Lambda implements Function0 {
     public final int lambdaId;
-    public final SelectionHandler $callbacks;
+    public final SelectionHandler handler;
     public final D.g0_2 $warningDismissed$delegate;
 
     public MenuItemAction(SelectionHandler handler, D.g0_2 state, int lambdaId) {
         super(0);
         this.lambdaId = lambdaId;
-        this.$callbacks = handler;
+        this.handler = handler;
         this.$warningDismissed$delegate = state;
     }
 
@@ -27,23 +27,23 @@ public final class MenuItemAction extends Lambda implements Function0 {
         switch (this.lambdaId) {
             case 0:
                 VpnScreen.setWarningDismissed$lambda$2(this.$warningDismissed$delegate, false);
-                this.$callbacks.callbacks.onFirstMenuItem.invoke();
+                this.handler.callbacks.onFirstMenuItem.invoke();
                 return Unit.INSTANCE;
             case 1:
                 VpnScreen.setWarningDismissed$lambda$2(this.$warningDismissed$delegate, false);
-                this.$callbacks.callbacks.onSecondMenuItem.invoke();
+                this.handler.callbacks.onSecondMenuItem.invoke();
                 return Unit.INSTANCE;
             case 2:
                 VpnScreen.setWarningDismissed$lambda$2(this.$warningDismissed$delegate, false);
-                this.$callbacks.callbacks.onAddSubscription.invoke();
+                this.handler.callbacks.onAddSubscription.invoke();
                 return Unit.INSTANCE;
             case 3:
                 VpnScreen.setWarningDismissed$lambda$2(this.$warningDismissed$delegate, false);
-                this.$callbacks.callbacks.onFourthMenuItem.invoke();
+                this.handler.callbacks.onFourthMenuItem.invoke();
                 return Unit.INSTANCE;
             default:
                 VpnScreen.setWarningDismissed$lambda$2(this.$warningDismissed$delegate, false);
-                this.$callbacks.callbacks.onFifthMenuItem.invoke();
+                this.handler.callbacks.onFifthMenuItem.invoke();
                 return Unit.INSTANCE;
         }
     }
