@@ -383,7 +383,7 @@ public abstract class ShareLinkParser {
      * An empty id (userinfo) rejects the link.
      */
     public static final ServerProfile parseVless(String str) {
-        String str2;
+        String fingerprint;
         ServerProfile serverProfile;
         if (!StringExtensions.startsWith(str, "vless://", true)) {
             return null;
@@ -393,20 +393,19 @@ public abstract class ShareLinkParser {
             serverProfile = null;
         } else {
             Map map = (Map) serverEntryParseServerUrl.params;
-            String str3 = (String) map.get("type");
-            if (str3 == null) {
-                str3 = "tcp";
+            String type = (String) map.get("type");
+            if (type == null) {
+                type = "tcp";
             }
-            String lowerCase = str3.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            String str4 = (String) map.get("sid");
-            if (str4 == null) {
-                str4 = "";
+            String typeLowerCase = type.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(typeLowerCase, "toLowerCase(...)");
+            String shortId = (String) map.get("sid");
+            if (shortId == null) {
+                shortId = "";
             }
-            String str5 = str4;
             // The short id must be hexadecimal
-            for (int i = 0; i < str5.length(); i++) {
-                char cCharAt = str5.charAt(i);
+            for (int i = 0; i < shortId.length(); i++) {
+                char cCharAt = shortId.charAt(i);
                 if (!Character.isDigit(cCharAt)) {
                     char cLowerCase = Character.toLowerCase(cCharAt);
                     if ('a' > cLowerCase || cLowerCase >= 'g') {
@@ -417,92 +416,82 @@ public abstract class ShareLinkParser {
             String strSanitizeName = sanitizeName((String) serverEntryParseServerUrl.name, (String) serverEntryParseServerUrl.host);
             Integer num = (Integer) serverEntryParseServerUrl.port;
             int iIntValue = num != null ? num.intValue() : 443;
-            String str6 = (String) map.get("flow");
-            if (str6 == null) {
-                str6 = "";
+            String flow = (String) map.get("flow");
+            if (flow == null) {
+                flow = "";
             }
-            String str7 = str6;
-            String str8 = (String) map.get("sni");
-            if (str8 == null) {
-                String str9 = (String) map.get("peer");
-                str8 = str9 != null ? str9 : "";
+            String sni = (String) map.get("sni");
+            if (sni == null) {
+                String peer = (String) map.get("peer");
+                sni = peer != null ? peer : "";
             }
-            String str10 = str8;
-            String str11 = (String) map.get("pbk");
-            if (str11 == null) {
-                str11 = "";
+            String publicKey = (String) map.get("pbk");
+            if (publicKey == null) {
+                publicKey = "";
             }
-            String str12 = str11;
             // Unlike Trojan, security defaults to "none".
-            String str15 = "none";
-            String str16 = "chrome";
-            String str17 = (String) map.get("fp");
-            if (str17 != null) {
-                if (!StringExtensions.isBlank(str17)) {
-                    str16 = str17;
+            String security = "none";
+            String fp = "chrome";
+            String fpParam = (String) map.get("fp");
+            if (fpParam != null) {
+                if (!StringExtensions.isBlank(fpParam)) {
+                    fp = fpParam;
                 }
-                str2 = str16;
+                fingerprint = fp;
             } else {
-                str2 = "chrome";
+                fingerprint = "chrome";
             }
             // Type "http" is stored as "tcp". Only the stored type is mapped; the check on sid
             // above does not depend on it.
-            if (lowerCase.equals("http")) {
-                lowerCase = "tcp";
+            if (typeLowerCase.equals("http")) {
+                typeLowerCase = "tcp";
             }
-            String str18 = lowerCase;
-            String str19 = (String) map.get("security");
-            if (str19 != null) {
-                str15 = str19;
+            String securityParam = (String) map.get("security");
+            if (securityParam != null) {
+                security = securityParam;
             }
             Locale locale = Locale.ROOT;
-            String lowerCase2 = str15.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-            String str20 = (String) map.get("pqv");
-            if (str20 == null) {
-                str20 = "";
+            String securityLowerCase = security.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(securityLowerCase, "toLowerCase(...)");
+            String mldsa65Verify = (String) map.get("pqv");
+            if (mldsa65Verify == null) {
+                mldsa65Verify = "";
             }
-            String str21 = str20;
             ProxyProtocol proxyProtocol = ProxyProtocol.Vless;
-            String str22 = (String) map.get("path");
-            if (str22 == null) {
-                str22 = "";
+            String path = (String) map.get("path");
+            if (path == null) {
+                path = "";
             }
-            String str23 = str22;
-            String str24 = (String) map.get("host");
-            if (str24 == null) {
-                str24 = "";
+            String host = (String) map.get("host");
+            if (host == null) {
+                host = "";
             }
-            String str25 = str24;
-            String str26 = (String) map.get("serviceName");
-            if (str26 == null) {
-                str26 = "";
+            String serviceName = (String) map.get("serviceName");
+            if (serviceName == null) {
+                serviceName = "";
             }
-            String str27 = str26;
-            String str28 = (String) map.get("mode");
-            if (str28 == null) {
-                str28 = "";
+            String mode = (String) map.get("mode");
+            if (mode == null) {
+                mode = "";
             }
-            String str29 = str28;
-            String str30 = (String) map.get("alpn");
-            if (str30 == null) {
-                str30 = "";
+            String alpn = (String) map.get("alpn");
+            if (alpn == null) {
+                alpn = "";
             }
-            String str31 = str30;
             // "allowInsecure" wins over "insecure", as in parseTrojan.
-            String str32 = (String) map.get("allowInsecure");
-            if (str32 == null) {
-                str32 = (String) map.get("insecure");
+            String insecure = (String) map.get("allowInsecure");
+            if (insecure == null) {
+                insecure = (String) map.get("insecure");
             }
-            boolean zIsTrue = isTrue(str32);
-            String str33 = (String) map.get("extra");
-            if (str33 == null) {
-                str33 = "";
+            boolean allowInsecure = isTrue(insecure);
+            String extra = (String) map.get("extra");
+            if (extra == null) {
+                extra = "";
             }
-            String str34 = (String) map.get("spx");
-            String str35 = (String) map.get("headerType");
-            String str36 = (String) map.get("seed");
-            return new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, (String) serverEntryParseServerUrl.userInfo, str7, str10, str12, str5, str2, str18, lowerCase2, str21, proxyProtocol, null, null, 0, str23, str25, str27, str29, str31, zIsTrue, null, null, null, str33, str34 == null ? "" : str34, str35 == null ? "" : str35, str36 == null ? "" : str36, VpnUtils.sha256ShortHex(str), -2088648192);
+            String spx = (String) map.get("spx");
+            String headerType = (String) map.get("headerType");
+            String seed = (String) map.get("seed");
+            return new ServerProfile(strSanitizeName, (String) serverEntryParseServerUrl.host, iIntValue, (String) serverEntryParseServerUrl.userInfo, flow, sni, publicKey, shortId, fingerprint, typeLowerCase, securityLowerCase, mldsa65Verify, proxyProtocol, null, null, 0, path, host, serviceName, mode, alpn, allowInsecure, null, null, null, extra, spx == null ? "" : spx, headerType == null ? "" : headerType, seed == null ? "" : seed, VpnUtils.sha256ShortHex(str), -2088648192);
         }
         return serverProfile;
     }
