@@ -514,39 +514,39 @@ public abstract class ShareLinkParser {
             }
             if (StringExtensions.startsWith(strBase64Decode.substring(start), "{", false)) {
                 JSONObject jSONObject = new JSONObject(strBase64Decode);
-                String strOptString = jSONObject.optString("add");
+                String address = jSONObject.optString("add");
                 // optString also turns a numeric JSON port into text, so 443 and "443" both parse.
                 // A missing or non-numeric port rejects the link.
-                String strOptString2 = jSONObject.optString("port");
-                Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
-                Integer intOrNull = NumberParsing.toIntOrNull(strOptString2);
+                String portText = jSONObject.optString("port");
+                Intrinsics.checkNotNullExpressionValue(portText, "optString(...)");
+                Integer intOrNull = NumberParsing.toIntOrNull(portText);
                 if (intOrNull == null) {
                     return null;
                 }
                 int iIntValue = intOrNull.intValue();
-                Intrinsics.checkNotNull(strOptString);
-                if (!isValidHost(strOptString) || 1 > iIntValue || iIntValue >= 65536) {
+                Intrinsics.checkNotNull(address);
+                if (!isValidHost(address) || 1 > iIntValue || iIntValue >= 65536) {
                     return null;
                 }
-                String strOptString3 = jSONObject.optString("net", "tcp");
-                Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
+                String net = jSONObject.optString("net", "tcp");
+                Intrinsics.checkNotNullExpressionValue(net, "optString(...)");
                 Locale locale = Locale.ROOT;
-                String lowerCase = strOptString3.toLowerCase(locale);
+                String lowerCase = net.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 // A missing or empty "net" becomes "tcp".
                 String network = lowerCase.length() != 0 ? lowerCase : "tcp";
-                String strOptString4 = jSONObject.optString("tls");
-                Intrinsics.checkNotNullExpressionValue(strOptString4, "optString(...)");
-                String lowerCase2 = strOptString4.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                String strOptString5 = jSONObject.optString("type");
-                String strOptString6 = jSONObject.optString("path");
-                String strSanitizeName = sanitizeName(jSONObject.optString("ps"), strOptString);
-                String strOptString7 = jSONObject.optString("id");
-                String strOptString8 = jSONObject.optString("sni");
+                String tls = jSONObject.optString("tls");
+                Intrinsics.checkNotNullExpressionValue(tls, "optString(...)");
+                String tlsLowerCase = tls.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(tlsLowerCase, "toLowerCase(...)");
+                String type = jSONObject.optString("type");
+                String pathValue = jSONObject.optString("path");
+                String strSanitizeName = sanitizeName(jSONObject.optString("ps"), address);
+                String uuid = jSONObject.optString("id");
+                String sni = jSONObject.optString("sni");
                 // An empty "sni" falls back to the JSON "host" value.
-                if (strOptString8.length() == 0) {
-                    strOptString8 = jSONObject.optString("host");
+                if (sni.length() == 0) {
+                    sni = jSONObject.optString("host");
                 }
                 String fingerprint = jSONObject.optString("fp");
                 if (fingerprint.length() == 0) {
@@ -554,22 +554,22 @@ public abstract class ShareLinkParser {
                 }
                 // Only "tls" enables security; any other value, including an empty string, becomes
                 // "none".
-                String security = lowerCase2.equals("tls") ? "tls" : "none";
+                String security = tlsLowerCase.equals("tls") ? "tls" : "none";
                 String cipher = jSONObject.optString("scy");
                 if (cipher.length() == 0) {
                     cipher = "auto";
                 }
-                String strOptString9 = jSONObject.optString("aid");
-                Intrinsics.checkNotNullExpressionValue(strOptString9, "optString(...)");
-                Integer alterId = NumberParsing.toIntOrNull(strOptString9);
+                String aidText = jSONObject.optString("aid");
+                Intrinsics.checkNotNullExpressionValue(aidText, "optString(...)");
+                Integer alterId = NumberParsing.toIntOrNull(aidText);
                 // A missing or non-numeric "aid" becomes 0.
                 int alterIdValue = alterId != null ? alterId.intValue() : 0;
                 // For gRPC the "path" field carries the service name
-                String path = network.equals("grpc") ? "" : strOptString6;
-                String serviceName = network.equals("grpc") ? strOptString6 : "";
+                String path = network.equals("grpc") ? "" : pathValue;
+                String serviceName = network.equals("grpc") ? pathValue : "";
                 // "multi" mode applies only to gRPC with type "multi"; otherwise mode is empty.
-                String mode = network.equals("grpc") && Intrinsics.areEqual(strOptString5, "multi") ? "multi" : "";
-                return new ServerProfile(strSanitizeName, strOptString, iIntValue, strOptString7, null, strOptString8, null, null, fingerprint, network, security, null, proxyProtocol, null, cipher, alterIdValue, path, jSONObject.optString("host"), serviceName, mode, jSONObject.optString("alpn"), false, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1077914928);
+                String mode = network.equals("grpc") && Intrinsics.areEqual(type, "multi") ? "multi" : "";
+                return new ServerProfile(strSanitizeName, address, iIntValue, uuid, null, sni, null, null, fingerprint, network, security, null, proxyProtocol, null, cipher, alterIdValue, path, jSONObject.optString("host"), serviceName, mode, jSONObject.optString("alpn"), false, null, null, null, null, null, null, null, VpnUtils.sha256ShortHex(str), -1077914928);
             }
         }
         // URL form; an empty id (userinfo) rejects the link. The port defaults to 443, security to
