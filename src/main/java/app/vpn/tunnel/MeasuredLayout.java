@@ -53,16 +53,16 @@ public final class MeasuredLayout implements MeasureResult {
      * and changes nothing when locked, when there are no items or anchor, when either end item is
      * hidden, or when the room left is not strictly more than |n|.
      */
-    public final boolean shiftItems(int n, boolean bl) {
+    public final boolean shiftItems(int n, boolean updateEntries) {
         boolean bl2 = false;
         if (this.locked || this.items.isEmpty() || this.anchor == null) {
             return false;
         }
-        int n2 = this.offset;
+        int anchorOffset = this.offset;
         LayoutItem layoutItem = this.anchor;
         // offset - n must stay in [0, anchor.size). With offset 10 and size 50, n 4 gives 6 and is
         // accepted; n 12 gives -2 and is rejected.
-        if (n2 - n < 0 || n2 - n >= layoutItem.size) {
+        if (anchorOffset - n < 0 || anchorOffset - n >= layoutItem.size) {
             return false;
         }
         LayoutItem layoutItem2 = (LayoutItem)CollectionsKt.first(this.items);
@@ -71,41 +71,41 @@ public final class MeasuredLayout implements MeasureResult {
         }
         // Room at the edge being approached is the smaller of the two terms. For n > 0, mainSize
         // 100 and first.position 90, the first term is 10, so n 4 passes.
-        n2 = n < 0 ? Math.min(layoutItem2.position + layoutItem2.size - this.mainSize, layoutItem.position + layoutItem.size - this.crossSize) : Math.min(this.mainSize - layoutItem2.position, this.crossSize - layoutItem.position);
-        if ((n < 0 ? n2 > -n : n2 > n)) {
+        int room = n < 0 ? Math.min(layoutItem2.position + layoutItem2.size - this.mainSize, layoutItem.position + layoutItem.size - this.crossSize) : Math.min(this.mainSize - layoutItem2.position, this.crossSize - layoutItem.position);
+        if ((n < 0 ? room > -n : room > n)) {
             bl2 = true;
         }
         if (!bl2) {
             return false;
         }
         this.offset -= n;
-        int n3 = this.items.size();
-        n2 = 0;
-        while (n2 < n3) {
-            layoutItem = (LayoutItem)this.items.get(n2);
+        int itemCount = this.items.size();
+        int index = 0;
+        while (index < itemCount) {
+            layoutItem = (LayoutItem)this.items.get(index);
             if (!layoutItem.hidden) {
                 layoutItem.position += n;
-                int n4 = layoutItem.offsets.length;
-                int n5 = 0;
-                while (n5 < n4) {
+                int offsetCount = layoutItem.offsets.length;
+                int slot = 0;
+                while (slot < offsetCount) {
                     // Only alternate offset slots move: even indices normally, odd ones for a
                     // reversed item.
-                    if (layoutItem.reverse ? n5 % 2 == 1 : n5 % 2 == 0) {
+                    if (layoutItem.reverse ? slot % 2 == 1 : slot % 2 == 0) {
                         int[] arrn = layoutItem.offsets;
-                        arrn[n5] = arrn[n5] + n;
+                        arrn[slot] = arrn[slot] + n;
                     }
-                    ++n5;
+                    ++slot;
                 }
-                if (bl) {
-                    n5 = layoutItem.placeables.size();
-                    n4 = 0;
-                    while (n4 < n5) {
+                if (updateEntries) {
+                    int placeableCount = layoutItem.placeables.size();
+                    int placeableIndex = 0;
+                    while (placeableIndex < placeableCount) {
                         ItemEntry itemEntry = (ItemEntry)((LinkedHashMap)layoutItem.owner.entries).get(layoutItem.key);
-                        ++n4;
+                        ++placeableIndex;
                     }
                 }
             }
-            ++n2;
+            ++index;
         }
         this.scrollDelta = n;
         // reverse is only ever set here, never cleared.
