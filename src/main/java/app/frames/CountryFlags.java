@@ -8,9 +8,6 @@ import X.d_2;
 
 import d0.c_2;
 
-import k2.e_2;
-
-import l2.l_2;
 import l2.x_2;
 
 import java.util.ArrayList;
@@ -20,40 +17,42 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public abstract class CountryFlags {
     public static final Set<String> countryCodes;
-    public static final List<e_2> countryMatchers;
+    public static final List<Pair> countryMatchers;
 
     static {
         // Matchers are tried in list order and the first keyword hit wins, so order settles names
         // that hit keywords of more than one entry. Keywords are lowercase to line up with the
         // name after toLowerCase(Locale.ROOT).
-        countryMatchers = l_2.l0(new e_2[]{
-                new e_2(l_2.l0(new String[]{"\u043c\u043e\u0441\u043a\u0432", "\u0440\u043e\u0441\u0441\u0438", "russia", "moscow", "\u043f\u0438\u0442\u0435\u0440", "\u043f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433", "\u0441\u043f\u0431"}), "RU"),
-                new e_2(l_2.l0(new String[]{"\u043d\u0438\u0434\u0435\u0440\u043b\u0430\u043d\u0434", "\u0433\u043e\u043b\u043b\u0430\u043d\u0434", "netherlands", "holland", "amsterdam", "\u0430\u043c\u0441\u0442\u0435\u0440\u0434\u0430\u043c"}), "NL"),
-                new e_2(l_2.l0(new String[]{"\u0433\u0435\u0440\u043c\u0430\u043d", "germany", "frankfurt", "\u0444\u0440\u0430\u043d\u043a\u0444\u0443\u0440\u0442", "berlin", "\u0431\u0435\u0440\u043b\u0438\u043d"}), "DE"),
-                new e_2(l_2.l0(new String[]{"\u043f\u043e\u043b\u044c\u0448", "poland", "warsaw", "\u0432\u0430\u0440\u0448\u0430\u0432"}), "PL"),
-                new e_2(l_2.l0(new String[]{"\u0444\u0440\u0430\u043d\u0446", "france", "paris", "\u043f\u0430\u0440\u0438\u0436"}), "FR"),
-                new e_2(l_2.l0(new String[]{"\u0438\u0442\u0430\u043b\u0438", "italy", "milan", "\u043c\u0438\u043b\u0430\u043d"}), "IT"),
-                new e_2(l_2.l0(new String[]{"\u044d\u0441\u0442\u043e\u043d", "estonia", "tallinn", "\u0442\u0430\u043b\u043b\u0438\u043d"}), "EE"),
-                new e_2(l_2.l0(new String[]{"\u043b\u0430\u0442\u0432\u0438", "latvia", "riga", "\u0440\u0438\u0433\u0430"}), "LV"),
-                new e_2(l_2.l0(new String[]{"\u043b\u0438\u0442\u0432", "lithuania", "vilnius", "\u0432\u0438\u043b\u044c\u043d\u044e\u0441"}), "LT"),
-                new e_2(l_2.l0(new String[]{"\u0443\u043a\u0440\u0430\u0438\u043d", "ukraine"}), "UA"),
-                new e_2(l_2.l0(new String[]{"\u0430\u0432\u0441\u0442\u0440\u0438", "austria", "vienna", "\u0432\u0435\u043d\u0430"}), "AT"),
-                new e_2(l_2.l0(new String[]{"\u0432\u0435\u043d\u0433\u0440\u0438", "hungary", "budapest"}), "HU"),
-                new e_2(l_2.l0(new String[]{"\u0431\u043e\u043b\u0433\u0430\u0440", "bulgaria", "sofia"}), "BG"),
-                new e_2(l_2.l0(new String[]{"\u0440\u0443\u043c\u044b\u043d", "romania"}), "RO"),
-                new e_2(l_2.l0(new String[]{"\u0444\u0438\u043d\u043b\u044f\u043d\u0434", "finland", "helsinki", "\u0445\u0435\u043b\u044c\u0441\u0438\u043d\u043a\u0438"}), "FI"),
-                new e_2(l_2.l0(new String[]{"\u0448\u0432\u0435\u0446\u0438", "sweden", "stockholm", "\u0441\u0442\u043e\u043a\u0433\u043e\u043b\u044c\u043c"}), "SE"),
-                new e_2(l_2.l0(new String[]{"\u0441\u0448\u0430", "\u0430\u043c\u0435\u0440\u0438\u043a", "usa", "united states", "new york", "\u043d\u044c\u044e-\u0439\u043e\u0440\u043a", "los angeles"}), "US")
+        countryMatchers = CollectionsKt.listOf(new Pair[]{
+                new Pair(CollectionsKt.listOf(new String[]{"\u043c\u043e\u0441\u043a\u0432", "\u0440\u043e\u0441\u0441\u0438", "russia", "moscow", "\u043f\u0438\u0442\u0435\u0440", "\u043f\u0435\u0442\u0435\u0440\u0431\u0443\u0440\u0433", "\u0441\u043f\u0431"}), "RU"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u043d\u0438\u0434\u0435\u0440\u043b\u0430\u043d\u0434", "\u0433\u043e\u043b\u043b\u0430\u043d\u0434", "netherlands", "holland", "amsterdam", "\u0430\u043c\u0441\u0442\u0435\u0440\u0434\u0430\u043c"}), "NL"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0433\u0435\u0440\u043c\u0430\u043d", "germany", "frankfurt", "\u0444\u0440\u0430\u043d\u043a\u0444\u0443\u0440\u0442", "berlin", "\u0431\u0435\u0440\u043b\u0438\u043d"}), "DE"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u043f\u043e\u043b\u044c\u0448", "poland", "warsaw", "\u0432\u0430\u0440\u0448\u0430\u0432"}), "PL"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0444\u0440\u0430\u043d\u0446", "france", "paris", "\u043f\u0430\u0440\u0438\u0436"}), "FR"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0438\u0442\u0430\u043b\u0438", "italy", "milan", "\u043c\u0438\u043b\u0430\u043d"}), "IT"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u044d\u0441\u0442\u043e\u043d", "estonia", "tallinn", "\u0442\u0430\u043b\u043b\u0438\u043d"}), "EE"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u043b\u0430\u0442\u0432\u0438", "latvia", "riga", "\u0440\u0438\u0433\u0430"}), "LV"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u043b\u0438\u0442\u0432", "lithuania", "vilnius", "\u0432\u0438\u043b\u044c\u043d\u044e\u0441"}), "LT"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0443\u043a\u0440\u0430\u0438\u043d", "ukraine"}), "UA"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0430\u0432\u0441\u0442\u0440\u0438", "austria", "vienna", "\u0432\u0435\u043d\u0430"}), "AT"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0432\u0435\u043d\u0433\u0440\u0438", "hungary", "budapest"}), "HU"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0431\u043e\u043b\u0433\u0430\u0440", "bulgaria", "sofia"}), "BG"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0440\u0443\u043c\u044b\u043d", "romania"}), "RO"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0444\u0438\u043d\u043b\u044f\u043d\u0434", "finland", "helsinki", "\u0445\u0435\u043b\u044c\u0441\u0438\u043d\u043a\u0438"}), "FI"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0448\u0432\u0435\u0446\u0438", "sweden", "stockholm", "\u0441\u0442\u043e\u043a\u0433\u043e\u043b\u044c\u043c"}), "SE"),
+                new Pair(CollectionsKt.listOf(new String[]{"\u0441\u0448\u0430", "\u0430\u043c\u0435\u0440\u0438\u043a", "usa", "united states", "new york", "\u043d\u044c\u044e-\u0439\u043e\u0440\u043a", "los angeles"}), "US")
         });
         // Only the emoji and two-letter-token checks consult this set. A code added only to
         // countryMatchers is still returned by keyword, but never by flag or token.
         countryCodes = x_2.Q(new String[]{"RU", "NL", "DE", "PL", "FR", "IT", "EE", "LV", "LT", "UA", "AT", "HU", "BG", "RO", "FI", "SE", "US"});
-        l_2.l0(new Long[]{
+        CollectionsKt.listOf(new Long[]{
                 4287323382L,
                 4282090230L,
                 4278630100L,
@@ -108,9 +107,9 @@ public abstract class CountryFlags {
         }
         String lowerCase = name.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        for (e_2 matcher : countryMatchers) {
-            List<String> keywords = (List) matcher.i;
-            String countryCode = (String) matcher.j;
+        for (Pair matcher : countryMatchers) {
+            List<String> keywords = (List) matcher.getFirst();
+            String countryCode = (String) matcher.getSecond();
             if (!(keywords instanceof Collection) || !keywords.isEmpty()) {
                 Iterator iterator = keywords.iterator();
                 while (iterator.hasNext()) {
