@@ -1,5 +1,6 @@
 package app.main;
 
+import kotlin.ResultKt;
 import D.e1_2;
 import D.g0_2;
 
@@ -13,7 +14,6 @@ import com.zenmefen.vpn.MainActivity;
 
 import app.update.MainViewModel;
 import app.update.UiState;
-import app.util.AppUtils;
 
 /**
  * A one-shot effect that shows the current message as a toast and then clears it from the
@@ -46,7 +46,7 @@ public final class MessageToastEffect extends r2.i_2 implements y2.e_2 {
 
     @Override
     public final Object q(final Object o) {
-        AppUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         // The message is read from the captured uiState holder. A null message means there is
         // nothing to show or clear.
         final String message = ((UiState)this.uiState.getValue()).message;

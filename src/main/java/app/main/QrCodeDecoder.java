@@ -1,5 +1,6 @@
 package app.main;
 
+import kotlin.ResultKt;
 import I2.B_2;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-import app.util.AppUtils;
 import app.util.VpnUtils;
 
 /**
@@ -42,7 +42,7 @@ public final class QrCodeDecoder extends r2.i_2 implements y2.e_2 {
 
     @Override
     public final Object q(final Object o) {
-        AppUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         final Context activity = this.activity;
         z2.h_2.e(activity, "context");
         final Uri uri = this.uri;

@@ -1,8 +1,8 @@
 package app.main;
 
+import kotlin.ResultKt;
 import I2.E_2;
 
-import app.util.AppUtils;
 
 import com.zenmefen.vpn.MainActivity;
 
@@ -44,7 +44,7 @@ return coroutine;
 }
 
 public final Object invokeSuspend(Object object) {
-AppUtils.throwOnFailure(object);
+ResultKt.throwOnFailure(object);
 CoroutineScope coroutineScope = (CoroutineScope)this.scope;
 // Both jobs are launched in this one call. Launch order does not set the order in which they
 // finish.

@@ -1,12 +1,12 @@
 package app.main;
 
+import kotlin.ResultKt;
 import I2.B_2;
 
 import android.net.Uri;
 
 import com.zenmefen.vpn.MainActivity;
 
-import app.util.AppUtils;
 
 /**
  * Reads the text behind a Uri, returning the text or null. Callers never see the exception.
@@ -37,7 +37,7 @@ public final class UriLoader extends r2.i_2 implements y2.e_2 {
 
     @Override
     public final Object q(final Object o) {
-        AppUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         final B_2 coroutineScope = (B_2)this.scope;
         final MainActivity activity = this.activity;
         final Uri uri = this.uri;
@@ -48,7 +48,7 @@ public final class UriLoader extends r2.i_2 implements y2.e_2 {
             result = MainActivity.readUriText(activity, uri);
         }
         catch (final Throwable t) {
-            result = AppUtils.createFailure(t);
+            result = ResultKt.createFailure(t);
         }
         // A result of the type createFailure returns here is mapped to null, so a failed read and
         // a missing result look the same.

@@ -1,7 +1,7 @@
 package app.main;
 
+import kotlin.ResultKt;
 import app.update.UiState;
-import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +32,7 @@ return filter;
 }
 
 public final Object invokeSuspend(Object object) {
-AppUtils.throwOnFailure(object);
+ResultKt.throwOnFailure(object);
 UiState uiState = (UiState)this.state;
 // A state that is still loading is rejected even when a server is already available.
 return !uiState.loading && uiState.findAutoPick() != null;

@@ -269,12 +269,6 @@ fun parseServerUrl(url: String): D.y_2? {
         if (fragment.length != 0) ShareLinkParser.urlDecode(fragment) else "")
 }
 
-fun throwOnFailure(value: Any?) {
-    if (value is k2.f_2) {
-        throw value.i
-    }
-}
-
 fun swap(point: Long, axis: Int): Long {
     return if (axis == 1) B2.a_2.a(E0.a_2.j(point), E0.a_2.h(point), E0.a_2.i(point), E0.a_2.g(point))
     else B2.a_2.a(E0.a_2.i(point), E0.a_2.g(point), E0.a_2.j(point), E0.a_2.h(point))
@@ -1152,10 +1146,6 @@ fun copyStream(input: InputStream, output: OutputStream, bufferSize: Int): Long 
         read = input.read(buffer)
     }
     return total
-}
-
-fun createFailure(exception: Throwable): k2.f_2 {
-    return k2.f_2(exception)
 }
 
 // 1 = bold, 2 = italic, 3 = both

@@ -1,5 +1,6 @@
 package app.widget;
 
+import kotlin.ResultKt;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -451,7 +452,7 @@ public final class WidgetUpdater {
                     bindWidgetText(remoteViews, widgetType, widgetState, getCellSpan(context, appWidgetManager, widgetId) >= 3);
                     appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
                 } catch (Throwable error) {
-                    AppUtils.createFailure(error);
+                    ResultKt.createFailure(error);
                 }
             }
         }
@@ -473,7 +474,7 @@ public final class WidgetUpdater {
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, 2131034216);
             }
         } catch (Throwable error) {
-            AppUtils.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 }

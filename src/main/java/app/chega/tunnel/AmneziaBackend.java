@@ -1,5 +1,6 @@
 package app.chega.tunnel;
 
+import kotlin.ResultKt;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -223,7 +224,7 @@ public final class AmneziaBackend implements app.chega.tunnel.TunnelBackend {
                     goBackend.setState(this.tunnel, org.amnezia.awg.backend.Tunnel.State.DOWN, null);
                 }
             } catch (Throwable th) {
-                app.util.AppUtils.createFailure(th);
+                ResultKt.createFailure(th);
             }
             this.tunnelUp = false;
         }

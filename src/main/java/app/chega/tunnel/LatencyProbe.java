@@ -1,5 +1,6 @@
 package app.chega.tunnel;
 
+import kotlin.ResultKt;
 import android.content.Context;
 
 import java.net.Inet4Address;
@@ -9,7 +10,6 @@ import app.proxy.MillisValue;
 import app.proxy.NoLatency;
 import app.proxy.ServerItem;
 import app.proxy.ServerProfile;
-import app.util.AppUtils;
 import app.util.VpnUtils;
 import libv2ray.Libv2ray;
 
@@ -40,7 +40,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
 
     @Override
     public final Object q(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         LatencyTester tester = LatencyTester.INSTANCE;
         Context applicationContext = context.getApplicationContext();
         z2.h_2.d(applicationContext, "getApplicationContext(...)");
@@ -62,7 +62,7 @@ public final class LatencyProbe extends r2.i_2 implements y2.e_2 {
                         try {
                             allByName = InetAddress.getAllByName(host);
                         } catch (Throwable e) {
-                            allByName = AppUtils.createFailure(e);
+                            allByName = ResultKt.createFailure(e);
                         }
                         InetAddress[] addresses = (InetAddress[]) (allByName instanceof k2.f_2 ? null : allByName);
                         if (addresses != null) {

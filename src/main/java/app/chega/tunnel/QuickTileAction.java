@@ -1,5 +1,6 @@
 package app.chega.tunnel;
 
+import kotlin.ResultKt;
 import android.content.ComponentName;
 import android.content.Context;
 import android.service.quicksettings.TileService;
@@ -39,7 +40,7 @@ public final class QuickTileAction implements L2.f_2 {
                     // are swallowed.
                     TileService.requestListeningState(context, new ComponentName(context, (Class<?>) VpnQuickTileService.class));
                 } catch (Throwable th) {
-                    app.util.AppUtils.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 return k2.k_2.a;
             default:

@@ -1,5 +1,6 @@
 package app.chega.tunnel;
 
+import kotlin.ResultKt;
 import com.zenmefen.vpn.vpn.ChegaVpnService;
 import com.zenmefen.vpn.vpn.VpnWidgetProvider;
 
@@ -28,7 +29,7 @@ public final class ServiceStopAction extends z2.i_2 implements y2.a_2 {
                     try {
                         chegaVpnService.backend.stop();
                     } catch (Throwable th) {
-                        app.util.AppUtils.createFailure(th);
+                        ResultKt.createFailure(th);
                     }
                     // State is reset only if generation still equals the value captured for this
                     // action, so stopping an older session leaves a newer one alone.

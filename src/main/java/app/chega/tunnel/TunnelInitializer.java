@@ -1,8 +1,8 @@
 package app.chega.tunnel;
 
+import kotlin.ResultKt;
 import android.content.Context;
 
-import app.util.AppUtils;
 
 /** Подготавливает ядро в контексте приложения и возвращает результат попытки. */
 public final class TunnelInitializer extends r2.i_2 implements y2.e_2 {
@@ -30,7 +30,7 @@ public final class TunnelInitializer extends r2.i_2 implements y2.e_2 {
     @Override
     public final Object q(Object obj) {
         Object outcome;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         I2.B_2 scope = (I2.B_2) this.L$0;
         Context context = this.$app;
         try {
@@ -40,7 +40,7 @@ public final class TunnelInitializer extends r2.i_2 implements y2.e_2 {
             latencyTester.prepare(applicationContext);
             outcome = k2.k_2.a;
         } catch (Throwable th) {
-            outcome = AppUtils.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         return new k2.g_2(outcome);
     }

@@ -1,7 +1,7 @@
 package app.vpn.tunnel;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import app.util.AppUtils;
 import kotlin.Unit;
 import state.MutableState;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -44,7 +44,7 @@ public final class ResetStateAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         ItemCache itemCache;
-        AppUtils.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         TunnelSession session = this.owner;
         session.store.removeRange(this.from, this.to);
         session.store.pending = null;
